@@ -1,0 +1,63 @@
+package com.ixdetro.base.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixdetro.base.bean.SubjectBean;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for class cards, each showing a name, task count and not-done badge.
+ */
+public class MySubjectAdapter extends RecyclerView.Adapter {
+	
+	MySubjectAdapter$OnRecyclerViewListener onRecyclerViewListener;
+	private List<SubjectBean> list;
+	Context context;
+
+	public void setOnRecyclerViewListener(MySubjectAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+		this.onRecyclerViewListener = onRecyclerViewListener;
+	}
+
+	public MySubjectAdapter(List<SubjectBean> list) {
+		this.list = list;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
+		context = parent.getContext();
+		View view= LayoutInflater.from(parent.getContext()) .inflate(R.layout.recycler_classes_item, parent,false);
+		return new MySubjectAdapter$ClassViewHolder(this, view);
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		final MySubjectAdapter$ClassViewHolder classHolder = (MySubjectAdapter$ClassViewHolder) holder;
+
+		SubjectBean bean = list.get(position);
+		// getClassDetail must not return null, or this line throws.
+		classHolder.tv_class_name.setText(bean.getClassDetail().getClassname());
+		// The teacher name is always cleared, so a reused card never keeps old text.
+		classHolder.tv_teach_name.setText("");
+		classHolder.tv_class_num.setText("作业数量:"+bean.getTask_num());
+		// An empty value or "0" hides the badge but keeps its space in the layout, since it is
+		// INVISIBLE rather than GONE.
+		if(TextUtils.isEmpty(bean.getNot_done()) || "0".equals(bean.getNot_done())) {
+			classHolder.item_message_number.setVisibility(View.INVISIBLE);
+		}else {
+			classHolder.item_message_number.setVisibility(View.VISIBLE);
+			classHolder.item_message_number.setText(bean.getNot_done());
+		}
+	}
+
+	@Override
+	public int getItemCount() {
+		return list.size();
+	}
+
+}

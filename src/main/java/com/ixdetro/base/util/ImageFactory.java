@@ -1,0 +1,7 @@
+package com.ixdetro.base.util;
+
+/**
+ * Holds no members.
+ */
+public class ImageFactory {
+}

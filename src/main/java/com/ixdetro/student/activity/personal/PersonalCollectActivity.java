@@ -1,0 +1,155 @@
+package com.ixdetro.student.activity.personal;
+
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.ixdetro.base.activity.MyApplication;
+import com.ixdetro.base.activity.ToolBarActivity;
+import com.ixdetro.base.bean.BaseBean;
+import com.ixdetro.base.bean.ChildBean;
+import com.ixdetro.base.bean.GroupBean;
+import com.ixdetro.base.net.NetConstant;
+import com.ixdetro.base.util.AbViewUtil;
+import com.ixdetro.base.util.ToastUtil;
+import com.loopj.android.http.RequestParams;
+import com.mingle.widget.LoadingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PersonalCollectActivity extends ToolBarActivity implements
+		View.OnClickListener {
+
+	//收藏题目的ListView
+	ExpandableListView listView;
+
+	//无数据时提示用图标
+	TextView noImg;
+	//加载图标
+	LoadingView loadingView;
+
+	/**
+	 * Shared with the adapter, which reads groups by position, so it must only be changed on the
+	 * UI thread and followed by a new adapter or a data change.
+	 */
+	List<GroupBean> groups = new ArrayList<>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130968640);
+		setTopBar(2131165422);
+		initViews();
+		initData();
+	}
+
+	/**
+	 * The list is fetched again on every resume, so returning from a detail screen shows current
+	 * totals.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		String xd = MyApplication.newInstance().getUserInfo().getXd();
+		RequestParams params = new RequestParams();
+		params.put("xd", xd);
+		params.put("type", "collect-questions");
+
+		// The reply arrives in handleHttpMessage with QUESTION_COLLECTS as its request code. Other
+		// codes are ignored there.
+		netHelper.getRequest(params, NetConstant.getCollectQuestions, NetConstant.QUESTION_COLLECTS);
+	}
+
+	public void initViews() {
+		listView = (ExpandableListView) findViewById(2131624119);
+		noImg = (TextView) findViewById(2131624216);
+		loadingView = (LoadingView) findViewById(2131624102);
+		Drawable drawable = getResources().getDrawable(2130903207);
+		// The empty-state icon is 352 units scaled for the device, and the same size is used for
+		// width and height.
+		int d = AbViewUtil.scale(getApplicationContext(), 352F);
+		drawable.setBounds(0, 0, d, d);
+		noImg.setCompoundDrawables(null, drawable, null, null);
+	}
+
+	private void initData() {
+	}
+
+	@Override
+	public void handleHttpMessage(BaseBean baseBean) {
+		boolean success = baseBean.isSuccess();
+		int requestCode = baseBean.getRequestCode();
+		String errmsg = baseBean.getErrmsg();
+		int errcode = baseBean.getErrcode();
+		// Any parse failure, including a missing key or a non-numeric "number", falls through to
+		// the catch and shows the empty view.
+		try {
+			if (success) {
+				if (NetConstant.RESULT_OK == errcode
+						&& NetConstant.QUESTION_COLLECTS == requestCode) {
+					JSONArray array = baseBean.getJsonObject().getJSONArray(
+							"data");
+					 if (array != null
+								&& array.length() > 0) {
+						// groups is cleared only when the reply has entries, so an empty reply
+						// leaves the previous groups in place.
+						groups.clear();
+						listView.setVisibility(View.VISIBLE);
+						noImg.setVisibility(View.GONE);
+						loadingView.setVisibility(View.GONE);
+						listView.setAdapter(new PersonalCollectActivity$ItemAdapter(this, getApplicationContext()));
+					}
+
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject json = array.getJSONObject(i);
+						String chid = json.getString("chid");
+						String num = json.getString("number");
+						String name = json.getString("name");
+						GroupBean group = new GroupBean(chid, name, num);
+						
+						JSONArray list = json.getJSONArray("list");
+						// The group total is the sum of the child counts, for example children
+						// with 3 and 5 give "8". The group's own "number" is kept separately.
+						int count = 0;
+						for (int j = 0; j < list.length(); j++) {
+							JSONObject object = list.getJSONObject(j);
+							String id = object.getString("knowledge_id");
+							String total = object.getString("number");
+							// The count must be a decimal integer string. Otherwise parseInt
+							// throws, and the catch hides the list.
+							count += Integer.parseInt(total);
+							String n = object.getJSONObject("name").getString(
+									"name");
+							ChildBean ch = new ChildBean(id, n, total);
+							group.getChilds().add(ch);
+						}
+						group.setCount(""+count);
+						groups.add(group);
+					}
+					 // The adapter is set again after groups is filled, so the list is rebuilt
+					 // from the completed data.
+					 if (array != null
+								&& array.length() > 0) {
+						listView.setVisibility(View.VISIBLE);
+						noImg.setVisibility(View.GONE);
+						listView.setAdapter(new PersonalCollectActivity$ItemAdapter(this, getApplicationContext()));
+					}
+				}
+			} else {
+				ToastUtil.showToast(getApplicationContext(), errmsg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			listView.setVisibility(View.GONE);
+			noImg.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.GONE);
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.ixdetro.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+
+import com.ixdetro.base.bean.DataMap;
+import com.ixdetro.teacher.R;
+
+import java.util.List;
+
+/**
+ * 教材版本适配器
+ */
+public class TeachMaterialGridAdapter extends ArrayAdapter<DataMap> {
+
+    public TeachMaterialGridAdapter(final Context context, final List<DataMap> objects) {
+        super(context, 0, objects);
+    }
+
+    /**
+     * Recycles the row view and keeps its CheckedTextView in the tag to avoid a lookup on each
+     * bind.
+     */
+    @Override
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+        View view;
+        CheckedTextView text1;
+        if (convertView == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.checktext_item, parent, false);
+            text1 = (CheckedTextView) view.findViewById(android.R.id.text1);
+            view.setTag(text1);
+        } else {
+            view = convertView;
+            text1 = (CheckedTextView) view.getTag();
+        }
+        text1.setText(getItem(position).getValue());
+        // Flips the current checked state on every bind, so the result depends on how often this
+        // view was bound before, not on the item.
+        text1.setChecked(!text1.isChecked());
+        return view;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixdetro.teacher.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckedTextView;
+
+import com.ixdetro.teacher.R;
+
+import java.util.List;
+
+/**
+ * 学期适配器
+ */
+public class TermGridAdapter extends ArrayAdapter<String> {
+
+    public TermGridAdapter(final Context context, final List<String> objects) {
+        super(context, 0, objects);
+    }
+
+    /**
+     * Uses the checktext2_item layout and its android.R.id.text2 view, cast to a plain
+     * CheckedTextView.
+     */
+    @Override
+    public View getView(final int position, final View convertView, final ViewGroup parent) {
+        View view;
+        CheckedTextView text1;
+        if (convertView == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.checktext2_item, parent,
+                    false);
+            text1 = (CheckedTextView) view.findViewById(android.R.id.text2);
+            view.setTag(text1);
+        } else {
+            view = convertView;
+            text1 = (CheckedTextView) view.getTag();
+        }
+        text1.setText(getItem(position));
+        // The checked state flips each time this row is bound, independent of the term shown.
+        text1.setChecked(!text1.isChecked());
+        return view;
+    }
+}

@@ -1,0 +1,100 @@
+package com.ixdetro.teacher.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.ixdetro.base.bean.BusEvent;
+import com.ixdetro.base.bean.EventConstant;
+import com.ixdetro.base.bean.ResourceDetailBean;
+import com.ixdetro.base.bean.ResourceDetailBean$RelatedItem;
+import com.ixdetro.base.fragment.BaseFragment;
+import com.ixdetro.teacher.R;
+import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Lists the entries of one resource detail and waits for the detail to arrive as a bus event
+ * rather than loading it itself.
+ */
+public class ResourceContentDetailFragment extends BaseFragment {
+
+    @Bind(2131624472)
+    ListView mListView;
+
+    /**
+     * The arguments Bundle is empty, so "typeidroot" read in onCreateView falls back to 0 unless a
+     * caller adds it.
+     */
+    public static ResourceContentDetailFragment newInstance() {
+        Bundle args = new Bundle();
+        ResourceContentDetailFragment fragment = new ResourceContentDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_resource_detail_list, container, false);
+        ButterKnife.bind(this, view);
+        // Bundle.getInt returns 0 when the key is absent. The field is static, so every instance
+        // of this fragment shares the last value read.
+        typeidroot = getArguments().getInt("typeidroot");
+
+        return view;
+    }
+
+    /**
+     * Static field, read later by the item click listener when it builds the bundle for the next
+     * screen.
+     */
+    static int typeidroot;
+
+    @Override
+    public void onEvent(BusEvent event) {
+        // Only the detail event is handled. The message is matched without regard to case.
+        if (EventConstant.GET_RESOURCE_DETAIL.equalsIgnoreCase(event.getMsg())) {
+            final ResourceDetailBean data = (ResourceDetailBean) event.getData();
+
+            // Every row gets the same image, the detail's own image URL, not a per-entry one.
+            ResourceContentDetailFragment$ResourceContentAdapter adapter = new ResourceContentDetailFragment$ResourceContentAdapter(this, getContext(), data.getBagItems(), data.getImageUrl());
+            mListView.setAdapter(adapter);
+            mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The position is used to index the related items list, while the rows shown
+                    // come from the bag items list.
+                    ResourceDetailBean$RelatedItem item =  data.getRelatedItems().get(position);
+                    Bundle bundle = new Bundle();
+                    bundle.putLong("itemid", Long.valueOf(item.getItemid()));
+                    bundle.putInt("typeidroot", typeidroot);
+                    openActivity(ResourcePakageDetailActivity.class, bundle);
+                }
+            });
+        }
+    }
+
+    /**
+     * Takes seconds since the epoch and formats them in the default time zone. The month has no
+     * padding and the day always has two digits.
+     */
+    final String getFormatDate(long timeinms) {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy.M.dd");
+        Calendar calendar = Calendar.getInstance();
+        // the value is in seconds
+        calendar.setTimeInMillis(timeinms * 1000);
+
+        return formatter.format(calendar.getTime());
+    }
+
+}
