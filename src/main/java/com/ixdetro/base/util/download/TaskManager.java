@@ -12,7 +12,7 @@ import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.notification.FileDownloadNotificationHelper;
-import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.liulishuo.filedownloader.util.FileDownloadLog;
 
 import java.io.File;
@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.dreamtobe.filedownloader.OkHttp3Connection;
 import okhttp3.OkHttpClient;
 
 public class TaskManager {
@@ -61,21 +62,17 @@ public class TaskManager {
     public void init(Context context) {
         FileDownloadLog.NEED_LOG = false;
 
-        FileDownloader.init(context, new FileDownloadHelper.OkHttpClientCustomMaker() {
-            @Override
-            public OkHttpClient customMake() {
-                // The connect timeout below is 300000 ms, which is five minutes. The proxy is
-                // disabled, so connections go direct.
-                final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                // you can set the connection timeout.
-                builder.connectTimeout(300000, TimeUnit.MILLISECONDS);
+        // The connect timeout below is 300000 ms, which is five minutes. The proxy is
+        // disabled, so connections go direct.
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // you can set the connection timeout.
+        builder.connectTimeout(300000, TimeUnit.MILLISECONDS);
 
-                // you can set the HTTP proxy.
-                builder.proxy(Proxy.NO_PROXY);
+        // you can set the HTTP proxy.
+        builder.proxy(Proxy.NO_PROXY);
 
-                return builder.build();
-            }
-        });
+        FileDownloader.init(context, new DownloadMgrInitialParams.InitCustomMaker()
+                .connectionCreator(new OkHttp3Connection.Creator(builder)));
 
         // Only the first call creates the DAO and fills the cache; later calls keep both. A null
         // result becomes an empty list, so getById and addTask never iterate or add to null.
@@ -265,7 +262,7 @@ public class TaskManager {
     }
 
     public int getStatus(int id) {
-        return FileDownloader.getImpl().getStatus(id);
+        return FileDownloader.getImpl().getStatus(id, getById(id).getPath());
     }
 
     public long getTotal(int id) {
