@@ -1,0 +1,154 @@
+package server;
+
+import server.State.Paper;
+import server.State.Question;
+import server.State.Result;
+import server.State.Task;
+import server.State.User;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The H5 pages of the server stand-in (see SchoolServer), served under h5/ as plain HTML from the
+ * same State: search result, question test (a form that hands in the answers), test result,
+ * question view and paper edit (a form that keeps the questions ticked).
+ */
+class Pages {
+	final State st;
+	final Api api;
+
+	Pages(State st, Api api) {
+		this.st = st;
+		this.api = api;
+	}
+
+	String render(String path, SchoolServer.Req r) {
+		try {
+			switch (path) {
+				case "question/search-result": return searchResult(r);
+				case "question/test": return test(r);
+				case "question/test-result": return result(Api.need(st.result(r.i("result_id")), "没有这次答题"));
+				case "question/view": return view(r);
+				case "question/paper-edit": return paperEdit(r);
+				default: return page("页面不存在", "");
+			}
+		} catch (Api.Fail f) {
+			return page("出错了", "<p>" + esc(f.getMessage()) + "</p>");
+		}
+	}
+
+	static String page(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+				+ "<title>" + esc(title) + "</title></head><body><h3>" + esc(title) + "</h3>" + body + "</body></html>";
+	}
+
+	static String esc(String s) {
+		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	static String letter(int i) {
+		return String.valueOf((char) ('A' + i));
+	}
+
+	static String stem(Question q, int n) {
+		return "<p><b>" + n + ".</b> " + esc(q.text) + "</p>";
+	}
+
+	/** A question with its options, answer and analysis. */
+	static String full(Question q, int n) {
+		StringBuilder b = new StringBuilder(stem(q, n));
+		for (int i = 0; i < q.options.size(); i++) b.append(letter(i)).append(". ").append(esc(q.options.get(i))).append("<br>");
+		return b.append("<p>答案：").append(esc(q.answer)).append("</p><p>解析：").append(esc(q.analysis)).append("</p>").toString();
+	}
+
+	String searchResult(SchoolServer.Req r) {
+		StringBuilder b = new StringBuilder();
+		int n = 0;
+		for (String id : r.list("new")) b.append(full(Api.need(st.question(Integer.parseInt(id.trim())), "题目不存在"), ++n)).append("<hr>");
+		for (String id : r.list("old")) b.append(full(Api.need(st.question(Integer.parseInt(id.trim())), "题目不存在"), ++n)).append("<hr>");
+		return page("搜题结果", n == 0 ? "<p>没有找到相关的题目。</p>" : b.toString());
+	}
+
+	/** The paper to answer; a student's answers posted here are scored and the result shown. */
+	String test(SchoolServer.Req r) {
+		User u = api.user(r);
+		Paper p = Api.need(st.paper(r.i("pid")), "试卷不存在");
+		Task t = r.has("task_id") ? Api.need(st.task(r.i("task_id")), "作业不存在") : null;
+		boolean student = "2".equals(u.identity);
+		if (r.post && student) {
+			Map<String, String> answers = new HashMap<>();
+			for (int qid : p.qids) if (!r.s("q" + qid).isEmpty()) answers.put("" + qid, r.s("q" + qid));
+			return result(st.answer(u, p, t, answers));
+		}
+		StringBuilder b = new StringBuilder();
+		if (t != null)
+			b.append("<p>作业：").append(esc(t.task_name)).append("，截止 ")
+					.append(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t.end_date * 1000))).append("</p>");
+		b.append("<form method=\"post\" action=\"").append(esc(r.uri)).append("\">");
+		int n = 0;
+		for (int qid : p.qids) {
+			Question q = st.question(qid);
+			b.append(stem(q, ++n));
+			if (q.options.isEmpty()) b.append("<p><input name=\"q").append(qid).append("\"></p>");
+			for (int i = 0; i < q.options.size(); i++)
+				b.append("<label><input type=\"radio\" name=\"q").append(qid).append("\" value=\"").append(letter(i))
+						.append("\"> ").append(letter(i)).append(". ").append(esc(q.options.get(i))).append("</label><br>");
+		}
+		if (student) b.append("<p><button type=\"submit\">提交答案</button></p>");
+		return page(p.title, b.append("</form>").toString());
+	}
+
+	String result(Result res) {
+		Paper p = st.paper(res.pid);
+		StringBuilder b = new StringBuilder("<p>得分：" + res.score + " 分（答对 " + res.right + " / " + res.total + " 题）</p>");
+		int n = 0;
+		for (int qid : p.qids) {
+			Question q = st.question(qid);
+			String a = res.answers.get("" + qid);
+			b.append(full(q, ++n)).append("<p>你的答案：").append(a == null ? "未作答" : esc(a))
+					.append(State.right(q, a) ? "（正确）" : "（错误）").append("</p><hr>");
+		}
+		return page(p.title + " 答题结果", b.toString());
+	}
+
+	/** The user's favourite or wrongly answered questions of one knowledge point. */
+	String view(SchoolServer.Req r) {
+		r.user = api.user(r);
+		boolean fault = "fault-complex".equals(r.s("type"));
+		StringBuilder b = new StringBuilder();
+		int n = 0;
+		for (Question q : fault ? api.wrong(st.learner(r.user)) : api.collected(r))
+			if (q.kid.equals(r.s("knowledge_id"))) b.append(full(q, ++n)).append("<hr>");
+		State.Node k = st.node(st.knowledges, r.s("knowledge_id"));
+		return page((k == null ? "" : k.name) + (fault ? " 错题" : " 收藏的题目"), n == 0 ? "<p>没有题目。</p>" : b.toString());
+	}
+
+	/** The questions of a paper, each with a tick; saving keeps the ticked ones (in a copy when the
+	 * paper is not the teacher's own). The ids kept stand in the field quesiton_ids. */
+	String paperEdit(SchoolServer.Req r) {
+		User u = api.user(r);
+		Paper p = Api.need(st.paper(r.i("pid")), "试卷不存在");
+		String saved = "";
+		if (r.post && !r.list("q").isEmpty()) {
+			List<Integer> keep = new ArrayList<>();
+			for (String id : r.list("q")) keep.add(Integer.parseInt(id.trim()));
+			if (p.uid == u.uid) p.qids = keep;
+			else p = st.newPaper(u, p.title, keep);
+			saved = "<p>已保存。</p>";
+		}
+		StringBuilder b = new StringBuilder(saved).append("<form method=\"post\" action=\"").append(esc(r.uri)).append("\">");
+		int n = 0;
+		for (int qid : p.qids)
+			b.append("<label><input type=\"checkbox\" name=\"q\" value=\"").append(qid).append("\" checked> 选用</label>")
+					.append(full(st.question(qid), ++n)).append("<hr>");
+		b.append("<input type=\"hidden\" id=\"pid\" value=\"").append(p.pid).append("\">")
+				.append("<input type=\"hidden\" id=\"quesiton_ids\" value=\"").append(p.qids).append("\">")
+				.append("<p><button type=\"submit\">保存试卷</button></p></form>");
+		return page(p.title, b.toString());
+	}
+}
