@@ -314,7 +314,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             //上传参数
             Map<String, String> mapAccountInfo = new HashMap<String, String>();
             mapAccountInfo.put("school_id", schoolId);
-            mapAccountInfo.put("uid", MyApplication.newInstance().getUserInfo().getUid());
+            mapAccountInfo.put("uid", String.valueOf(MyApplication.newInstance().getUserInfo().getUid()));
             // The new school id is sent to the server together with the user's uid.
             netHelper.putRequest(mapAccountInfo, NetConstant.setUserProfile, NetConstant.SET_USR_PROFILE);
         }
