@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.ixdetro.R;
 import com.ixdetro.base.util.Out;
 import com.ixdetro.base.widget.quickaction.ActionItem;
 import com.ixdetro.base.widget.quickaction.QuickAction;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ixdetro.R;
 import com.ixdetro.base.util.ScreenUtil;
 
 /**

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.adapter.WorkMsgAdapter;
 import com.ixdetro.base.bean.BaseBean;
 import com.ixdetro.base.bean.BusEvent;

@@ -3,6 +3,7 @@ package com.ixdetro.base.adapter;
 import android.view.View;
 
 import butterknife.ButterKnife;
+import com.ixdetro.R;
 
 /**
  * Wires each holder field to its view id; findRequiredView fails with the quoted field name when

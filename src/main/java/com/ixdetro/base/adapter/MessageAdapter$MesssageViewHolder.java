@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.ixdetro.R;
 import com.daimajia.swipe.SwipeLayout;
 
 /**

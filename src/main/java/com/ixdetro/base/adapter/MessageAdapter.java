@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.MyMessageBean;
 import com.ixdetro.base.util.TimeUtils;
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.MyMessageBean;
 import com.ixdetro.base.util.TimeUtils;
 

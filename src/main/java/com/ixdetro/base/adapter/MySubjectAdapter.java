@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.SubjectBean;
 
 import java.util.List;
@@ -16,11 +17,11 @@ import java.util.List;
  */
 public class MySubjectAdapter extends RecyclerView.Adapter {
 	
-	MySubjectAdapter$OnRecyclerViewListener onRecyclerViewListener;
+	OnRecyclerViewListener onRecyclerViewListener;
 	private List<SubjectBean> list;
 	Context context;
 
-	public void setOnRecyclerViewListener(MySubjectAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+	public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
 		this.onRecyclerViewListener = onRecyclerViewListener;
 	}
 
@@ -60,4 +61,11 @@ public class MySubjectAdapter extends RecyclerView.Adapter {
 		return list.size();
 	}
 
+	/**
+	 * Receives the position of a clicked or long-clicked class card.
+	 */
+	public interface OnRecyclerViewListener {
+		public void onItemClick(int posotion);
+		public boolean onItemLongClick(int posotion);
+	}
 }

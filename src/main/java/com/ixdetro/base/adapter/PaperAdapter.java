@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.PaperBean;
 
 import java.util.List;

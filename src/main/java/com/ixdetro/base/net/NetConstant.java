@@ -117,7 +117,7 @@ public class NetConstant {
 	public static int GET_CLASSE_INFO = 5;
 	public static int GET_CLASSE_USERS = 6;
 	public static int EXIT_CLASS = 7;
-	public static int GET_MY_TASKS = 8;
+	public static final int GET_MY_TASKS = 8;
 	public static int USER_MESSAGES = 10;
 	public static int COLLECTION_QUESTIONS = 11;
 	public static int SET_USR_PROFILE = 12;

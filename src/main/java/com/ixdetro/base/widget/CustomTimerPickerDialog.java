@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.widget.wheel.widget.adapters.AbstractWheelTextAdapter;
 import com.ixdetro.base.widget.wheel.widget.views.OnWheelChangedListener;
 import com.ixdetro.base.widget.wheel.widget.views.OnWheelScrollListener;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.DataMap;
 
 import java.util.ArrayList;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixdetro.R;
 import com.ixdetro.base.bean.Province;
 import com.ixdetro.base.widget.wheel.widget.adapters.AbstractWheelTextAdapter;
 

@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixdetro.R;
 
 /**
  * Fixed four-cell grid: total answers, correct rate, highest answer count and rank, all read from

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;

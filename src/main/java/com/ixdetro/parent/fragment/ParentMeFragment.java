@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.personal.PersonalInfoActivity;
 import com.ixdetro.base.activity.personal.SettingActivity;

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.adapter.MainGridItemAdapter;
 import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.base.util.AbViewUtil;

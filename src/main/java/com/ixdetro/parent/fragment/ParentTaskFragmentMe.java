@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.bean.BaseBean;
 import com.ixdetro.base.bean.BusEvent;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.ixdetro.base.bean.ResourceSetDetail$DetailsBean;
+import com.ixdetro.base.bean.ResourceSetDetail.DetailsBean;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
 import com.ixdetro.teacher.ui.fragment.ResourceIntroFragment$ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -23,13 +23,13 @@ import java.util.Locale;
  * Desc  ${资源包明细界面列表适配器}
  */
 public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
-    List<ResourceSetDetail$DetailsBean> mGroups;
-    List<List<ResourceSetDetail$DetailsBean>> mChilds;
+    List<ResourceSetDetail.DetailsBean> mGroups;
+    List<List<ResourceSetDetail.DetailsBean>> mChilds;
     Context mContext;
     String mImageUrl;
 
 
-    public ResourceSetDetailAdapter(Context context, List<ResourceSetDetail$DetailsBean> details,String imageUrl) {
+    public ResourceSetDetailAdapter(Context context, List<ResourceSetDetail.DetailsBean> details,String imageUrl) {
         this.mContext = context;
         this.mImageUrl = imageUrl;
         mGroups = new ArrayList<>();
@@ -45,8 +45,8 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
      * Splits a flat list into groups and children. mChilds.get(i) belongs to mGroups.get(i);
      * getChildrenCount and getChild rely on that index pairing.
      */
-    private void groupBy(List<ResourceSetDetail$DetailsBean> details) {
-        for (ResourceSetDetail$DetailsBean info : details) {//split the groups
+    private void groupBy(List<ResourceSetDetail.DetailsBean> details) {
+        for (ResourceSetDetail.DetailsBean info : details) {//split the groups
 
             if (info.isIsParent()) {
                 mGroups.add(info);
@@ -57,7 +57,7 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
             // read.
             for (int i = 0; i < mGroups.size(); i++) {
 
-                List<ResourceSetDetail$DetailsBean> temps = new ArrayList<>();
+                List<ResourceSetDetail.DetailsBean> temps = new ArrayList<>();
                 mChilds.add(temps);
             }
         }
@@ -69,7 +69,7 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
             // Integer.valueOf throws NumberFormatException if a group id is not numeric text.
             int id = Integer.valueOf(mGroups.get(i).getId());
 
-            for (ResourceSetDetail$DetailsBean info : details) {
+            for (ResourceSetDetail.DetailsBean info : details) {
                 if (!info.isIsParent())//split the childs , exculd the group
                 {
                     // A child whose parent id matches no group is not shown anywhere. A child
@@ -152,7 +152,7 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
 
        // Every child row shows the same mImageUrl, the one given to the constructor, not an image
        // of its own.
-       final  ResourceSetDetail$DetailsBean bean = mChilds.get(groupPosition).get(childPosition);
+       final  ResourceSetDetail.DetailsBean bean = mChilds.get(groupPosition).get(childPosition);
         ImageLoader.getInstance().displayImage(mImageUrl,viewHolder.getImageUrl());
         viewHolder.getSubject().setText(bean.getName());
         viewHolder.getDownnum().setText(String.format("下载量：%s次",bean.getDetail().getDownnum()));

@@ -2,15 +2,15 @@ package com.ixdetro.teacher.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Binds each holder field to its required view. findRequiredView fails if the layout has no view
  * with that id.
  */
-public class ResourceTaskListAdapter$ChildHolder$$ViewBinder<T extends ResourceTaskListAdapter$ChildHolder> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class ResourceTaskListAdapter$ChildHolder$$ViewBinder<T extends ResourceTaskListAdapter$ChildHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624543, "field 'indicator'");
     target.indicator = finder.castView(view, 2131624543, "field 'indicator'");

@@ -2,14 +2,14 @@ package com.ixdetro.teacher.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Binds the group header's title and count views. Both are required views.
  */
-public class ResourceTaskListAdapter$GroupHolder$$ViewBinder<T extends ResourceTaskListAdapter$GroupHolder> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+public class ResourceTaskListAdapter$GroupHolder$$ViewBinder<T extends ResourceTaskListAdapter$GroupHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624497, "field 'title'");
     target.title = finder.castView(view, 2131624497, "field 'title'");

@@ -12,7 +12,7 @@ import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.base.util.LogUtil;
 import com.ixdetro.base.util.download.TaskManager;
 import com.ixdetro.base.util.download.TaskModel;
-import com.ixdetro.base.widget.CustomDialog$Builder;
+import com.ixdetro.base.widget.CustomDialog.Builder;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -245,7 +245,7 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
                 } else if (taskActionText.equals(v.getResources().getString(2131165306))) {
 
                     final ResourceTaskListAdapter$ChildHolder finalHolder1 = holder;
-                    CustomDialog$Builder dialog = new CustomDialog$Builder(context);
+                    CustomDialog.Builder dialog = new CustomDialog.Builder(context);
                             dialog.setMessage("是否删除" + holder.taskName.getText() + "?")
                             .setTitle("提示")
                             .setNegativeButton(2131165238, new DialogInterface.OnClickListener() {

@@ -6,6 +6,7 @@ import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.ixdetro.R;
 
 /**
  * Binds the arrange button to the activity field and routes its clicks to onArrangeTask.

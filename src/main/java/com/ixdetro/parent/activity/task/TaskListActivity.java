@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.ixdetro.R;
 import com.astuetz.PagerSlidingTabStrip;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.widget.quickaction.QuickAction;

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
 import com.ixdetro.base.bean.UserInfo;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.adapter.MySubjectAdapter;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.baidu.location.LocationClient;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
 import com.ixdetro.base.bean.BusEvent;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.anton46.stepsview.StepsView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.ixdetro.base.activity.MyApplication;

@@ -2,16 +2,16 @@ package com.ixdetro.teacher.activity.resources;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 import butterknife.internal.DebouncingOnClickListener;
 
-public class ResourcePakageDetailActivity$$ViewBinder<T extends ResourcePakageDetailActivity> implements ButterKnife$ViewBinder<T> {
+public class ResourcePakageDetailActivity$$ViewBinder<T extends ResourcePakageDetailActivity> implements ButterKnife.ViewBinder<T> {
   /**
    * Resource ids are literal constants here, so this binder must match the layout's R values
    * exactly; a missing view makes findRequiredView throw.
    */
-  @Override public void bind(final ButterKnife$Finder finder, final T target, Object source) {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624281, "field 'mTvSubject'");
     target.mTvSubject = finder.castView(view, 2131624281, "field 'mTvSubject'");

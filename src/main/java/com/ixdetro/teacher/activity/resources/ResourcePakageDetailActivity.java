@@ -29,7 +29,7 @@ import com.ixdetro.base.util.ToastUtil;
 import com.ixdetro.base.util.ZipUtil;
 import com.ixdetro.base.util.download.StorageUtil;
 import com.ixdetro.base.util.download.TaskModel;
-import com.ixdetro.base.widget.CustomDialog$Builder;
+import com.ixdetro.base.widget.CustomDialog.Builder;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.me.MyDownloadsActivity;
 import com.google.gson.Gson;
@@ -266,7 +266,7 @@ public class ResourcePakageDetailActivity extends ToolBarActivity {
         // An empty URL means the server gave none, so the user is told downloads are not available
         // to them.
         if(TextUtils.isEmpty(downloadurl)) {
-            CustomDialog$Builder builder = new CustomDialog$Builder(ResourcePakageDetailActivity.this);
+            CustomDialog.Builder builder = new CustomDialog.Builder(ResourcePakageDetailActivity.this);
             builder.setMessage("您不是校网通用户，暂时无法下载资源。");
             builder.setTitle("非常抱歉!");
             builder.setPositiveButton(R.string.btn_ok, new

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.ixdetro.base.bean.ResourceDetailBean$BagItem;
+import com.ixdetro.base.bean.ResourceDetailBean.BagItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows bag items using the shared row holder from ResourceIntroFragment.
  */
-public class ResourceContentDetailFragment$ResourceContentAdapter extends ArrayAdapter<ResourceDetailBean$BagItem> {
+public class ResourceContentDetailFragment$ResourceContentAdapter extends ArrayAdapter<ResourceDetailBean.BagItem> {
   /**
    * The outer class object reference.
    */
@@ -23,7 +23,7 @@ public class ResourceContentDetailFragment$ResourceContentAdapter extends ArrayA
    * A single image URL shared by every row.
    */
   String itemUrl;
-  public ResourceContentDetailFragment$ResourceContentAdapter(ResourceContentDetailFragment fragment, Context context, List<ResourceDetailBean$BagItem> bagItems, String imgUrl) {
+  public ResourceContentDetailFragment$ResourceContentAdapter(ResourceContentDetailFragment fragment, Context context, List<ResourceDetailBean.BagItem> bagItems, String imgUrl) {
     // The layout id 0 is never used because getView inflates its own layout.
     super(context,0,bagItems);
     this.fragment = fragment;
@@ -41,7 +41,7 @@ public class ResourceContentDetailFragment$ResourceContentAdapter extends ArrayA
     }else{
         viewHolder=(ResourceIntroFragment$ViewHolder)convertView.getTag();
     }
-    ResourceDetailBean$BagItem item=getItem(position);
+    ResourceDetailBean.BagItem item=getItem(position);
     ImageLoader.getInstance().displayImage(itemUrl,viewHolder.getImageUrl());
     viewHolder.getSubject().setText(item.getSubject());
     viewHolder.getDownnum().setText(String.format("下载量：%d次",item.getDownnum()));

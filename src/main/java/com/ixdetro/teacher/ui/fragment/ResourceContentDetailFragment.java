@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.ixdetro.base.bean.BusEvent;
 import com.ixdetro.base.bean.EventConstant;
 import com.ixdetro.base.bean.ResourceDetailBean;
-import com.ixdetro.base.bean.ResourceDetailBean$RelatedItem;
+import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
 import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
@@ -74,7 +74,7 @@ public class ResourceContentDetailFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position is used to index the related items list, while the rows shown
                     // come from the bag items list.
-                    ResourceDetailBean$RelatedItem item =  data.getRelatedItems().get(position);
+                    ResourceDetailBean.RelatedItem item =  data.getRelatedItems().get(position);
                     Bundle bundle = new Bundle();
                     bundle.putLong("itemid", Long.valueOf(item.getItemid()));
                     bundle.putInt("typeidroot", typeidroot);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Binds the intro WebView and the related list. A missing view makes binding fail.
  */
-public class ResourceIntroFragment$$ViewBinder<T extends ResourceIntroFragment> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(ButterKnife$Finder finder, final T target, Object source) {
+public class ResourceIntroFragment$$ViewBinder<T extends ResourceIntroFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624473, "field 'mTvIntroduction'");
     target.mTvIntroduction = finder.castView(view, 2131624473, "field 'mTvIntroduction'");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.ixdetro.base.bean.ResourceDetailBean$RelatedItem;
+import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -14,12 +14,12 @@ import java.util.List;
 /**
  * Shows related items, each with its own image. The date field is left empty.
  */
-public class ResourceIntroFragment$ResourceIntroPromptAdapter extends ArrayAdapter<ResourceDetailBean$RelatedItem> {
+public class ResourceIntroFragment$ResourceIntroPromptAdapter extends ArrayAdapter<ResourceDetailBean.RelatedItem> {
   /**
    * The outer class object reference.
    */
   final ResourceIntroFragment fragment;
-  public ResourceIntroFragment$ResourceIntroPromptAdapter(ResourceIntroFragment fragment, Context context, List<ResourceDetailBean$RelatedItem> relatedItems) {
+  public ResourceIntroFragment$ResourceIntroPromptAdapter(ResourceIntroFragment fragment, Context context, List<ResourceDetailBean.RelatedItem> relatedItems) {
     // The layout id 0 is never used because getView inflates its own layout.
     super(context,0,relatedItems);
     this.fragment = fragment;
@@ -35,7 +35,7 @@ public class ResourceIntroFragment$ResourceIntroPromptAdapter extends ArrayAdapt
     }else{
         viewHolder=(ResourceIntroFragment$ViewHolder)convertView.getTag();
     }
-    ResourceDetailBean$RelatedItem item=getItem(position);
+    ResourceDetailBean.RelatedItem item=getItem(position);
     ImageLoader.getInstance().displayImage(item.getImageUrl(),viewHolder.getImageUrl());
     viewHolder.getSubject().setText(item.getSubject());
     viewHolder.getDownnum().setText(String.format("下载量：%d次",item.getDownnum()));

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Binds the four row views of the shared holder. A missing view makes binding fail.
  */
-public class ResourceIntroFragment$ViewHolder$$ViewBinder<T extends ResourceIntroFragment$ViewHolder> implements ButterKnife$ViewBinder<T> {
-  @Override public void bind(ButterKnife$Finder finder, final T target, Object source) {
+public class ResourceIntroFragment$ViewHolder$$ViewBinder<T extends ResourceIntroFragment$ViewHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624518, "field 'imageUrl'");
     target.imageUrl = finder.castView(view, 2131624518, "field 'imageUrl'");

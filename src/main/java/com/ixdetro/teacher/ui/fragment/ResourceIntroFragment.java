@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.ixdetro.base.bean.BusEvent;
 import com.ixdetro.base.bean.EventConstant;
 import com.ixdetro.base.bean.ResourceDetailBean;
-import com.ixdetro.base.bean.ResourceDetailBean$RelatedItem;
+import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
 import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
@@ -92,7 +92,7 @@ public class ResourceIntroFragment extends BaseFragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The same list the adapter shows, so the position maps straight to the
                     // clicked entry.
-                    ResourceDetailBean$RelatedItem item =  data.getRelatedItems().get(position);
+                    ResourceDetailBean.RelatedItem item =  data.getRelatedItems().get(position);
                     Bundle bundle = new Bundle();
                     bundle.putLong("itemid", Long.valueOf(item.getItemid()));
                     bundle.putInt("typeidroot", typeidroot);
