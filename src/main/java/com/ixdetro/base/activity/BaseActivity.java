@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** 屏幕属性 */
     public DisplayMetrics dm = null;
 
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         ActivityManager.newInstance().pullActivity(this);
         super.onCreate(savedInstanceState);
         mContext = this;
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 友盟统计需要
      */
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
     }
@@ -193,7 +193,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
@@ -203,7 +203,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         ActivityManager.newInstance().destoryActivity(this);

@@ -26,7 +26,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     public TextView titleView, toolbar_right_title;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }

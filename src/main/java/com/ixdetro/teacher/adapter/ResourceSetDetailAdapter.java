@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.ixdetro.base.bean.ResourceSetDetail.DetailsBean;
+import com.ixdetro.base.bean.ResourceSetDetail;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
 import com.ixdetro.teacher.ui.fragment.ResourceIntroFragment$ViewHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -2,8 +2,7 @@ package com.ixdetro.teacher.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
+import butterknife.ButterKnife;
 
 /**
  * Binds each holder field to its required view. findRequiredView fails if the layout has no view

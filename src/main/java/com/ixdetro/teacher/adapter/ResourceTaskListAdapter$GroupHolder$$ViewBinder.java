@@ -2,8 +2,7 @@ package com.ixdetro.teacher.adapter;
 
 import android.view.View;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
+import butterknife.ButterKnife;
 
 /**
  * Binds the group header's title and count views. Both are required views.

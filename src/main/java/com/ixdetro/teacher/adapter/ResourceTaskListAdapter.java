@@ -12,7 +12,7 @@ import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.base.util.LogUtil;
 import com.ixdetro.base.util.download.TaskManager;
 import com.ixdetro.base.util.download.TaskModel;
-import com.ixdetro.base.widget.CustomDialog.Builder;
+import com.ixdetro.base.widget.CustomDialog;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;

@@ -2,8 +2,7 @@ package com.ixdetro.teacher.activity.resources;
 
 import android.view.View;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
+import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 public class ResourcePakageDetailActivity$$ViewBinder<T extends ResourcePakageDetailActivity> implements ButterKnife.ViewBinder<T> {

@@ -29,7 +29,7 @@ import com.ixdetro.base.util.ToastUtil;
 import com.ixdetro.base.util.ZipUtil;
 import com.ixdetro.base.util.download.StorageUtil;
 import com.ixdetro.base.util.download.TaskModel;
-import com.ixdetro.base.widget.CustomDialog.Builder;
+import com.ixdetro.base.widget.CustomDialog;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.me.MyDownloadsActivity;
 import com.google.gson.Gson;

@@ -3,8 +3,7 @@ package com.ixdetro.teacher.ui.fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
+import butterknife.ButterKnife;
 
 /**
  * Copies the list view found in the inflated layout into the fragment's field. Binding fails if

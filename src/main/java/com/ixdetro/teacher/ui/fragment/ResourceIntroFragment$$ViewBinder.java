@@ -4,8 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import butterknife.ButterKnife.Finder;
-import butterknife.ButterKnife.ViewBinder;
+import butterknife.ButterKnife;
 
 /**
  * Binds the intro WebView and the related list. A missing view makes binding fail.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
+import com.ixdetro.base.bean.ResourceDetailBean;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
