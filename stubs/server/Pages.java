@@ -1,5 +1,6 @@
 package server;
 
+import server.State.Message;
 import server.State.Paper;
 import server.State.Question;
 import server.State.Result;
@@ -16,7 +17,8 @@ import java.util.Map;
 /**
  * The H5 pages of the server stand-in (see SchoolServer), served under h5/ as plain HTML from the
  * same State: search result, question test (a form that hands in the answers), test result,
- * question view and paper edit (a form that keeps the questions ticked).
+ * question view, paper edit (a form that keeps the questions ticked) and a parent's binding request
+ * (a form that accepts it).
  */
 class Pages {
 	final State st;
@@ -35,6 +37,7 @@ class Pages {
 				case "question/test-result": return result(Api.need(st.result(r.i("result_id")), "没有这次答题"));
 				case "question/view": return view(r);
 				case "question/paper-edit": return paperEdit(r);
+				case "message/parent-apply": return parentApply(r);
 				default: return page("页面不存在", "");
 			}
 		} catch (Api.Fail f) {
@@ -150,5 +153,24 @@ class Pages {
 				.append("<input type=\"hidden\" id=\"quesiton_ids\" value=\"").append(p.qids).append("\">")
 				.append("<p><button type=\"submit\">保存试卷</button></p></form>");
 		return page(p.title, b.toString());
+	}
+
+	/** A parent's request to be bound to the signed-in student (message _id, a system message of event
+	 * type 3 from the parent); accepting it binds the parent to the student (the parent's parent field). */
+	String parentApply(SchoolServer.Req r) {
+		User u = api.user(r);
+		Message msg = null;
+		for (Message m : st.messages)
+			if (m.id.equals(r.s("_id")) && m.to == u.uid && m.event != null && ((Number) m.event.get("type")).intValue() == 3) msg = m;
+		User parent = Api.need(st.user(Api.need(msg, "消息不存在").from_uid), "家长不存在");
+		if (r.post) {
+			parent.parent = "" + u.uid;
+			msg.event.put("status", 2);
+		}
+		String body = "<p>" + esc(State.name(parent)) + "（用户名 " + esc(parent.username) + "）申请绑定你为孩子，"
+				+ "绑定后家长可以查看你的作业和学习情况。</p>";
+		if (("" + u.uid).equals(parent.parent)) body += "<p>已同意，家长已绑定到你的账号。</p>";
+		else body += "<form method=\"post\" action=\"" + esc(r.uri) + "\"><p><button type=\"submit\">同意绑定</button></p></form>";
+		return page("家长绑定申请", body);
 	}
 }
