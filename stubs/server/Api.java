@@ -111,6 +111,9 @@ class Api {
 			case "soft/jsoft-download-url": return downloadUrl(r);
 			case "soft/new-count": return resourceCount(r.user, null);
 			case "soft/jsoft-favorite-count": return List.of(resourceCount(r.user, favorites(r.user)));
+			case "soft/jsoft-list": return resourceList(r);
+			case "soft/jsoft-favorite-list": return favoriteList(r);
+			case "user/index": return userIndex(r);
 			default: throw new Fail(404, "没有这个接口：" + path);
 		}
 	}
@@ -747,6 +750,43 @@ class Api {
 		for (ResSet s : st.sets) if (only == null ? s.xd.equals(u.xd) && s.chid.equals(u.chid) : only.contains(s.id)) sets++;
 		return m("total", "" + (total + sets), "total_bag", "" + n[11], "total_kejian", "" + n[3], "total_xuean", "" + n[8],
 				"total_shijuan", "" + n[7], "total_set", "" + sets);
+	}
+
+	/** A resource as a row of a list. */
+	Map<String, Object> resourceRow(Resource x) {
+		return m("itemid", x.itemid, "subject", x.subject, "imageUrl", base + "files/soft-" + x.itemid + ".png",
+				"downnum", x.downnum, "dateline", x.dateline, "typeid", x.typeid);
+	}
+
+	/** The resources of one kind (typeidroot) of a stage and subject, newest first, a page at a time. */
+	Object resourceList(Req r) {
+		List<Resource> found = new ArrayList<>();
+		for (Resource x : st.resources)
+			if (x.xd.equals(r.s("xd")) && x.chid.equals(r.s("chid")) && x.typeid == r.i("typeidroot")) found.add(x);
+		found.sort(Comparator.comparingLong((Resource x) -> x.dateline).reversed());
+		List<Object> list = new ArrayList<>();
+		for (Resource x : found) list.add(resourceRow(x));
+		return page(r, list);
+	}
+
+	/** The user's favourites, the latest first: resources, and resource sets with typeid 0. */
+	Object favoriteList(Req r) {
+		List<Object> list = new ArrayList<>();
+		for (String id : favorites(r.user)) {
+			Resource x = resource(id);
+			ResSet s = resourceSet(id);
+			if (x != null) list.add(0, resourceRow(x));
+			else if (s != null) list.add(0, m("itemid", s.id, "subject", s.title, "imageUrl", base + "files/set-" + s.id + ".png",
+					"downnum", s.downcount, "dateline", s.updatetime, "typeid", 0));
+		}
+		return list;
+	}
+
+	/** The signed-in user as user/login hands it out, with the token the request carries. */
+	Object userIndex(Req r) {
+		Map<String, Object> user = userInfo(r.user);
+		user.put("access_token", r.s("access-token"));
+		return user;
 	}
 
 	/** Marks a resource download in its count. */

@@ -35,6 +35,8 @@ class Pages {
 				case "question/test-result": return result(Api.need(st.result(r.i("result_id")), "没有这次答题"));
 				case "question/view": return view(r);
 				case "question/paper-edit": return paperEdit(r);
+				case "question/paper-view": return paperView(r);
+				case "user/my-child": return myChild(r);
 				default: return page("页面不存在", "");
 			}
 		} catch (Api.Fail f) {
@@ -150,5 +152,43 @@ class Pages {
 				.append("<input type=\"hidden\" id=\"quesiton_ids\" value=\"").append(p.qids).append("\">")
 				.append("<p><button type=\"submit\">保存试卷</button></p></form>");
 		return page(p.title, b.toString());
+	}
+
+	/** The questions of a paper with their answers and analysis. */
+	String paperView(SchoolServer.Req r) {
+		api.user(r);
+		Paper p = Api.need(st.paper(r.i("pid")), "试卷不存在");
+		StringBuilder b = new StringBuilder();
+		int n = 0;
+		for (int qid : p.qids) b.append(full(st.question(qid), ++n)).append("<hr>");
+		return page(p.title + " 答案解析", b.toString());
+	}
+
+	/** A parent's bound child (User.parent); with none, a form that asks a student, by username, to
+	 * accept the parent: a system message of event type 3, which the student accepts in
+	 * message/parent-apply. */
+	String myChild(SchoolServer.Req r) {
+		User u = api.user(r);
+		User child = st.user(u.parent);
+		if (child != null) {
+			StringBuilder b = new StringBuilder("<p>姓名：" + esc(State.name(child)) + "</p><p>用户名：" + esc(child.username) + "</p>");
+			Map<String, String> school = st.school(child.school_id);
+			if (school != null) b.append("<p>学校：").append(esc(school.get("SchoolName"))).append("</p>");
+			for (State.Clazz c : st.classesOf(child)) b.append("<p>班级：").append(esc(c.class_name)).append("</p>");
+			return page("我的孩子", b.toString());
+		}
+		StringBuilder b = new StringBuilder();
+		if (r.post) {
+			User s = null;
+			for (User x : st.users) if (x.username.equals(r.s("username").trim()) && "2".equals(x.identity)) s = x;
+			if (s == null) b.append("<p>没有这个学生账号。</p>");
+			else st.message(s.uid, 1, State.name(u) + " 申请绑定为你的家长", u, null, State.event(1, "家长绑定申请", 3, null));
+		}
+		for (State.Message m : st.messages)
+			if (m.from_uid == u.uid && m.event != null && ((Number) m.event.get("type")).intValue() == 3
+					&& ((Number) m.event.get("status")).intValue() == 1)
+				b.append("<p>已向 ").append(esc(State.name(st.user(m.to)))).append(" 发送绑定申请，等待孩子同意。</p>");
+		return page("绑定孩子", b + "<form method=\"post\" action=\"" + esc(r.uri) + "\"><p>孩子的用户名：<input name=\"username\"></p>"
+				+ "<p><button type=\"submit\">申请绑定</button></p></form>");
 	}
 }
