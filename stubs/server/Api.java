@@ -12,6 +12,9 @@ import server.State.Result;
 import server.State.Task;
 import server.State.User;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -95,6 +98,8 @@ class Api {
 			case "test-result/test-analyzing": return analyze(r);
 			case "test-result/selt-test-record": return selfTestRecord(r);
 			case "test-result/view-report": return viewReport(r);
+			case "test-result/upload-answer": return uploadAnswer(r);
+			case "test-result/save-answer": return saveAnswer(r);
 			case "test-task/create": return createTask(r);
 			case "test-task/update": return updateTask(r);
 			case "test-task/view": return taskView(r);
@@ -285,7 +290,9 @@ class Api {
 		}
 		for (Task t : classTasks(r.i("class_id"))) {
 			Result res = st.taskResult(t.task_id, l.uid);
-			list.add(m("task_id", "" + t.task_id, "process", res == null ? "0" : "100",
+			Map<String, String> draft = st.drafts.getOrDefault(State.draftKey(t.task_id, l.uid), Map.of());
+			list.add(m("task_id", "" + t.task_id, "process", res != null ? "100"
+							: "" + Math.min(99, draft.size() * 100 / Math.max(1, st.paper(t.pid).qids.size())),
 					"task", m("task_id", "" + t.task_id, "pid", "" + t.pid, "task_name", t.task_name, "chid", t.chid,
 							"start_time", "" + t.start_time, "end_date", "" + t.end_date, "creat_date", "" + t.creat_date),
 					"resultInfo", res == null ? null : m("id", "" + res.id)));
@@ -475,6 +482,40 @@ class Api {
 		}
 		return m("myresult", m("score", res.score),
 				"answer_sheet_check", sheet, "class_rank", rank);
+	}
+
+	// ---- answers from the app's answering screen (TaskAnswerActivity) ----
+
+	/** The answers sent as "answer": the test page's JSON array of {question_id, parent_id, answer}. */
+	static Map<String, String> answers(Req r, Paper p) {
+		Map<String, String> answers = new HashMap<>();
+		for (JsonElement e : JsonParser.parseString(r.has("answer") ? r.s("answer") : "[]").getAsJsonArray()) {
+			String qid = e.getAsJsonObject().get("question_id").getAsString(), a = e.getAsJsonObject().get("answer").getAsString();
+			if (p.qids.contains(Integer.valueOf(qid)) && !a.isEmpty()) answers.put(qid, a);
+		}
+		return answers;
+	}
+
+	/** The task answered (none for practice): only a student answers, a task only before its deadline. */
+	Task answeredTask(Req r) {
+		if (!"2".equals(r.user.identity)) throw new Fail(1, "只有学生可以答题");
+		Task t = r.has("task_id") ? need(st.task(r.i("task_id")), "作业不存在") : null;
+		if (t != null && t.end_date < State.now()) throw new Fail(1, "作业已过截止时间");
+		return t;
+	}
+
+	/** Hands the answers in: scored like the test page's own form; data.result_id for the report. */
+	Object uploadAnswer(Req r) {
+		Task t = answeredTask(r);
+		Paper p = need(st.paper(r.i("pid")), "试卷不存在");
+		return m("result_id", "" + st.answer(r.user, p, t, answers(r, p)).id);
+	}
+
+	/** Keeps the answers of an unfinished task: the test page fills them in again, the task lists show the progress. */
+	Object saveAnswer(Req r) {
+		Task t = need(answeredTask(r), "作业不存在");
+		st.drafts.put(State.draftKey(t.task_id, r.user.uid), answers(r, st.paper(t.pid)));
+		return null;
 	}
 
 	Object selfTestRecord(Req r) {

@@ -32,7 +32,7 @@ class Pages {
 			switch (path) {
 				case "question/search-result": return searchResult(r);
 				case "question/test": return test(r);
-				case "question/test-result": return result(Api.need(st.result(r.i("result_id")), "没有这次答题"));
+				case "question/test-result": return result(Api.need(st.result(r.i("result_id")), "没有这次答题"), r.i("x1"));
 				case "question/view": return view(r);
 				case "question/paper-edit": return paperEdit(r);
 				default: return page("页面不存在", "");
@@ -74,7 +74,10 @@ class Pages {
 		return page("搜题结果", n == 0 ? "<p>没有找到相关的题目。</p>" : b.toString());
 	}
 
-	/** The paper to answer; a student's answers posted here are scored and the result shown. */
+	/** The paper to answer; a student's answers posted here are scored and the result shown. In the
+	 * app (TaskAnswerActivity) the page hands its answers to the JavaScript interface "app" instead,
+	 * as a JSON array of {question_id, parent_id, answer}; the kept answers of an unfinished task
+	 * (test-result/save-answer) are filled in. Question n is the element "x"+n. */
 	String test(SchoolServer.Req r) {
 		User u = api.user(r);
 		Paper p = Api.need(st.paper(r.i("pid")), "试卷不存在");
@@ -83,8 +86,9 @@ class Pages {
 		if (r.post && student) {
 			Map<String, String> answers = new HashMap<>();
 			for (int qid : p.qids) if (!r.s("q" + qid).isEmpty()) answers.put("" + qid, r.s("q" + qid));
-			return result(st.answer(u, p, t, answers));
+			return result(st.answer(u, p, t, answers), 0);
 		}
+		Map<String, String> draft = t == null ? Map.of() : st.drafts.getOrDefault(State.draftKey(t.task_id, u.uid), Map.of());
 		StringBuilder b = new StringBuilder();
 		if (t != null)
 			b.append("<p>作业：").append(esc(t.task_name)).append("，截止 ")
@@ -93,24 +97,38 @@ class Pages {
 		int n = 0;
 		for (int qid : p.qids) {
 			Question q = st.question(qid);
-			b.append(stem(q, ++n));
-			if (q.options.isEmpty()) b.append("<p><input name=\"q").append(qid).append("\"></p>");
+			String a = draft.getOrDefault("" + qid, "");
+			b.append("<div id=\"x").append(++n).append("\">").append(stem(q, n));
+			if (q.options.isEmpty()) b.append("<p><input name=\"q").append(qid).append("\" value=\"").append(esc(a)).append("\"></p>");
 			for (int i = 0; i < q.options.size(); i++)
 				b.append("<label><input type=\"radio\" name=\"q").append(qid).append("\" value=\"").append(letter(i))
-						.append("\"> ").append(letter(i)).append(". ").append(esc(q.options.get(i))).append("</label><br>");
+						.append(letter(i).equals(a) ? "\" checked> " : "\"> ").append(letter(i)).append(". ")
+						.append(esc(q.options.get(i))).append("</label><br>");
+			b.append("</div>");
 		}
 		if (student) b.append("<p><button type=\"submit\">提交答案</button></p>");
-		return page(p.title, b.append("</form>").toString());
+		b.append("</form><script>var f = document.forms[0];\n"
+				+ "function answers() { var a = [];\n"
+				+ " for (var i = 0; i < f.elements.length; i++) { var e = f.elements[i];\n"
+				+ "  if (e.name && e.value && (e.type != 'radio' || e.checked)) a.push({question_id: e.name.substring(1), parent_id: '0', answer: e.value}); }\n"
+				+ " return JSON.stringify(a); }\n"
+				+ "if (window.app) { f.onchange = f.oninput = function() { app.setAnswers(answers()); };\n"
+				+ " f.onsubmit = function() { app.setAnswers(answers()); app.submit(); return false; };\n"
+				+ " app.setAnswers(answers()); }</script>");
+		return page(p.title, b.toString());
 	}
 
-	String result(Result res) {
+	/** The result with each question's answer and analysis; only question number `only` when it is > 0
+	 * (AnswerAnalyticsActivity's x1; its x2, a sub-question, is 0 for every question here). */
+	String result(Result res, int only) {
 		Paper p = st.paper(res.pid);
 		StringBuilder b = new StringBuilder("<p>得分：" + res.score + " 分（答对 " + res.right + " / " + res.total + " 题）</p>");
 		int n = 0;
 		for (int qid : p.qids) {
 			Question q = st.question(qid);
 			String a = res.answers.get("" + qid);
-			b.append(full(q, ++n)).append("<p>你的答案：").append(a == null ? "未作答" : esc(a))
+			if (++n != only && only > 0) continue;
+			b.append(full(q, n)).append("<p>你的答案：").append(a == null ? "未作答" : esc(a))
 					.append(State.right(q, a) ? "（正确）" : "（错误）").append("</p><hr>");
 		}
 		return page(p.title + " 答题结果", b.toString());

@@ -126,6 +126,8 @@ public class State {
 	public final transient Map<String, Integer> tokens = new HashMap<>();
 	public final transient Map<String, String> codes = new HashMap<>();
 	public final transient Map<Integer, byte[]> avatars = new HashMap<>();
+	/** Answers kept for unfinished tasks (test-result/save-answer), by draftKey. */
+	public final transient Map<String, Map<String, String>> drafts = new HashMap<>();
 	private transient int seq = 1000;
 
 	public static State load(String path) throws IOException {
@@ -260,6 +262,10 @@ public class State {
 		return chid;
 	}
 
+	static String draftKey(int taskId, int uid) {
+		return taskId + "-" + uid;
+	}
+
 	static boolean right(Question q, String answer) {
 		return answer != null && answer.replace(" ", "").equalsIgnoreCase(q.answer.replace(" ", ""));
 	}
@@ -287,6 +293,7 @@ public class State {
 		r.dateline = now();
 		r.answers = answers;
 		score(r);
+		drafts.remove(draftKey(r.task_id, u.uid));
 		if (t != null)
 			message(t.uid, 3, name(u) + " 完成了作业：" + t.task_name, u, clazz(t.class_id),
 					event(0, "作业提交", 2, t));
