@@ -111,6 +111,8 @@ class Api {
 			case "soft/jsoft-download-url": return downloadUrl(r);
 			case "soft/new-count": return resourceCount(r.user, null);
 			case "soft/jsoft-favorite-count": return List.of(resourceCount(r.user, favorites(r.user)));
+			case "user-class/generate-class": return generateClass(r);
+			case "post/class-buletion-index": return classPosts(r);
 			default: throw new Fail(404, "没有这个接口：" + path);
 		}
 	}
@@ -647,6 +649,37 @@ class Api {
 			st.posts.add(p);
 		}
 		return null;
+	}
+
+	/** A new class owned by the teacher, in the teacher's school. */
+	Object generateClass(Req r) {
+		if (r.s("class_name").trim().isEmpty()) throw new Fail(1, "请输入班级名称");
+		Clazz c = new Clazz();
+		c.class_id = st.classes.stream().mapToInt(x -> x.class_id).max().orElse(20160) + 1;
+		c.class_name = r.s("class_name").trim();
+		c.owner = r.user.uid;
+		c.school_id = r.user.school_id;
+		c.dateline = State.now();
+		c.members.add(r.user.uid);
+		st.classes.add(c);
+		return m("class_id", c.class_id, "class_name", c.class_name);
+	}
+
+	/** The posts of the user's classes, newest first, with their pictures and comment counts. */
+	Object classPosts(Req r) {
+		List<State.Post> posts = new ArrayList<>();
+		for (Clazz c : st.classesOf(r.user)) for (State.Post p : st.posts) if (p.class_id == c.class_id) posts.add(p);
+		posts.sort(Comparator.comparingLong((State.Post p) -> p.created_at).reversed());
+		List<Object> list = new ArrayList<>();
+		for (State.Post p : posts) {
+			List<Object> pictures = new ArrayList<>();
+			for (String name : p.pictures) pictures.add(m("url", base + "files/" + name));
+			Clazz c = st.clazz(p.class_id);
+			list.add(m("_id", p._id, "created_at", p.created_at, "uid", "" + p.uid, "username", State.name(st.user(p.uid)),
+					"title", p.title, "content", p.content, "class_id", "" + p.class_id, "comment_count", "" + p.comments.size(),
+					"classInfo", m("classid", "" + c.class_id, "classname", c.class_name), "content_pictures", pictures));
+		}
+		return page(r, list);
 	}
 
 	// ---- resources ----
