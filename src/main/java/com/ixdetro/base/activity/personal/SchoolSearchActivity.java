@@ -61,7 +61,7 @@ public class SchoolSearchActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_school_search_layout);
-        setTopBar(R.id.school_search_tool_bar);
+        setTopBar(R.string.select_school);
         // The starting intent must carry extras; school_id preselects the matching row and is
         // returned unchanged if another row is never tapped.
         schoolId = getIntent().getExtras().getString("school_id");
