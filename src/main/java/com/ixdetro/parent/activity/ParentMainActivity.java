@@ -1,164 +1,18 @@
 package com.ixdetro.parent.activity;
 
-import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TabHost;
-import android.widget.TextView;
-
 import com.ixdetro.R;
-import com.ixdetro.base.activity.MyApplication;
-import com.ixdetro.base.activity.ToolBarActivity;
-import com.ixdetro.base.bean.BusEvent;
-import com.ixdetro.base.bean.EventConstant;
-import com.ixdetro.base.bean.MyMessageBean;
-import com.ixdetro.base.util.ConfigPhone;
-import com.ixdetro.base.widget.BadgeView;
 import com.ixdetro.parent.fragment.ParentMeFragment;
 import com.ixdetro.parent.fragment.ParentServiceFragment;
-import com.ixdetro.student.activity.start.StudentMainActivity;
-import com.ixdetro.teacher.adapter.TabsAdapter;
-import com.ixdetro.teacher.ui.fragment.MessageNotificationFragment;
-
-import java.util.List;
+import com.ixdetro.teacher.activity.start.TeacherMainActivity;
 
 /**
- * Main screen for parents: three tabs (messages, services, me) backed by a ViewPager, with a
- * message badge on the first tab, as StudentMainActivity.
+ * Main screen for parents: three tabs (messages, services, me), as the teachers' home.
  */
-public class ParentMainActivity extends ToolBarActivity {
+public class ParentMainActivity extends TeacherMainActivity {
 
-    private static final String TAG_MESSAGE = "tag_message";
-    private static final String TAG_SERVICE = "tag_service";
-    private static final String TAG_ME = "tag_me";
-    private static final int[] ICO_RES = new int[] { R.drawable.tab_message_selector,
-            R.drawable.tab_teach_releax_selector, R.drawable.tab_personal_selector };
-
-    TabHost mTabHost;
-
-    ViewPager mViewPager;
-
-    TabsAdapter mTabsAdapter;
-
-    int[] titles = new int[] { R.string.my_discipuse, R.string.parent_service, R.string.me };
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_student_main);
-        InitTextView();
-        setTopBar(R.string.parent_service);
-        setBackVisible(false);
-        ConfigPhone.init(this);
-        // One update check per process, whichever home opens first.
-        if (StudentMainActivity.isForceUpdate) {
-            StudentMainActivity.isForceUpdate = false;
-            checkUpdate();
-        }
-        MyApplication.newInstance().isShowInvalidateDialog = true;
-        registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                "android.permission.SEND_DOWNLOAD_COMPLETED_INTENTS", null);
+    {
+        homeTitle = R.string.parent_service;
+        homeFragment = ParentServiceFragment.class;
+        meFragment = ParentMeFragment.class;
     }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        try {
-            unregisterReceiver(receiver);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    BadgeView badgeView;
-
-    public void InitTextView() {
-        mTabHost = (TabHost) findViewById(R.id.tabhost);
-        mTabHost.setup();
-        mTabHost.getTabWidget().setDividerDrawable(null);
-        mViewPager = (ViewPager) findViewById(R.id.pager);
-        mTabsAdapter = new TabsAdapter(this, mTabHost, mViewPager);
-        mTabsAdapter.addTab(
-                mTabHost.newTabSpec(TAG_MESSAGE).setIndicator(getTabView(0)),
-                MessageNotificationFragment.class, null);
-
-        mTabsAdapter.addTab(
-                mTabHost.newTabSpec(TAG_SERVICE).setIndicator(getTabView(1)),
-                ParentServiceFragment.class, null);
-
-        mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_ME).setIndicator(getTabView(2)),
-                ParentMeFragment.class, null);
-        mViewPager.setCurrentItem(1);
-        badgeView = new BadgeView(this);
-        badgeView.setHideOnNull(true);
-        badgeView.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
-        badgeView.setBadgeMargin(0, 2, 20, 0);
-    }
-
-    View targetView;
-
-    private View getTabView(int i) {
-        View view = View.inflate(ParentMainActivity.this, R.layout.view_tab_content, null);
-        if (i == 0) {
-            targetView = view;
-        }
-        ImageView img = (ImageView) view.findViewById(R.id.img);
-        img.setBackgroundDrawable(getResources().getDrawable(ICO_RES[i]));
-        TextView tv = (TextView) view.findViewById(R.id.tv);
-        tv.setText(titles[i]);
-        return view;
-    }
-
-    public void setMessageCount(int count) {
-        if (count != 0) {
-            badgeView.setTargetView(targetView);
-            badgeView.setBadgeCount(count);
-        } else {
-            badgeView.setTargetView(null);
-        }
-    }
-
-    /**
-     * 消息接收
-     */
-    public void onEventMainThread(BusEvent event) {
-        String type = event.getMsg();
-        if (EventConstant.GET_MESSAGE_NEW_COUNT.equals(type)) {
-            int count = 0;
-            List<MyMessageBean> messages = MyApplication.newInstance().workMsgDao.getMessages();
-            for (MyMessageBean m : messages) {
-                count += m.getNew_number();
-            }
-            setMessageCount(count);
-        }
-        /* 切换tab时更新标题 */
-        if (TAG_ME.equalsIgnoreCase(type)) {
-            setTopBar(R.string.center);
-        } else if (TAG_MESSAGE.equalsIgnoreCase(type)) {
-            setTopBar(R.string.message1);
-        } else if (TAG_SERVICE.equalsIgnoreCase(type)) {
-            setTopBar(R.string.parent_service);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        MyApplication.newInstance().ExitApp();
-    }
-
-    private BroadcastReceiver receiver = new BroadcastReceiver() {
-
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            installNewApk(intent);
-        }
-    };
 }

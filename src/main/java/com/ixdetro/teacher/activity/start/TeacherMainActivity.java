@@ -48,7 +48,12 @@ public class TeacherMainActivity extends ToolBarActivity {
 
     TabsAdapter mTabsAdapter;
 
-    int[] titles = new int[] { R.string.my_discipuse, R.string.teach_work, R.string.me };
+    /** The middle tab's title and the fragments of the middle and last tabs; ParentMainActivity puts its own. */
+    protected int homeTitle = R.string.teach_work;
+    protected Class<?> homeFragment = TeachRelaxedFragment.class;
+    protected Class<?> meFragment = MeFragment.class;
+
+    int[] titles;
 
     private LocationClient mLocationClient;
 
@@ -57,7 +62,7 @@ public class TeacherMainActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_main);
         InitTextView();
-        setTopBar(R.string.teach_work);
+        setTopBar(homeTitle);
         setBackVisible(false);
         ConfigPhone.init(this);
         // One update check per process, whichever home opens first.
@@ -87,6 +92,7 @@ public class TeacherMainActivity extends ToolBarActivity {
     BadgeView badgeView;
 
     public void InitTextView() {
+        titles = new int[] { R.string.my_discipuse, homeTitle, R.string.me };
         mTabHost = (TabHost) findViewById(R.id.tabhost);
         mTabHost.setup();
         mTabHost.getTabWidget().setDividerDrawable(null);
@@ -98,10 +104,10 @@ public class TeacherMainActivity extends ToolBarActivity {
 
         mTabsAdapter.addTab(
                 mTabHost.newTabSpec(TAG_TEACH_RELAX).setIndicator(getTabView(1)),
-                TeachRelaxedFragment.class, null);
+                homeFragment, null);
 
         mTabsAdapter.addTab(mTabHost.newTabSpec(TAG_ME).setIndicator(getTabView(2)),
-                MeFragment.class, null);
+                meFragment, null);
         mViewPager.setCurrentItem(1);
         badgeView = new BadgeView(this);
         badgeView.setHideOnNull(true);
@@ -112,7 +118,7 @@ public class TeacherMainActivity extends ToolBarActivity {
     View targetView;
 
     private View getTabView(int i) {
-        View view = View.inflate(TeacherMainActivity.this, R.layout.view_tab_content, null);
+        View view = View.inflate(this, R.layout.view_tab_content, null);
         if (i == 0) {
             targetView = view;
         }
@@ -151,7 +157,7 @@ public class TeacherMainActivity extends ToolBarActivity {
         } else if (TAG_MESSAGE.equalsIgnoreCase(type)) {
             setTopBar(R.string.message1);
         } else if (TAG_TEACH_RELAX.equalsIgnoreCase(type)) {
-            setTopBar(R.string.teach_work);
+            setTopBar(homeTitle);
         }
     }
 
