@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdetro.base.activity.login.SignInActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,6 +79,15 @@ public class AppRunner {
         });
         Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent[0]).setup().get();
+    }
+
+    /** Signs in through SignInActivity with the seed password (123456) and returns the home it opens. */
+    public static Activity signIn(String name) throws Exception {
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+        screen.findViewById(R.id.bt_login).performClick();
+        return next();
     }
 
     /** The launcher activity that the manifest declares, started as the launcher would. */

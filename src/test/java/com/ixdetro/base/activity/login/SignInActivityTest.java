@@ -75,18 +75,14 @@ public class SignInActivityTest {
 
     @Test
     public void eachIdentityLandsOnItsOwnHome() throws Exception {
-        signIn("liming", "123456");
-        assertHome(StudentMainActivity.class, AppRunner.next());
-        signIn("wangli", "123456");
-        assertHome(TeacherMainActivity.class, AppRunner.next());
-        signIn("lijianguo", "123456");
-        assertHome(ParentMainActivity.class, AppRunner.next());
+        assertHome(StudentMainActivity.class, AppRunner.signIn("liming"));
+        assertHome(TeacherMainActivity.class, AppRunner.signIn("wangli"));
+        assertHome(ParentMainActivity.class, AppRunner.signIn("lijianguo"));
     }
 
     @Test
     public void aStoredSignInGoesStraightHomeOnTheNextStart() throws Exception {
-        signIn("wangli", "123456");
-        AppRunner.next();
+        AppRunner.signIn("wangli");
         Robolectric.buildActivity(FirstActivity.class).setup();
         assertHome(TeacherMainActivity.class, AppRunner.next());
     }
