@@ -268,10 +268,10 @@ public class StudentClassUsersActivity extends ToolBarActivity {
 			type = 1;
 			break;
 		case R.id.parent:
-			type = 0;
+			type = 3;
 			break;
 		case R.id.student:
-			type = 3;
+			type = 0;
 			break;
 		}
 		filterData(mClearEditText.getText().toString());
