@@ -10,7 +10,6 @@ import server.State.User;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -79,20 +78,14 @@ class Pages {
 		return page("搜题结果", n == 0 ? "<p>没有找到相关的题目。</p>" : b.toString());
 	}
 
-	/** The paper to answer; a student's answers posted here are scored and the result shown. In the
-	 * app (TaskAnswerActivity) the page hands its answers to the JavaScript interface "app" instead,
-	 * as a JSON array of {question_id, parent_id, answer}; the kept answers of an unfinished task
+	/** The paper to answer. In the app (TaskAnswerActivity) the page hands a student's answers to the
+	 * JavaScript interface "app", as a JSON array of {question_id, parent_id, answer}; the kept answers of an unfinished task
 	 * (test-result/save-answer) are filled in. Question n is the element "x"+n. */
 	String test(SchoolServer.Req r) {
 		User u = api.user(r);
 		Paper p = Api.need(st.paper(r.i("pid")), "试卷不存在");
 		Task t = r.has("task_id") ? Api.need(st.task(r.i("task_id")), "作业不存在") : null;
 		boolean student = "2".equals(u.identity);
-		if (r.post && student) {
-			Map<String, String> answers = new HashMap<>();
-			for (int qid : p.qids) if (!r.s("q" + qid).isEmpty()) answers.put("" + qid, r.s("q" + qid));
-			return result(st.answer(u, p, t, answers), 0);
-		}
 		Map<String, String> draft = t == null ? Map.of() : st.drafts.getOrDefault(State.draftKey(t.task_id, u.uid), Map.of());
 		StringBuilder b = new StringBuilder();
 		if (t != null)

@@ -1,7 +1,7 @@
 package com.baidu.location;
 
 /**
- * Stand-in for Baidu's location options: kept, but no location service reads them here.
+ * Stand-in for Baidu's location options: its setters ignore them, since no location service runs here.
  */
 public class LocationClientOption {
 

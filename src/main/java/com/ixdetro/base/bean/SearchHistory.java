@@ -56,10 +56,6 @@ public class SearchHistory {
         this.url = url;
     }
 
-    public String getWords() {
-        return words;
-    }
-
     public void setWords(String words) {
         this.words = words;
     }

@@ -1,5 +1,7 @@
 package com.ixdetro.parent.activity;
 
+import android.os.Bundle;
+
 import com.ixdetro.R;
 import com.ixdetro.parent.fragment.ParentMeFragment;
 import com.ixdetro.parent.fragment.ParentServiceFragment;
@@ -10,9 +12,11 @@ import com.ixdetro.teacher.activity.start.TeacherMainActivity;
  */
 public class ParentMainActivity extends TeacherMainActivity {
 
-    {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
         homeTitle = R.string.parent_service;
         homeFragment = ParentServiceFragment.class;
         meFragment = ParentMeFragment.class;
+        super.onCreate(savedInstanceState);
     }
 }

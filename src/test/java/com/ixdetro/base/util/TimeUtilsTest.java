@@ -3,6 +3,7 @@ package com.ixdetro.base.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -41,8 +42,10 @@ public class TimeUtilsTest {
         assertEquals("2023-11-15 06:13", TimeUtils.formatMessageTime(1700000000L));
         assertEquals("11月15日 06:13", TimeUtils.timeFormat(1700000000000L, "M月d日 HH:mm"));
         assertEquals("2023-11-15", TimeUtils.formatNotificationDate(1700000000L));
-        long now = System.currentTimeMillis() / 1000;
-        assertEquals(TimeUtils.time2Date(String.valueOf(now), null), TimeUtils.formatNotificationDate(now));
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 8);
+        today.set(Calendar.MINUTE, 5);
+        assertEquals("08:05", TimeUtils.formatNotificationDate(today.getTimeInMillis() / 1000));
     }
 
     @Test

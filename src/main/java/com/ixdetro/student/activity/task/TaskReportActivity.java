@@ -46,13 +46,12 @@ public class TaskReportActivity extends ExerciseReportActivity {
                 classRankList = new Gson().fromJson(baseBean.getJsonObject().getJSONObject("data")
                         .getJSONArray("class_rank").toString(), type);
                 // 班级平均分
-                float total = 0;
+                int total = 0;
                 for (ClassRank rank : classRankList) {
                     total += Float.parseFloat(rank.getScore());
                 }
-                int average = classRankList.isEmpty() ? 0 : Math.round(total / classRankList.size());
-                ((SeekArc) findViewById(R.id.seekArc2)).setProgress(average);
-                ((TextView) findViewById(R.id.seekArcProgress2)).setText(average + "%");
+                ((SeekArc) findViewById(R.id.seekArc2)).setProgress(total / classRankList.size());
+                ((TextView) findViewById(R.id.seekArcProgress2)).setText(total / classRankList.size() + "%");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,9 +12,8 @@ import com.ixdetro.base.bean.EventConstant;
 import com.ixdetro.teacher.R;
 
 /**
- * 试卷预览：网页上勾选并保存要用的题目，再布置作业。The page keeps the paper's pid and the ids of the
- * questions kept in the hidden inputs #pid and #quesiton_ids (a JSON array), which the page hands
- * to TaskArrangeActivity through the "app" interface.
+ * 试卷预览：网页上勾选并保存要用的题目，再布置作业。网页把试卷的 pid 和所留题目的 id（JSON 数组）
+ * 放在隐藏输入框 #pid 和 #quesiton_ids 里，通过 "app" 接口交给 TaskArrangeActivity。
  */
 public class TaskPreviewActivity extends ToolBarActivity {
     WebView webView;
