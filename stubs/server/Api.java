@@ -144,6 +144,8 @@ class Api {
 		for (User u : st.users)
 			if (u.username.equals(r.s("username")) && u.password.equals(r.s("password"))) {
 				String token = UUID.randomUUID().toString().replace("-", "");
+				// A new sign-in ends the user's earlier sessions: their tokens get 401 from now on.
+				st.tokens.values().removeIf(uid -> uid == u.uid);
 				st.tokens.put(token, u.uid);
 				Map<String, Object> user = userInfo(u);
 				user.put("access_token", token);
