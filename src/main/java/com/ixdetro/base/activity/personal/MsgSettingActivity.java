@@ -1,11 +1,13 @@
 package com.ixdetro.base.activity.personal;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.ixdetro.base.R;
+import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.util.AbViewUtil;
 
@@ -58,17 +60,32 @@ public class MsgSettingActivity extends ToolBarActivity implements View.OnClickL
         layoutParams3.height = scale1;
         tv_notify_voice.setLayoutParams(layoutParams3);
 
+        tv_msg_notify.setOnClickListener(this);
+        tv_notify_voice.setOnClickListener(this);
+        tv_notify_vibrate.setOnClickListener(this);
+        tv_wurao.setOnClickListener(this);
     }
 
     /**
-     * Has no body, so the check boxes keep their layout defaults and their state is not loaded or
-     * saved here.
+     * Loads the four boxes from the preferences; with nothing stored they keep their layout
+     * defaults (all on but do-not-disturb).
      */
     public void initData() {
+        SharedPreferences preference = MyApplication.newInstance().getPreference();
+        tv_msg_notify.setChecked(preference.getBoolean("msgNotify", true));
+        tv_notify_voice.setChecked(preference.getBoolean("notifyVoice", true));
+        tv_notify_vibrate.setChecked(preference.getBoolean("notifyVibrate", true));
+        tv_wurao.setChecked(preference.getBoolean("wurao", false));
     }
 
+    /** A tap on any box saves all four; MessageNotificationFragment reads them. */
     @Override
     public void onClick(View v) {
+        MyApplication.newInstance().getPreference().edit()
+                .putBoolean("msgNotify", tv_msg_notify.isChecked())
+                .putBoolean("notifyVoice", tv_notify_voice.isChecked())
+                .putBoolean("notifyVibrate", tv_notify_vibrate.isChecked())
+                .putBoolean("wurao", tv_wurao.isChecked()).commit();
     }
 
 }

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -296,6 +297,11 @@ public class MessageNotificationFragment extends BaseFragment {
      * notifications.
      */
     public void sendNotification(String type, String title, int count, String content, long now) {
+        // 消息设置(MsgSettingActivity): 消息通知关闭或免打扰时不通知, 声音和振动按其设置
+        SharedPreferences preference = MyApplication.newInstance().getPreference();
+        if (!preference.getBoolean("msgNotify", true) || preference.getBoolean("wurao", false)) {
+            return;
+        }
         mBuilder.setContentTitle(title)//设置通知栏标题
                 .setContentText(ValidateUtil.convertToChinese(content))
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, type)) //设置通知栏点击意图
@@ -304,7 +310,8 @@ public class MessageNotificationFragment extends BaseFragment {
                 .setPriority(Notification.PRIORITY_DEFAULT) //设置该通知优先级
                 .setAutoCancel(true)//设置这个标志当用户单击面板就可以让通知将自动取消
                 .setOngoing(false)//不设为正在进行的通知
-                .setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
+                .setDefaults((preference.getBoolean("notifyVoice", true) ? Notification.DEFAULT_SOUND : 0)
+                        | (preference.getBoolean("notifyVibrate", true) ? Notification.DEFAULT_VIBRATE : 0))
                 .setSmallIcon(R.mipmap.ic_launcher);//设置通知小ICON
 
         // Reusing an id replaces the earlier notification; a repeated send time collapses into a
