@@ -25,6 +25,7 @@ import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class AccountInvalidateTest {
             }
         });
         View dialog = home.dialog.getWindow().getDecorView();
-        assertTrue(find(dialog, "您的账号已在其它地方登录,是否重新登录?") != null);
+        assertNotNull(find(dialog, "您的账号已在其它地方登录,是否重新登录?"));
         find(dialog, "是").performClick();
         assertFalse(MyApplication.newInstance().islogin());
         assertEquals(SignInActivity.class, AppRunner.next().getClass());
