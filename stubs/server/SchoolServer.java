@@ -32,9 +32,9 @@ import java.util.zip.ZipOutputStream;
  * loaded at start from the seed file beside it, stubs/server/seed.json. Every endpoint the app
  * calls does its work on that state (Api) and replies in the app's envelope
  * {"errcode", "errmsg", "data"}, with non-ASCII text as \\uXXXX escapes; calls other than user/login
- * must carry an access-token that user/login handed out (errcode 401 otherwise). Search by photo is
- * a plain stand-in: there is no image recognition here, so it answers as a search that found
- * nothing. Avatars, pictures and resource downloads are served under files/.
+ * must carry the access-token that the user's latest user/login handed out (errcode 401 otherwise).
+ * Search by photo is a plain stand-in: there is no image recognition here, so it answers as a
+ * search that found nothing. Avatars, pictures and resource downloads are served under files/.
  *
  * Start: mvn -q -B compile exec:java -Dexec.mainClass=server.SchoolServer -Dexec.arguments=8080
  * and run the app with -Dixdetro.baseUrl=http://127.0.0.1:8080/ -Dixdetro.webBaseUrl=http://127.0.0.1:8080/h5/
