@@ -1,0 +1,266 @@
+package com.ixdetro.parent.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+
+import com.ixdetro.AppRunner;
+import com.ixdetro.R;
+import com.ixdetro.base.activity.MyApplication;
+import com.ixdetro.base.activity.personal.PersonalInfoActivity;
+import com.ixdetro.base.activity.personal.SettingActivity;
+import com.ixdetro.parent.activity.clz.ChildClassActivity;
+import com.ixdetro.parent.activity.task.AnswerAnalyticsActivity;
+import com.ixdetro.student.activity.main.MySubjectActivity;
+import com.ixdetro.student.activity.task.TaskReportActivity;
+import com.ixdetro.teacher.activity.clz.ClassDetailsActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.SchoolServer;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The parent's home (J81-J83) and the screens its tiles and rows open (J84-J87). */
+@RunWith(RobolectricTestRunner.class)
+public class ParentScreensTest {
+
+    private static SchoolServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppRunner.settle();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRunner.stopServer();
+    }
+
+    /** Taps a tile of the services grid (J82) on the parent's home and starts the screen it opens. */
+    private static Activity tile(Activity home, int position) throws Exception {
+        GridView grid = (GridView) home.findViewById(R.id.gvContentGrid);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return AppRunner.next();
+    }
+
+    /** The screen the last tap asked for, not started. */
+    private static String opened() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no screen opened", intent);
+        return intent.getComponent().getClassName();
+    }
+
+    private static void waitForText(final Activity screen, final String text) throws Exception {
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return AppRunner.texts(screen).contains(text);
+            }
+        });
+    }
+
+    /** The address the screen's WebView loaded. */
+    private static String page(Activity screen) {
+        return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    /** The text of a page as the WebView gets it (form null), or after posting its form (urlencoded) as the page would. */
+    private static String fetch(String url, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static State.User user(String name) {
+        for (State.User u : server.state.users) if (u.username.equals(name)) return u;
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void homeHasThreeTabs() throws Exception {
+        Activity home = AppRunner.signIn("lijianguo");
+        assertEquals(ParentMainActivity.class, home.getClass());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        List<String> texts = AppRunner.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("消息", "服务", "我", "孩子班级", "学习情况", "孩子作业")));
+
+        // a swipe to the last page (Robolectric's TabHost keeps the tab views out of the TabWidget)
+        pager.setCurrentItem(2);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "个人中心".equals(((ParentMainActivity) home).titleView.getText().toString());
+            }
+        });
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void servicesTilesOpenTheirScreens() throws Exception {
+        Activity home = AppRunner.signIn("lijianguo");
+        GridView grid = (GridView) home.findViewById(R.id.gvContentGrid);
+        String[] screens = {ChildClassActivity.class.getName(), ParentStudyConditionActivity.class.getName(),
+                MySubjectActivity.class.getName()};
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            assertEquals(screens[i], opened());
+        }
+    }
+
+    @Test
+    public void meTabShowsTheParentAndOpensItsRows() throws Exception {
+        Activity home = AppRunner.signIn("lijianguo");
+        List<String> texts = AppRunner.texts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("李建国", "账号：1004")));
+        home.findViewById(R.id.fl_buttom_me_person_info).performClick();
+        assertEquals(PersonalInfoActivity.class.getName(), opened());
+        home.findViewById(R.id.fl_buttom_me_config).performClick();
+        assertEquals(SettingActivity.class.getName(), opened());
+        home.findViewById(R.id.flMyChildren).performClick();
+        assertEquals(ParentChildActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void bindMyChild() throws Exception {
+        Activity home = AppRunner.signIn("zhaoqiang");
+        home.findViewById(R.id.flMyChildren).performClick();
+        String url = page(AppRunner.next());
+        assertTrue(url, url.contains("user/my-child?access-token="));
+
+        // the page's form: an unknown name gets the page's message, a student's name sends the request
+        assertTrue(fetch(url, "username=nobody").contains("没有这个学生账号。"));
+        assertTrue(fetch(url, "username=zhaozihan").contains("已向 赵子涵 发送绑定申请，等待孩子同意。"));
+        State.Message request = server.state.messages.get(server.state.messages.size() - 1);
+        assertEquals(user("zhaozihan").uid, request.to);
+        assertEquals(user("zhaoqiang").uid, request.from_uid);
+
+        // zhaozihan, signed in on her own phone, accepts in her page (message/parent-apply)
+        JSONObject login = new JSONObject(fetch(server.baseUrl() + "v1/user/login", "username=zhaozihan&password=123456"));
+        String token = login.getJSONObject("data").getString("access_token");
+        fetch(server.baseUrl() + "h5/message/parent-apply?access-token=" + token + "&_id=" + request.id, "");
+        assertEquals("" + user("zhaozihan").uid, user("zhaoqiang").parent);
+
+        // back on the parent's phone, 我的孩子 shows her and fetches the user again; the class screen shows her class
+        home.findViewById(R.id.flMyChildren).performClick();
+        assertTrue(fetch(page(AppRunner.next()), null).contains("姓名：赵子涵"));
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "1006".equals(MyApplication.newInstance().getUserInfo().getParent());
+            }
+        });
+        waitForText(tile(home, 0), "七年级(2)班");
+    }
+
+    @Test
+    public void childClassesShowTheBindPromptOrTheChildsClass() throws Exception {
+        Activity classes = tile(AppRunner.signIn("zhangjun"), 0);
+        assertTrue(AppRunner.texts(classes).contains("绑定孩子"));
+        classes.findViewById(R.id.btn_bind).performClick();
+        assertEquals(ParentChildActivity.class.getName(), opened());
+
+        classes = tile(AppRunner.signIn("lijianguo"), 0);
+        waitForText(classes, "七年级(1)班");
+        final RecyclerView list = (RecyclerView) classes.findViewById(android.R.id.list);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        list.getChildAt(0).performClick();
+        Activity details = AppRunner.next();
+        assertEquals(ClassDetailsActivity.class, details.getClass());
+        assertEquals(20161, details.getIntent().getIntExtra("clsId", 0));
+        waitForText(details, "七年级(1)班");
+        List<String> texts = AppRunner.texts(details);
+        assertTrue(texts.toString(), texts.containsAll(List.of("班级号：20161", "班主任：王丽", "杭州市西湖区文澜中学", "5人")));
+    }
+
+    @Test
+    public void studyTrendShowsTheChildsFiguresInMaths() throws Exception {
+        final ParentStudyConditionActivity trend = (ParentStudyConditionActivity) tile(AppRunner.signIn("lijianguo"), 1);
+        // the first subject (语文) is shown first; the title opens the subject picker
+        waitForText(trend, "初中语文");
+        trend.titleView.performClick();
+        GridView subjects = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.gv);
+        subjects.performItemClick(null, 1, 1);
+        waitForText(trend, "初中数学");
+        // liming's answers in 数学 (results 225, 226, 230): 14 questions, 11 right, all of 有理数;
+        // the other two students answered fewer, so he ranks 1 of 3
+        waitForText(trend, "有理数");
+        List<String> texts = AppRunner.texts(trend);
+        assertTrue(texts.toString(), texts.containsAll(List.of("14", "78.57", "14道", "1/3")));
+    }
+
+    @Test
+    public void childTasksOpenTheReportOrTheAnswerAnalysis() throws Exception {
+        Activity subjects = tile(AppRunner.signIn("lijianguo"), 2);
+        final RecyclerView classes = (RecyclerView) subjects.findViewById(R.id.rv_list);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return classes.getChildCount() == 1;
+            }
+        });
+        classes.getChildAt(0).performClick();
+        Activity tasks = AppRunner.next();
+        assertEquals(ChildTaskListActivity.class, tasks.getClass());
+        assertEquals("20161", tasks.getIntent().getStringExtra("clsId"));
+        waitForText(tasks, "整式的加减 小测");
+        final ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_list);
+
+        // the newest day is open: 整式的加减 小测, not answered yet, opens the answer analysis of its paper
+        list.performItemClick(null, 1, 0);
+        Activity analysis = AppRunner.next();
+        assertEquals(AnswerAnalyticsActivity.class, analysis.getClass());
+        assertEquals("102", analysis.getIntent().getStringExtra("pid"));
+        assertTrue(fetch(page(analysis), null).contains("整式的加减 小测 答案解析"));
+
+        // the next day, 第一章 有理数 单元测试, is done: its report (result 225, 5 of 7 right)
+        list.performItemClick(null, 2, 1);
+        list.performItemClick(null, 3, 0);
+        Activity report = AppRunner.next();
+        assertEquals(TaskReportActivity.class, report.getClass());
+        assertEquals("225", report.getIntent().getStringExtra("resultId"));
+        waitForText(report, "71%");
+    }
+}
