@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -244,6 +243,7 @@ public class ParentScreensTest {
         classes.getChildAt(0).performClick();
         Activity tasks = AppRunner.next();
         assertEquals(ChildTaskListActivity.class, tasks.getClass());
+        assertEquals("七年级(1)班", tasks.getIntent().getStringExtra("clsName"));
         assertEquals("20161", tasks.getIntent().getStringExtra("clsId"));
         waitForText(tasks, "整式的加减 小测");
         final ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_list);
