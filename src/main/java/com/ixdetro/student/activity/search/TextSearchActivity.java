@@ -50,9 +50,11 @@ public class TextSearchActivity extends ToolBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Opens the results screen without a url; the search request is sent only from the
-				// menu's confirm action.
-				openActivity(SearchResultActivity.class);
+				showProgressDialog(R.string.login_msg);
+				RequestParams params = new RequestParams();
+				params.put("words", et_search_view.getText().toString());
+				netHelper.postRequest(params, NetConstant.textSearch,
+						NetConstant.TEXT_SEARCH);
 			}
 		});
 	}
