@@ -392,6 +392,7 @@ class Api {
 	// ---- questions, papers and results ----
 
 	Object photoSearch(Req r) {
+		st.photos.add(need(r.files.get("image"), "没有收到图片"));
 		r.msg = "拍照搜题在此不可用：没有识别图片，没有找到题目";
 		return m("words", "", "new", List.of(), "old", List.of());
 	}

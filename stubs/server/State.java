@@ -128,6 +128,8 @@ public class State {
 	public final transient Map<Integer, byte[]> avatars = new HashMap<>();
 	/** Answers kept for unfinished tasks (test-result/save-answer), by draftKey. */
 	public final transient Map<String, Map<String, String>> drafts = new HashMap<>();
+	/** Pictures sent to question/search-by-photo, in the order they came. */
+	public final transient List<byte[]> photos = new ArrayList<>();
 	private transient int seq = 1000;
 
 	public static State load(String path) throws IOException {
