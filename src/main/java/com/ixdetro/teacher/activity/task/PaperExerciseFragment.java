@@ -75,9 +75,8 @@ public class PaperExerciseFragment extends BaseFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Position indexes allPaperBeans directly, which holds as long as the adapter
-                    // wraps that same list and the list view adds no header rows.
-                    String pid = allPaperBeans.get(position).getPid();
+                    // The pull-to-refresh header shifts the positions, so the row's bean comes from the adapter.
+                    String pid = ((PaperBean) parent.getAdapter().getItem(position)).getPid();
                     Bundle bundle = new Bundle();
                     bundle.putString("pid", pid);
                     bundle.putString("url", NetConstant.papaerEdit + "access-token=" + MyApplication.newInstance().getUserInfo().getAccess_token() + "&pid=" + pid);
@@ -244,6 +243,7 @@ public class PaperExerciseFragment extends BaseFragment {
                         // this stops a repeated last page from duplicating rows. For example,
                         // total_count 45 with 45 rows held returns here.
                         if (pageResult != null && pageResult.getTotal_count() == allPaperBeans.size()) {
+                            adapter.notifyDataSetChanged();
                             return;
                         }
                         JSONArray jsonArray = bean.getJsonObject().getJSONArray("data");

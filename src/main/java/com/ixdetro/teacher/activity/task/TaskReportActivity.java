@@ -210,7 +210,7 @@ public class TaskReportActivity extends ToolBarActivity {
             }else if(one.getScore()!=null && two.getScore()==null){
                 return -1;
             }else {
-                return one.getScore().compareTo(two.getScore());
+                return Double.compare(Double.parseDouble(two.getScore()), Double.parseDouble(one.getScore()));
             }
         }
     }
