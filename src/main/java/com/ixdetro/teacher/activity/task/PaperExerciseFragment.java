@@ -75,8 +75,8 @@ public class PaperExerciseFragment extends BaseFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The pull-to-refresh header shifts the positions, so the row's bean comes from the adapter.
-                    String pid = ((PaperBean) parent.getAdapter().getItem(position)).getPid();
+                    // The pull-to-refresh header shifts the positions; the adapter's item is the row's index in allPaperBeans.
+                    String pid = allPaperBeans.get((Integer) parent.getAdapter().getItem(position)).getPid();
                     Bundle bundle = new Bundle();
                     bundle.putString("pid", pid);
                     bundle.putString("url", NetConstant.papaerEdit + "access-token=" + MyApplication.newInstance().getUserInfo().getAccess_token() + "&pid=" + pid);

@@ -1,0 +1,279 @@
+package com.ixdetro.teacher.activity.task;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixdetro.AppRunner;
+import com.ixdetro.R;
+import com.ixdetro.base.widget.wheel.widget.views.WheelView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.SchoolServer;
+import server.State;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeacherTaskScreensTest {
+
+    private static SchoolServer server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = AppRunner.startServer();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppRunner.settle();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRunner.stopServer();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The view under root that holds a TextView showing the text. */
+    private static LinearLayout rowWith(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (LinearLayout) root.getParent();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                LinearLayout row = rowWith(((ViewGroup) root).getChildAt(i), text);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A click, then the main looper runs (ButterKnife's click listeners take one click per loop). */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static State.Task task(int id) {
+        for (State.Task t : server.state.tasks) if (t.task_id == id) return t;
+        return null;
+    }
+
+    /** From the teacher's home: the tasks tile, then the list once it has loaded. */
+    private static TeacherTaskListActivity taskList() throws Exception {
+        Activity home = AppRunner.signIn("wangli");
+        ((GridView) home.findViewById(R.id.gv_content_grid)).performItemClick(null, 2, 2);
+        TeacherTaskListActivity tasks = (TeacherTaskListActivity) AppRunner.next();
+        final ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_expandlistview);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null;
+            }
+        });
+        return tasks;
+    }
+
+    /** The task list's button, then the picker on its paper tab with the papers loaded. */
+    private static PaperExerciseFragment paperTab() throws Exception {
+        taskList().findViewById(R.id.btn_arrange_task).performClick();
+        TeacherExerciseActivity picker = (TeacherExerciseActivity) AppRunner.next();
+        picker.mPager.setCurrentItem(2);
+        final PaperExerciseFragment papers = fragment(picker, PaperExerciseFragment.class);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return papers.allPaperBeans.size() == 3;
+            }
+        });
+        return papers;
+    }
+
+    /** Taps the first paper of the paper tab and returns the preview it opens. */
+    private static TaskPreviewActivity previewFirstPaper() throws Exception {
+        ListView rows = paperTab().listView.getRefreshableView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        return (TaskPreviewActivity) AppRunner.next();
+    }
+
+    private static String http(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    /** The value of the page's hidden input of that id. */
+    private static String hidden(String page, String id) {
+        Matcher m = Pattern.compile("id=\"" + id + "\" value=\"([^\"]*)\"").matcher(page);
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    /** Taps the arrange button, then does what the page's script does: hands its pid and questions to "app". */
+    private static TaskArrangeActivity arrange(TaskPreviewActivity preview, String page) throws Exception {
+        preview.findViewById(R.id.btn_arrange).performClick();
+        Object app = shadowOf((WebView) preview.findViewById(R.id.webview)).getJavascriptInterface("app");
+        app.getClass().getMethod("arrange", String.class, String.class).invoke(app, hidden(page, "pid"), hidden(page, "quesiton_ids"));
+        return (TaskArrangeActivity) AppRunner.next();
+    }
+
+    @Test
+    public void endingATaskByLongPressCancelsIt() throws Exception {
+        ExpandableListView list = (ExpandableListView) taskList().findViewById(R.id.task_expandlistview);
+        int groups = list.getExpandableListAdapter().getGroupCount();
+        list.expandGroup(groups - 1);
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups - 1, 0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, list.getItemIdAtPosition(row));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.finish_task).performClick();
+        waitForToast("作业已更新");
+        assertTrue(task(3).cancelled);
+        assertFalse(task(1).cancelled);
+    }
+
+    @Test
+    public void pickingChaptersMakesAPaperOfTheirQuestions() throws Exception {
+        PaperExerciseFragment papers = paperTab();
+        final ListView rows = papers.listView.getRefreshableView();
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        assertEquals("101", AppRunner.next().getIntent().getStringExtra("pid"));
+        // 专题试卷: no paper of that type
+        ((ViewGroup) papers.view.findViewById(R.id.ddm_paper_menu)).getChildAt(1).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 2, 2);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+            }
+        });
+
+        TeacherExerciseActivity picker = (TeacherExerciseActivity) papers.getActivity();
+        picker.mPager.setCurrentItem(0);
+        final ChapterExerciseFragment chapters = fragment(picker, ChapterExerciseFragment.class);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowWith(chapters.treeContainer, "七年级上册") != null;
+            }
+        });
+        View book = rowWith(chapters.treeContainer, "七年级上册");
+        while (!book.hasOnClickListeners()) book = (View) book.getParent();
+        book.performClick();
+        ((CheckBox) rowWith(chapters.treeContainer, "第一章 有理数").getChildAt(2)).performClick();
+        chapters.startChoose.performClick();
+        Activity preview = AppRunner.next();
+        State.Paper paper = null;
+        for (State.Paper p : server.state.papers) {
+            if (String.valueOf(p.pid).equals(preview.getIntent().getStringExtra("pid"))) paper = p;
+        }
+        assertFalse(paper.qids.isEmpty());
+        for (int qid : paper.qids) {
+            for (State.Question q : server.state.questions) {
+                if (q.id == qid) assertTrue(q.cat, q.cat.matches("211[1-5]"));
+            }
+        }
+    }
+
+    @Test
+    public void thePreviewHandsTheKeptQuestionsToTheAssignScreen() throws Exception {
+        TaskPreviewActivity preview = previewFirstPaper();
+        String page = http(preview.getIntent().getStringExtra("url"), "q=1&q=3&q=5");
+        TaskArrangeActivity arrange = arrange(preview, page);
+        assertEquals("101", arrange.getIntent().getStringExtra("pid"));
+        assertEquals("[1, 3, 5]", arrange.getIntent().getStringExtra("quesiton_ids"));
+        assertEquals("[1, 3, 5]", server.state.papers.get(0).qids.toString());
+    }
+
+    @Test
+    public void assigningCreatesTheTaskForEachChosenClass() throws Exception {
+        TaskPreviewActivity preview = previewFirstPaper();
+        final TaskArrangeActivity arrange = arrange(preview, http(preview.getIntent().getStringExtra("url"), null));
+        View assign = arrange.findViewById(R.id.ACTION_ARRANGE);
+        tap(assign);
+        assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
+        final GridView classes = (GridView) arrange.findViewById(R.id.select_class_grid);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return classes.getChildCount() == 2;
+            }
+        });
+        classes.performItemClick(classes.getChildAt(0), 0, 0);
+        classes.performItemClick(classes.getChildAt(1), 1, 1);
+        tap(assign);
+        assertEquals("请输入作业名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) arrange.findViewById(R.id.select_task_name)).setText("有理数 周末作业");
+        tap(assign);
+        assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
+        tap(arrange.findViewById(R.id.assign_select_deadline));
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.time)).setCurrentItem(23);
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_ok).performClick();
+        tap(assign);
+        waitForToast("作业布置成功");
+        List<Integer> classIds = new ArrayList<>();
+        for (State.Task t : server.state.tasks) {
+            if (t.task_name.equals("有理数 周末作业")) classIds.add(t.class_id);
+        }
+        assertEquals("[20161, 20162]", classIds.toString());
+        List<Integer> told = new ArrayList<>();
+        for (State.Message m : server.state.messages) {
+            if (m.content.endsWith("布置了作业：有理数 周末作业")) told.add(m.to);
+        }
+        assertTrue(told.toString(), told.containsAll(Arrays.asList(1002, 1003, 1006)));
+        assertTrue(arrange.isFinishing());
+    }
+}
