@@ -182,6 +182,7 @@ public class SystemMessageActivity  extends ToolBarActivity{
 			MyApplication.newInstance().workMsgDao.updateWorkMsgBean(msg);
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
+			this.listView.setAdapter(null);
 		}
 		// Posted even when the list is empty, so that listeners recount new messages.
 		EventBus.getDefault().post(new BusEvent(EventConstant.GET_MESSAGE_NEW_COUNT));
