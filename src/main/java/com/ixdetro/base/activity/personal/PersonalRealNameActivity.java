@@ -114,10 +114,9 @@ public class PersonalRealNameActivity extends ToolBarActivity {
 		int id = item.getItemId();
 		if (id == R.id.complete) {
 			//用户昵称
-			showProgressDialog(2131165620);
 			Map<String, Object> paramData = new HashMap<String, Object>();
-			// Empty input sends no request, but the progress dialog above is still shown.
 			if(!TextUtils.isEmpty(sgTv.getText().toString())){
+			showProgressDialog(2131165620);
 			paramData.put("realname", ValidateUtil.chinaToUnicode(sgTv
 					.getText().toString()));//真实姓名
 			paramData.put("uid", MyApplication.newInstance().getUserInfo().getUid());//用户id

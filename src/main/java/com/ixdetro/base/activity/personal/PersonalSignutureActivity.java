@@ -133,10 +133,9 @@ public class PersonalSignutureActivity extends ToolBarActivity {
 		int id = item.getItemId();
 		if (id == R.id.complete) {
 			//用户签名
-			showProgressDialog(2131165620);
 			Map<String, Object> paramData = new HashMap<String, Object>();
-			// Empty input sends nothing, while the progress dialog above has already been shown.
 			if(!TextUtils.isEmpty(sgTv.getText().toString())){
+			showProgressDialog(2131165620);
 			paramData.put("signature", ValidateUtil.chinaToUnicode(sgTv
 					.getText().toString()));
 			paramData.put("uid", MyApplication.newInstance().getUserInfo().getUid());
