@@ -189,10 +189,9 @@ public class SchoolSearchActivity extends ToolBarActivity {
         try{
             if(flag){
                 if(NetConstant.RESULT_OK == dataCode && (NetConstant.NEARBY_SCHOOL == requestCode)){
-                    // Parses a page only while no page info exists yet or the current page number
-                    // differs from the last known total page count, so once pageNum reaches the
-                    // total, further responses add nothing to the list.
-                    if(pageResult == null || pageNum != pageResult.getTotal_page()) {
+                    // Parses a page only when it follows the rows shown (a new search starts empty
+                    // at page 1), so a short last page pulled again is not added twice.
+                    if(pageResult == null || schoolBeansList.size() == (pageNum - 1) * pageResult.getPer_page()) {
                         Gson gson = new Gson();
                         JSONArray schoolDtos = baseBean.getJsonObject().getJSONArray("data");
                         Type listType = new TypeToken<ArrayList<SchoolBean>>() {
