@@ -43,7 +43,6 @@ import java.util.concurrent.Callable;
 import server.SchoolServer;
 import server.State;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
