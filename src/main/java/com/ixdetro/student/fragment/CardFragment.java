@@ -79,8 +79,7 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()){
             case R.id.btn_look_answer:
                 Bundle bundle = new Bundle();
-                // Opens the analysis screen with an empty bundle, with no result id or question
-                // values, unlike a tap on a grid cell.
+                bundle.putString("resultId", resultId);
                 openActivity(AnswerAnalyticsActivity.class,bundle);
                 break;
         }
