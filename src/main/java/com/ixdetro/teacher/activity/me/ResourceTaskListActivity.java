@@ -277,7 +277,7 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 	}
 
 	/**
-	 * The value sent as itemid is the task's item id.
+	 * The value sent as itemids is the task's item id.
 	 */
 	public void getDownloadUrl(long typeid) {
 		showProgressDialog(R.string.dialog_loding);
@@ -285,8 +285,8 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 		params.put("xd", MyApplication.newInstance()
 				.getUserInfo().getXd());
 		params.put("chid", MyApplication.newInstance().getUserInfo().getChid());
-		params.put("itemid", typeid);
-		netHelper.getRequest(params, NetConstant.getResourceDetail,NetConstant.GET_RESOURCE_DETAIL);
+		params.put("itemids", typeid);
+		netHelper.getRequest(params, NetConstant.getReourceDownloadUrl,NetConstant.GET_RESOURCE_DOWNLOAD_URL);
 	}
 
 	/**

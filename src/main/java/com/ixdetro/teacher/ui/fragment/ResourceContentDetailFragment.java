@@ -72,9 +72,7 @@ public class ResourceContentDetailFragment extends BaseFragment {
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The position is used to index the related items list, while the rows shown
-                    // come from the bag items list.
-                    ResourceDetailBean.RelatedItem item =  data.getRelatedItems().get(position);
+                    ResourceDetailBean.BagItem item =  data.getBagItems().get(position);
                     Bundle bundle = new Bundle();
                     bundle.putLong("itemid", Long.valueOf(item.getItemid()));
                     bundle.putInt("typeidroot", typeidroot);
