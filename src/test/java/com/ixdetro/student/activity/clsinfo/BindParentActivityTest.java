@@ -2,7 +2,6 @@ package com.ixdetro.student.activity.clsinfo;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,14 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import server.SchoolServer;
-import server.State;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BindParentActivityTest {
 
-    private static SchoolServer server;
-
     @BeforeClass
     public static void server() throws Exception {
-        server = AppRunner.startServer();
+        AppRunner.startServer();
     }
 
     @After
@@ -50,18 +39,6 @@ public class BindParentActivityTest {
         AppRunner.stopServer();
     }
 
-    private static State.User user(String name) {
-        for (State.User u : server.state.users) if (name.equals(u.username)) return u;
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
     @Test
     public void acceptingTheParentsRequestBindsTheParent() throws Exception {
         final Activity home = AppRunner.signIn("zhangxiaoyu");
@@ -69,7 +46,7 @@ public class BindParentActivityTest {
         AppRunner.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
         for (int i = 0; i < 3; i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (shows(row, "系统消息")) rows.performItemClick(row, i, i);
+            if (AppRunner.find(row, "系统消息") != null) rows.performItemClick(row, i, i);
         }
         final Activity messages = AppRunner.next();
         assertEquals(SystemMessageActivity.class, messages.getClass());
@@ -85,14 +62,7 @@ public class BindParentActivityTest {
         assertEquals("5e1a00000000000000000207", bind.getIntent().getStringExtra("_id"));
         // The page's form posts to the page itself; its button 同意绑定 sends no fields.
         String page = shadowOf((WebView) bind.findViewById(R.id.webView)).getLastLoadedUrl();
-        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
-        form.setRequestMethod("POST");
-        form.setDoOutput(true);
-        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        form.getOutputStream().close();
-        try (InputStream in = form.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("已同意"));
-        }
-        assertEquals("" + user("zhangxiaoyu").uid, user("zhangjun").parent);
+        assertTrue(AppRunner.fetch(page, "").contains("已同意"));
+        assertEquals("" + AppRunner.user("zhangxiaoyu").uid, AppRunner.user("zhangjun").parent);
     }
 }

@@ -3,11 +3,9 @@ package com.ixdetro.student.activity.clsinfo;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -85,16 +83,6 @@ public class StudentClassScreensTest {
         return info;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
     private static List<String> classNames(int uid) {
         List<String> names = new ArrayList<>();
         for (State.Clazz c : server.state.classes) if (!c.disabled && c.members.contains(uid)) names.add(c.class_name);
@@ -150,7 +138,7 @@ public class StudentClassScreensTest {
         try {
             final ClassInfoActivity info = firstClass();
             info.findViewById(R.id.btnExit).performClick();
-            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
             AppRunner.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return info.isFinishing();
@@ -177,7 +165,7 @@ public class StudentClassScreensTest {
         for (String[] filter : filters) {
             shadowOf(users).clickMenuItem(R.id.menuTI);
             View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            withText(popup, filter[0]).performClick();
+            AppRunner.find(popup, filter[0]).performClick();
             Set<String> expected = new HashSet<>();
             for (int uid : classMembers(20161))
                 for (State.User u : server.state.users)

@@ -1,16 +1,12 @@
 package com.ixdetro.student.activity.main;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -23,14 +19,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import server.SchoolServer;
@@ -44,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ExerciseScreensTest {
 
     private static SchoolServer server;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -54,8 +45,6 @@ public class ExerciseScreensTest {
     @After
     public void settle() throws Exception {
         AppRunner.settle();
-        // Screens the app would have closed leave the event bus, so they answer no later test's events.
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 
     @AfterClass
@@ -63,39 +52,11 @@ public class ExerciseScreensTest {
         AppRunner.stopServer();
     }
 
-    /** Like AppRunner.next(), keeping the screen to close it after the test. */
-    private Activity open() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent[0]).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        return texts;
-    }
-
     /** Taps a tile of the student's home (teach-relax grid) and returns the screen it opens. */
     private ToolBarActivity tile(int position) throws Exception {
         GridView tiles = (GridView) AppRunner.signIn("liming").findViewById(R.id.gv_content);
         tiles.performItemClick(tiles.getAdapter().getView(position, null, tiles), position, position);
-        return (ToolBarActivity) open();
+        return (ToolBarActivity) AppRunner.next();
     }
 
     /** Waits for the first subject (语文), then picks 数学 in the subject grid under the title. */
@@ -105,7 +66,7 @@ public class ExerciseScreensTest {
         PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) subjects.getContentView().findViewById(R.id.gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (find(grid.getAdapter().getView(i, null, grid), "数学") != null) grid.performItemClick(null, i, i);
+            if (AppRunner.find(grid.getAdapter().getView(i, null, grid), "数学") != null) grid.performItemClick(null, i, i);
         }
         AppRunner.waitFor(() -> "初中数学".equals(screen.titleView.getText().toString()));
     }
@@ -123,7 +84,7 @@ public class ExerciseScreensTest {
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_item_select);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (find(row, label) != null) {
+            if (AppRunner.find(row, label) != null) {
                 rows.performItemClick(row, i, i);
                 break;
             }
@@ -139,15 +100,11 @@ public class ExerciseScreensTest {
     /** Starts the practice of a page and returns the questions of the paper it opens. */
     private List<Integer> start(View page) throws Exception {
         page.findViewById(R.id.btn_start_choose).performClick();
-        TaskAnswerActivity answer = (TaskAnswerActivity) open();
+        TaskAnswerActivity answer = (TaskAnswerActivity) AppRunner.next();
         assertEquals(1, answer.getIntent().getIntExtra("paperType", 0));
         String pid = answer.getIntent().getStringExtra("pid");
         assertTrue(answer.getIntent().getStringExtra("url").endsWith("&pid=" + pid));
         return questions(pid);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        AppRunner.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -170,7 +127,7 @@ public class ExerciseScreensTest {
         assertEquals(List.of(5, 6, 7), start(chapters));
         pick(chapters, R.id.sp_chapter1, "第三章 一元一次方程");
         chapters.findViewById(R.id.btn_start_choose).performClick();
-        waitForToast("没有找到符合条件的题目");
+        AppRunner.waitForToast("没有找到符合条件的题目");
     }
 
     @Test
@@ -182,7 +139,7 @@ public class ExerciseScreensTest {
         assertEquals(List.of(8, 9, 10, 11), start(points));
         pick(points, R.id.course_spinner_chapter_2, "分式");
         points.findViewById(R.id.btn_start_choose).performClick();
-        waitForToast("没有找到符合条件的题目");
+        AppRunner.waitForToast("没有找到符合条件的题目");
     }
 
     @Test
@@ -198,12 +155,12 @@ public class ExerciseScreensTest {
         assertEquals(1, records.getExpandableListAdapter().getGroupCount());
         assertEquals(1, records.getExpandableListAdapter().getChildrenCount(0));
         View row = records.getExpandableListAdapter().getChildView(0, 0, true, null, records);
-        List<String> shown = texts(row, new ArrayList<String>());
+        List<String> shown = AppRunner.texts(row);
         assertTrue(shown.contains("1.3 有理数的加减法 练习"));
         assertTrue(shown.contains("共" + practice.total + "题"));
         assertTrue(shown.contains("答对" + practice.right + "题"));
         row.performClick();
-        TaskAnswerActivity answer = (TaskAnswerActivity) open();
+        TaskAnswerActivity answer = (TaskAnswerActivity) AppRunner.next();
         assertEquals("" + practice.pid, answer.getIntent().getStringExtra("pid"));
         assertEquals(1, answer.getIntent().getIntExtra("isRecord", 0));
     }
@@ -219,15 +176,15 @@ public class ExerciseScreensTest {
         // liming's 数学 answers in the seed: papers 101 (7 questions, 5 right), 103 (4, 4) and 105 (3, 2), all on
         // 有理数: 14 done, 11 right; zhangxiaoyu did 8 and zhaozihan 7, so liming ranks 1 of 3 and did the most.
         GridView figures = (GridView) diagnosis.findViewById(R.id.gridview);
-        assertEquals(List.of("总答题量", "14", "道"), texts(figures.getAdapter().getView(0, null, figures), new ArrayList<String>()));
-        assertEquals(List.of("正确率", "78.57", "%"), texts(figures.getAdapter().getView(1, null, figures), new ArrayList<String>()));
-        assertTrue(texts(figures.getAdapter().getView(2, null, figures), new ArrayList<String>()).contains("14道"));
-        assertTrue(texts(figures.getAdapter().getView(3, null, figures), new ArrayList<String>()).contains("1/3"));
+        assertEquals(List.of("总答题量", "14", "道"), AppRunner.texts(figures.getAdapter().getView(0, null, figures)));
+        assertEquals(List.of("正确率", "78.57", "%"), AppRunner.texts(figures.getAdapter().getView(1, null, figures)));
+        assertTrue(AppRunner.texts(figures.getAdapter().getView(2, null, figures)).contains("14道"));
+        assertTrue(AppRunner.texts(figures.getAdapter().getView(3, null, figures)).contains("1/3"));
         assertEquals(1, points.getAdapter().getCount());
         View point = points.getAdapter().getView(0, null, points);
-        assertTrue(texts(point, new ArrayList<String>()).contains("有理数"));
+        assertTrue(AppRunner.texts(point).contains("有理数"));
         point.performClick();
-        TaskAnswerActivity answer = (TaskAnswerActivity) open();
+        TaskAnswerActivity answer = (TaskAnswerActivity) AppRunner.next();
         assertEquals(List.of(1, 2, 3, 4, 5), questions(answer.getIntent().getStringExtra("pid")));
     }
 }

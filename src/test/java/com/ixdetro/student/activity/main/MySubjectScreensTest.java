@@ -19,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,7 +29,6 @@ import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MySubjectScreensTest {
@@ -63,11 +61,6 @@ public class MySubjectScreensTest {
             }
         });
         return cards;
-    }
-
-    /** The Intent of the screen the app started last (the screen itself is not started). */
-    private static Intent opened() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -120,7 +113,7 @@ public class MySubjectScreensTest {
                 if (cell.getVisibility() != View.VISIBLE) continue;
                 String state = ((TextView) cell.findViewById(R.id.task_name)).getText().toString();
                 cell.findViewById(R.id.name).performClick();
-                Intent intent = opened();
+                Intent intent = AppRunner.nextIntent();
                 if (intent.getComponent().getClassName().equals(TaskReportActivity.class.getName())) {
                     assertEquals("已完成", state);
                     opened.add("report " + intent.getStringExtra("resultId"));

@@ -1,15 +1,11 @@
 package com.ixdetro.student.activity.personal;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -20,53 +16,30 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import server.SchoolServer;
-import server.State;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentMeScreensTest {
 
-    private static SchoolServer server;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void server() throws Exception {
-        server = AppRunner.startServer();
+        AppRunner.startServer();
     }
 
     @After
     public void settle() throws Exception {
         AppRunner.settle();
-        // Screens the app would have closed leave the event bus, so they answer no later test's events.
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 
     @AfterClass
     public static void stop() {
         AppRunner.stopServer();
-    }
-
-    /** Like AppRunner.next(), keeping the screen to close it after the test. */
-    private Activity open() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent[0]).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** liming's home with the "me" tab shown. */
@@ -76,18 +49,6 @@ public class StudentMeScreensTest {
         return home;
     }
 
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        return texts;
-    }
-
-    private static State.User liming() {
-        for (State.User u : server.state.users) if ("liming".equals(u.username)) return u;
-        return null;
-    }
-
     /** The rows of a subject › knowledge point list, once they came: each group's texts, then its children's. */
     private static List<List<String>> rows(final Activity screen) throws Exception {
         final ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.listView);
@@ -95,9 +56,9 @@ public class StudentMeScreensTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         List<List<String>> rows = new ArrayList<>();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
-            rows.add(texts(adapter.getGroupView(g, false, null, list), new ArrayList<String>()));
+            rows.add(AppRunner.texts(adapter.getGroupView(g, false, null, list)));
             for (int c = 0; c < adapter.getChildrenCount(g); c++)
-                rows.add(texts(adapter.getChildView(g, c, false, null, list), new ArrayList<String>()));
+                rows.add(AppRunner.texts(adapter.getChildView(g, c, false, null, list)));
         }
         return rows;
     }
@@ -108,17 +69,17 @@ public class StudentMeScreensTest {
         home.findViewById(R.id.sp_degree).performClick();
         ListView grades = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_item_select);
         grades.performItemClick(grades.getAdapter().getView(2, null, grades), 2, 2);
-        AppRunner.waitFor(() -> "3".equals(liming().xd));
+        AppRunner.waitFor(() -> "3".equals(AppRunner.user("liming").xd));
         AppRunner.settle();
-        assertEquals("3", liming().xd);
+        assertEquals("3", AppRunner.user("liming").xd);
         assertEquals("3", MyApplication.newInstance().getUserInfo().getXd());
-        liming().xd = "2"; // the seed's grade again, for the other tests of this class
+        AppRunner.user("liming").xd = "2"; // the seed's grade again, for the other tests of this class
     }
 
     @Test
     public void favouriteQuestionsAreCountedBySubjectAndKnowledgePoint() throws Exception {
         meTab().findViewById(R.id.view_collects).performClick();
-        Activity collect = open();
+        Activity collect = AppRunner.next();
         assertEquals(PersonalCollectActivity.class, collect.getClass());
         // liming's favourites in the seed: questions 1 and 5 (数学, 有理数), 12 (数学, 相交线与平行线), 15 (语文, 字音字形).
         assertEquals(List.of(List.of("数学", "3道"), List.of("有理数(2道)"), List.of("相交线与平行线(1道)"),
@@ -128,7 +89,7 @@ public class StudentMeScreensTest {
     @Test
     public void theWrongAnswerBookCountsTheWronglyAnsweredQuestions() throws Exception {
         meTab().findViewById(R.id.view_errors).performClick();
-        Activity errors = open();
+        Activity errors = AppRunner.next();
         assertEquals(PersonalErrorActivity.class, errors.getClass());
         // liming answered questions 4 and 6 wrongly (paper 101) and 7 (paper 105), all 数学, 有理数.
         assertEquals(List.of(List.of("数学", "错3题"), List.of("有理数(错3题)")), rows(errors));

@@ -145,7 +145,7 @@ public class SearchScreensTest {
         hub().findViewById(R.id.photo_search).performClick();
         Activity camera = AppRunner.next();
         camera.findViewById(R.id.bt_gallery).performClick();
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent pick = AppRunner.nextIntent();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));

@@ -1,7 +1,6 @@
 package com.ixdetro.student.activity.start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,12 +54,6 @@ public class StudentHomeTest {
         AppRunner.stopServer();
     }
 
-    /** The class of the screen the app started last (the Intent is taken, the screen not started). */
-    private static String opened() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void homeHasThreeTabsAndTheServersUnreadCountOnTheBadge() throws Exception {
         final StudentMainActivity home = (StudentMainActivity) AppRunner.signIn("liming");
@@ -90,7 +82,7 @@ public class StudentHomeTest {
         for (int i = 0; i < screens.length; i++) {
             assertTrue(labels[i], texts.contains(labels[i]));
             grid.performItemClick(grid.getChildAt(i), i, i);
-            assertEquals(screens[i].getName(), opened());
+            assertEquals(screens[i].getName(), AppRunner.nextIntent().getComponent().getClassName());
         }
     }
 
@@ -100,10 +92,10 @@ public class StudentHomeTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Activity hub = AppRunner.next();
         hub.findViewById(R.id.photo_search).performClick();
-        assertEquals(PhotoSearchActivity.class.getName(), opened());
+        assertEquals(PhotoSearchActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
         hub.findViewById(R.id.et_search_view).performClick();
-        assertEquals(TextSearchActivity.class.getName(), opened());
+        assertEquals(TextSearchActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
         shadowOf(hub).clickMenuItem(R.id.menu_item_history);
-        assertEquals(SearchHistoryActivity.class.getName(), opened());
+        assertEquals(SearchHistoryActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
     }
 }

@@ -1,15 +1,11 @@
 package com.ixdetro.student.activity.task;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -20,14 +16,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnswerScreensTest {
 
     private static SchoolServer server;
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -52,34 +42,11 @@ public class AnswerScreensTest {
     @After
     public void settle() throws Exception {
         AppRunner.settle();
-        // Screens the app would have closed leave the event bus, so they answer no later test's events.
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 
     @AfterClass
     public static void stop() {
         AppRunner.stopServer();
-    }
-
-    /** Like AppRunner.next(), keeping the screen to close it after the test. */
-    private Activity open() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent[0]).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** From the student's home: self practice (tile 3), 数学 chosen in the title's subject grid, the first
@@ -88,19 +55,19 @@ public class AnswerScreensTest {
         Activity home = AppRunner.signIn("liming");
         GridView tiles = (GridView) home.findViewById(R.id.gv_content);
         tiles.performItemClick(tiles.getAdapter().getView(3, null, tiles), 3, 3);
-        final ToolBarActivity exercise = (ToolBarActivity) open();
+        final ToolBarActivity exercise = (ToolBarActivity) AppRunner.next();
         AppRunner.waitFor(() -> exercise.titleView.getText().toString().endsWith("语文"));
         exercise.titleView.performClick();
         PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) subjects.getContentView().findViewById(R.id.gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (find(grid.getAdapter().getView(i, null, grid), "数学") != null) grid.performItemClick(null, i, i);
+            if (AppRunner.find(grid.getAdapter().getView(i, null, grid), "数学") != null) grid.performItemClick(null, i, i);
         }
         AppRunner.waitFor(() -> "初中数学".equals(exercise.titleView.getText().toString()));
         ViewPager pager = (ViewPager) exercise.findViewById(R.id.pager);
         View chapters = pager.getChildAt(0).findViewById(R.id.sp_version) != null ? pager.getChildAt(0) : pager.getChildAt(1);
         chapters.findViewById(R.id.btn_start_choose).performClick();
-        return (TaskAnswerActivity) open();
+        return (TaskAnswerActivity) AppRunner.next();
     }
 
     private static TaskAnswerActivity.AnswerInterface page(TaskAnswerActivity answer) {
@@ -118,7 +85,7 @@ public class AnswerScreensTest {
         page(answer).setAnswers("[{\"question_id\":\"1\",\"parent_id\":\"0\",\"answer\":\"C\"},"
                 + "{\"question_id\":\"2\",\"parent_id\":\"0\",\"answer\":\"A\"}]");
         page(answer).submit();
-        return (ExerciseReportActivity) open();
+        return (ExerciseReportActivity) AppRunner.next();
     }
 
     @Test
@@ -142,10 +109,10 @@ public class AnswerScreensTest {
         String pid = answer.getIntent().getStringExtra("pid");
         page(answer).setAnswers("[{\"question_id\":\"2\",\"parent_id\":\"0\",\"answer\":\"B\"}]");
         shadowOf(answer).clickMenuItem(R.id.action_answer_card);
-        final Activity card = open();
+        final Activity card = AppRunner.next();
         AppRunner.waitFor(() -> AppRunner.texts(card).contains("还有1道题未作答"));
         card.findViewById(R.id.btn_submit).performClick();
-        open();
+        AppRunner.next();
         assertEquals(1, results(pid).size());
         assertEquals(50, results(pid).get(0).score);
     }
@@ -155,7 +122,7 @@ public class AnswerScreensTest {
         final ExerciseReportActivity report = handIn(practicePaper());
         AppRunner.waitFor(() -> AppRunner.texts(report).contains("50%"));
         report.findViewById(R.id.btn_retry_mistake).performClick();
-        TaskAnswerActivity retry = (TaskAnswerActivity) open();
+        TaskAnswerActivity retry = (TaskAnswerActivity) AppRunner.next();
         String pid = retry.getIntent().getStringExtra("pid");
         for (State.Paper p : server.state.papers) if (pid.equals("" + p.pid)) assertEquals(List.of(2), p.qids);
         assertTrue(retry.getIntent().getStringExtra("url").endsWith("&pid=" + pid));
@@ -166,15 +133,12 @@ public class AnswerScreensTest {
         final ExerciseReportActivity report = handIn(practicePaper());
         AppRunner.waitFor(() -> report.findViewById(R.id.btn_look_answer) != null);
         report.findViewById(R.id.btn_look_answer).performClick();
-        Activity analysis = open();
+        Activity analysis = AppRunner.next();
         assertEquals(AnswerAnalyticsActivity.class, analysis.getClass());
         String resultId = report.getIntent().getStringExtra("resultId");
         assertEquals(resultId, analysis.getIntent().getStringExtra("resultId"));
         String url = shadowOf((WebView) analysis.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url.endsWith("&result_id=" + resultId));
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains("得分：50 分"));
-        }
+        assertTrue(AppRunner.fetch(url, null).contains("得分：50 分"));
     }
 }
