@@ -2,8 +2,6 @@ package com.ixdetro.base.activity;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.base.activity.login.SignInActivity;
@@ -59,18 +57,6 @@ public class AccountInvalidateTest {
         assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"errcode\":0"));
     }
 
-    /** The text view (or button) under view that shows text, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSignInElsewhereAsksTheFirstSessionToSignInAgain() throws Exception {
         final BaseActivity home = (BaseActivity) AppRunner.signIn("liming");
@@ -83,8 +69,8 @@ public class AccountInvalidateTest {
             }
         });
         View dialog = home.dialog.getWindow().getDecorView();
-        assertNotNull(find(dialog, "您的账号已在其它地方登录,是否重新登录?"));
-        find(dialog, "是").performClick();
+        assertNotNull(AppRunner.find(dialog, "您的账号已在其它地方登录,是否重新登录?"));
+        AppRunner.find(dialog, "是").performClick();
         assertFalse(MyApplication.newInstance().islogin());
         assertEquals(SignInActivity.class, AppRunner.next().getClass());
     }

@@ -92,34 +92,7 @@ public class MessageScreensTest {
     }
 
     private static List<String> rowTexts(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        List<String> texts = new ArrayList<>();
-        collect(row, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof android.widget.TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((android.widget.TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static View button(View view, String text) {
-        if (view instanceof android.widget.Button && text.equals(((android.widget.Button) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = button(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppRunner.texts(list.getAdapter().getView(position, null, list));
     }
 
     private static State.Message message(String id) {
@@ -205,7 +178,7 @@ public class MessageScreensTest {
         assertEquals("1", report.getIntent().getStringExtra("task_id"));
         shadowOf(screen).clickMenuItem(R.id.action_empty_work_msg);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        button(confirm.getWindow().getDecorView(), screen.getString(R.string.dialog_sure)).performClick();
+        AppRunner.find(confirm.getWindow().getDecorView(), screen.getString(R.string.dialog_sure)).performClick();
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return message("5e1a00000000000000000206").status == 3;

@@ -1,8 +1,6 @@
 package com.ixdetro.parent.activity;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -29,11 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -41,7 +34,6 @@ import server.SchoolServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,14 +65,6 @@ public class ParentScreensTest {
         return AppRunner.next();
     }
 
-    /** The screen the last tap asked for, not started. */
-    private static String opened() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no screen opened", intent);
-        return intent.getComponent().getClassName();
-    }
-
     private static void waitForText(final Activity screen, final String text) throws Exception {
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -92,26 +76,6 @@ public class ParentScreensTest {
     /** The address the screen's WebView loaded. */
     private static String page(Activity screen) {
         return shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    /** The text of a page as the WebView gets it (form null), or after posting its form (urlencoded) as the page would. */
-    private static String fetch(String url, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static State.User user(String name) {
-        for (State.User u : server.state.users) if (u.username.equals(name)) return u;
-        throw new AssertionError(name);
     }
 
     @Test
@@ -142,7 +106,7 @@ public class ParentScreensTest {
                 MySubjectActivity.class.getName()};
         for (int i = 0; i < 3; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
-            assertEquals(screens[i], opened());
+            assertEquals(screens[i], AppRunner.nextIntent().getComponent().getClassName());
         }
     }
 
@@ -152,11 +116,11 @@ public class ParentScreensTest {
         List<String> texts = AppRunner.texts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of("李建国", "账号：1004")));
         home.findViewById(R.id.fl_buttom_me_person_info).performClick();
-        assertEquals(PersonalInfoActivity.class.getName(), opened());
+        assertEquals(PersonalInfoActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
         home.findViewById(R.id.fl_buttom_me_config).performClick();
-        assertEquals(SettingActivity.class.getName(), opened());
+        assertEquals(SettingActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
         home.findViewById(R.id.flMyChildren).performClick();
-        assertEquals(ParentChildActivity.class.getName(), opened());
+        assertEquals(ParentChildActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
     }
 
     @Test
@@ -167,21 +131,21 @@ public class ParentScreensTest {
         assertTrue(url, url.contains("user/my-child?access-token="));
 
         // the page's form: an unknown name gets the page's message, a student's name sends the request
-        assertTrue(fetch(url, "username=nobody").contains("没有这个学生账号。"));
-        assertTrue(fetch(url, "username=zhaozihan").contains("已向 赵子涵 发送绑定申请，等待孩子同意。"));
+        assertTrue(AppRunner.fetch(url, "username=nobody").contains("没有这个学生账号。"));
+        assertTrue(AppRunner.fetch(url, "username=zhaozihan").contains("已向 赵子涵 发送绑定申请，等待孩子同意。"));
         State.Message request = server.state.messages.get(server.state.messages.size() - 1);
-        assertEquals(user("zhaozihan").uid, request.to);
-        assertEquals(user("zhaoqiang").uid, request.from_uid);
+        assertEquals(AppRunner.user("zhaozihan").uid, request.to);
+        assertEquals(AppRunner.user("zhaoqiang").uid, request.from_uid);
 
         // zhaozihan, signed in on her own phone, accepts in her page (message/parent-apply)
-        JSONObject login = new JSONObject(fetch(server.baseUrl() + "v1/user/login", "username=zhaozihan&password=123456"));
+        JSONObject login = new JSONObject(AppRunner.fetch(server.baseUrl() + "v1/user/login", "username=zhaozihan&password=123456"));
         String token = login.getJSONObject("data").getString("access_token");
-        fetch(server.baseUrl() + "h5/message/parent-apply?access-token=" + token + "&_id=" + request.id, "");
-        assertEquals("" + user("zhaozihan").uid, user("zhaoqiang").parent);
+        AppRunner.fetch(server.baseUrl() + "h5/message/parent-apply?access-token=" + token + "&_id=" + request.id, "");
+        assertEquals("" + AppRunner.user("zhaozihan").uid, AppRunner.user("zhaoqiang").parent);
 
         // back on the parent's phone, 我的孩子 shows her and fetches the user again; the class screen shows her class
         home.findViewById(R.id.flMyChildren).performClick();
-        assertTrue(fetch(page(AppRunner.next()), null).contains("姓名：赵子涵"));
+        assertTrue(AppRunner.fetch(page(AppRunner.next()), null).contains("姓名：赵子涵"));
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return "1006".equals(MyApplication.newInstance().getUserInfo().getParent());
@@ -195,7 +159,7 @@ public class ParentScreensTest {
         Activity classes = tile(AppRunner.signIn("zhangjun"), 0);
         assertTrue(AppRunner.texts(classes).contains("绑定孩子"));
         classes.findViewById(R.id.btn_bind).performClick();
-        assertEquals(ParentChildActivity.class.getName(), opened());
+        assertEquals(ParentChildActivity.class.getName(), AppRunner.nextIntent().getComponent().getClassName());
 
         classes = tile(AppRunner.signIn("lijianguo"), 0);
         waitForText(classes, "七年级(1)班");
@@ -253,7 +217,7 @@ public class ParentScreensTest {
         Activity analysis = AppRunner.next();
         assertEquals(AnswerAnalyticsActivity.class, analysis.getClass());
         assertEquals("102", analysis.getIntent().getStringExtra("pid"));
-        assertTrue(fetch(page(analysis), null).contains("整式的加减 小测 答案解析"));
+        assertTrue(AppRunner.fetch(page(analysis), null).contains("整式的加减 小测 答案解析"));
 
         // the next day, 第一章 有理数 单元测试, is done: its report (result 225, 5 of 7 right)
         list.performItemClick(null, 2, 1);

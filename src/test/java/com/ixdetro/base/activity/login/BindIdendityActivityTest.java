@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import server.SchoolServer;
-import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +50,14 @@ public class BindIdendityActivityTest {
         signIn.findViewById(R.id.bt_login).performClick();
         final BindIdendityActivity bind = (BindIdendityActivity) AppRunner.next();
         assertEquals(EventConstant.BIND_IDENTITY, shadowOf(signIn).getNextStartedActivityForResult().requestCode);
-        // the subjects request that the screen sends on opening is answered first
-        AppRunner.settle();
+        // the subjects request that the screen sends on opening is answered first: a second's wait, as in
+        // settle(), which would now also close the screens
+        final long answered = System.currentTimeMillis() + 1000;
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > answered;
+            }
+        });
         bind.findViewById(R.id.rb_parent).performClick();
         bind.findViewById(R.id.bt_reset_ok).performClick();
         AppRunner.waitFor(new Callable<Boolean>() {
@@ -60,9 +65,7 @@ public class BindIdendityActivityTest {
                 return bind.isFinishing();
             }
         });
-        State.User user = null;
-        for (State.User u : server.state.users) if (u.username.equals("xinyonghu")) user = u;
-        assertEquals("3", user.identity);
+        assertEquals("3", AppRunner.user("xinyonghu").identity);
         shadowOf(signIn).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(ParentMainActivity.class, AppRunner.next().getClass());
     }

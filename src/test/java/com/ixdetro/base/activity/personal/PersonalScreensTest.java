@@ -41,7 +41,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import server.SchoolServer;
-import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -66,11 +65,6 @@ public class PersonalScreensTest {
     @AfterClass
     public static void stop() {
         AppRunner.stopServer();
-    }
-
-    private static State.User user(String name) {
-        for (State.User u : server.state.users) if (u.username.equals(name)) return u;
-        return null;
     }
 
     /** Signs in and opens personal info from the me tab's profile row. */
@@ -109,11 +103,18 @@ public class PersonalScreensTest {
     @Test
     public void genderAndAreaChosenOnScreenAreSavedOnTheServer() throws Exception {
         PersonalInfoActivity info = openInfo("wangli");
-        AppRunner.settle();
+        // the replies to opening the screen arrive first: a second's wait, as in settle(), which would now
+        // also close the screens
+        final long answered = System.currentTimeMillis() + 1000;
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > answered;
+            }
+        });
         ((CustomerSpinner) info.findViewById(R.id.spinner_size)).setSelection(0);
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return user("wangli").gender == 1;
+                return AppRunner.user("wangli").gender == 1;
             }
         });
         info.findViewById(R.id.select_area).performClick();
@@ -123,7 +124,7 @@ public class PersonalScreensTest {
         dialog.findViewById(R.id.txt_addess_sure).performClick();
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "310101".equals(user("wangli").district);
+                return "310101".equals(AppRunner.user("wangli").district);
             }
         });
         assertEquals("上海市上海市黄浦区", ((TextView) info.findViewById(R.id.selectArea)).getText().toString());
@@ -170,7 +171,7 @@ public class PersonalScreensTest {
         });
         returnTo(info, name);
         assertEquals("李小明", ((TextView) info.findViewById(R.id.userName)).getText().toString());
-        assertEquals("李小明", user("wangli").realname);
+        assertEquals("李小明", AppRunner.user("wangli").realname);
 
         info.findViewById(R.id.sign_layout).performClick();
         final Activity sign = AppRunner.next();
@@ -187,7 +188,7 @@ public class PersonalScreensTest {
         });
         returnTo(info, sign);
         assertEquals("每天进步一点点", ((TextView) info.findViewById(R.id.sign_textview)).getText().toString());
-        assertEquals("每天进步一点点", user("wangli").signature);
+        assertEquals("每天进步一点点", AppRunner.user("wangli").signature);
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.ixdetro.base.activity.personal;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -26,7 +24,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +35,6 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import server.SchoolServer;
-import server.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,59 +61,21 @@ public class SettingScreensTest {
         AppRunner.stopServer();
     }
 
-    private static State.User user(String name) {
-        for (State.User u : server.state.users) if (u.username.equals(name)) return u;
-        return null;
-    }
-
     /** A teacher's settings, opened from the me tab. */
     private static SettingActivity openSettings(String teacher) throws Exception {
         AppRunner.signIn(teacher).findViewById(R.id.setting_tv).performClick();
         return (SettingActivity) AppRunner.next();
     }
 
-    /** Like AppRunner.next(), but keeps the controller, for screens that are returned to. */
-    private static ActivityController<? extends Activity> nextController() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                intent[0] = shadowOf(app).getNextStartedActivity();
-                return intent[0] != null;
-            }
-        });
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent[0]).setup();
-    }
-
     /** Taps the visible view that shows this text (rows and dialog buttons without an id). */
     private static void tap(View root, String text) {
-        View found = find(root, text);
+        View found = AppRunner.find(root, text);
         assertTrue("no view shows " + text, found != null);
         found.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void waitForFinish(final Activity screen) throws Exception {
@@ -176,7 +134,7 @@ public class SettingScreensTest {
     public void aBadNumberIsRefusedAndTheIssuedCodeBindsTheNumber() throws Exception {
         SettingActivity settings = openSettings("chenjing");
         settings.findViewById(R.id.setting_count_manage).performClick();
-        ActivityController<? extends Activity> account = nextController();
+        ActivityController<? extends Activity> account = AppRunner.nextController();
         account.get().findViewById(R.id.tv_band_mobile).performClick();
         Activity bind = AppRunner.next();
         type(bind, R.id.et_reset_phone, "1380000");
@@ -184,11 +142,11 @@ public class SettingScreensTest {
         assertEquals(bind.getString(R.string.enter_correct_phone_number), ShadowToast.getTextOfLatestToast());
         type(bind, R.id.et_reset_phone, "13912345678");
         bind.findViewById(R.id.tv_reset).performClick();
-        waitForToast(bind.getString(R.string.send_success));
+        AppRunner.waitForToast(bind.getString(R.string.send_success));
         type(bind, R.id.et_signUp_code, server.state.codes.get("13912345678"));
         bind.findViewById(R.id.bt_reset_ok).performClick();
         waitForFinish(bind);
-        assertEquals(Long.valueOf(13912345678L), user("chenjing").mobile);
+        assertEquals(Long.valueOf(13912345678L), AppRunner.user("chenjing").mobile);
         account.pause().resume();
         assertEquals("13912345678", ((TextView) account.get().findViewById(R.id.userMobile)).getText().toString());
     }
@@ -215,7 +173,7 @@ public class SettingScreensTest {
         type(signIn, R.id.et_name, "zhaozihan");
         type(signIn, R.id.et_password, "123456");
         signIn.findViewById(R.id.bt_login).performClick();
-        waitForToast("用户名或密码错误");
+        AppRunner.waitForToast("用户名或密码错误");
         type(signIn, R.id.et_password, "abc123");
         signIn.findViewById(R.id.bt_login).performClick();
         assertEquals(StudentMainActivity.class, AppRunner.next().getClass());
@@ -239,7 +197,7 @@ public class SettingScreensTest {
             }
         });
         View row = rows(list).getView(0, null, list);
-        assertTrue(find(row, "杭州市拱墅区明德中学") != null);
+        assertTrue(AppRunner.find(row, "杭州市拱墅区明德中学") != null);
         row.findViewById(R.id.content_info_layout).performClick();
         shadowOf(search).clickMenuItem(R.id.action_save);
         assertTrue(search.isFinishing());
@@ -249,7 +207,7 @@ public class SettingScreensTest {
         shadowOf(home).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), result);
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "103".equals(user("wangli").school_id);
+                return "103".equals(AppRunner.user("wangli").school_id);
             }
         });
     }
@@ -277,7 +235,7 @@ public class SettingScreensTest {
         GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv);
         int math = -1;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (find(grid.getAdapter().getView(i, null, grid), "数学") != null) math = i;
+            if (AppRunner.find(grid.getAdapter().getView(i, null, grid), "数学") != null) math = i;
         }
         grid.performItemClick(grid.getAdapter().getView(math, null, grid), math, math);
         shadowOf(android.os.Looper.getMainLooper()).idle();
