@@ -1,14 +1,10 @@
 package com.ixdetro.teacher.activity.clz;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -23,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.SchoolServer;
@@ -53,22 +47,13 @@ public class ClassManageTest {
         AppRunner.stopServer();
     }
 
-    private static void texts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     /** Taps the row of a RecyclerView that shows the text, once the rows are there. */
     private static void tapRow(final RecyclerView list, final String text) throws Exception {
         final View[] row = new View[1];
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 for (int i = 0; i < list.getChildCount(); i++) {
-                    List<String> texts = new ArrayList<>();
-                    texts(list.getChildAt(i), texts);
-                    if (texts.contains(text)) row[0] = list.getChildAt(i);
+                    if (AppRunner.texts(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
                 }
                 return row[0] != null;
             }
@@ -78,16 +63,9 @@ public class ClassManageTest {
 
     /** Taps the button of the dialog now showing that says the text. */
     private static void tapDialogButton(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List) found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
+        View button = AppRunner.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) throw new AssertionError("no button " + text);
+        button.performClick();
     }
 
     /** From the teacher's home: my classes, then the class named. */

@@ -1,8 +1,6 @@
 package com.ixdetro.teacher.activity.clz;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,9 +14,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +24,6 @@ import server.SchoolServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClassListTest {
@@ -50,26 +45,12 @@ public class TeacherClassListTest {
         AppRunner.stopServer();
     }
 
-    /** As AppRunner.next(), but keeps the controller, so the screen can be paused and resumed. */
-    private static ActivityController<? extends Activity> open() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                intent[0] = shadowOf(app).getNextStartedActivity();
-                return intent[0] != null;
-            }
-        });
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent[0]).setup();
-    }
-
     /** The teacher's classes, opened from the second tile of the home, once the list has come. */
     private static ActivityController<? extends Activity> myClasses(String teacher, final int count) throws Exception {
         Activity home = AppRunner.signIn(teacher);
         GridView grid = (GridView) home.findViewById(R.id.gv_content_grid);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        ActivityController<? extends Activity> classes = open();
+        ActivityController<? extends Activity> classes = AppRunner.nextController();
         waitForRows((RecyclerView) classes.get().findViewById(android.R.id.list), count);
         return classes;
     }

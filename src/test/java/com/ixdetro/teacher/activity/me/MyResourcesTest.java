@@ -6,7 +6,6 @@ import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -29,7 +28,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -48,7 +46,6 @@ import java.util.concurrent.Callable;
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,20 +67,6 @@ public class MyResourcesTest {
     @AfterClass
     public static void stop() {
         AppRunner.stopServer();
-    }
-
-    /** As AppRunner.next(), but keeps the controller, so the screen can be paused and resumed. */
-    private static ActivityController<? extends Activity> open() throws Exception {
-        final Application app = RuntimeEnvironment.getApplication();
-        final Intent[] intent = new Intent[1];
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                intent[0] = shadowOf(app).getNextStartedActivity();
-                return intent[0] != null;
-            }
-        });
-        Class<? extends Activity> cls = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent[0]).setup();
     }
 
     /** The teacher's home with the me tab shown. */
@@ -108,7 +91,7 @@ public class MyResourcesTest {
     @Test
     public void anUnfavouredResourceIsOffTheListOnReturn() throws Exception {
         meTab().findViewById(R.id.me_my_favorite).performClick();
-        ActivityController<? extends Activity> favorites = open();
+        ActivityController<? extends Activity> favorites = AppRunner.nextController();
         RecyclerView list = (RecyclerView) favorites.get().findViewById(R.id.recyclerview);
         waitForRows(list, 2);
         assertEquals("人教版七年级数学上册 同步资源", row(list, 0));

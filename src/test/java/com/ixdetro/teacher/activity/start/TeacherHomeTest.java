@@ -96,7 +96,7 @@ public class TeacherHomeTest {
                 return screen.isFinishing();
             }
         });
-        State.User user = server.state.users.stream().filter(u -> u.uid == 1001).findFirst().get();
+        State.User user = AppRunner.user("wangli");
         assertEquals("3", user.xd);
         assertEquals("6", user.chid);
         assertEquals("高中物理", ((TextView) home.findViewById(R.id.me_subjects)).getText().toString());

@@ -2,8 +2,6 @@ package com.ixdetro.teacher.activity.task;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -55,22 +52,6 @@ public class TaskReportScreensTest {
         AppRunner.stopServer();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
     /** From the teacher's home: the tasks tile, the task of that name and class, and its report once loaded. */
     private static TaskReportActivity report(String task, String clazz) throws Exception {
         Activity home = AppRunner.signIn("wangli");
@@ -85,7 +66,7 @@ public class TaskReportScreensTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                List<String> row = texts(adapter.getChildView(g, c, false, null, list), new ArrayList<String>());
+                List<String> row = AppRunner.texts(adapter.getChildView(g, c, false, null, list));
                 if (row.contains(task) && row.contains(clazz)) {
                     list.expandGroup(g);
                     int p = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
@@ -150,7 +131,7 @@ public class TaskReportScreensTest {
         report.findViewById(R.id.unsubmit_layout).performClick();
         NotifyStudentActivity notify = (NotifyStudentActivity) AppRunner.next();
         notify.findViewById(R.id.btn_all_notify).performClick();
-        waitForToast("已提醒学生提交作业");
+        AppRunner.waitForToast("已提醒学生提交作业");
         List<Integer> told = new ArrayList<>();
         for (State.Message m : server.state.messages) {
             if (m.content.equals("请尽快完成作业：整式的加减 小测")) told.add(m.to);

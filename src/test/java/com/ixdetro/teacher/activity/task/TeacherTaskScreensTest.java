@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,26 +65,10 @@ public class TeacherTaskScreensTest {
         AppRunner.stopServer();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The view under root that holds a TextView showing the text. */
     private static LinearLayout rowWith(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (LinearLayout) root.getParent();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                LinearLayout row = rowWith(((ViewGroup) root).getChildAt(i), text);
-                if (row != null) return row;
-            }
-        }
-        return null;
+        View found = AppRunner.find(root, text);
+        return found == null ? null : (LinearLayout) found.getParent();
     }
 
     @SuppressWarnings("unchecked")
@@ -146,20 +125,6 @@ public class TeacherTaskScreensTest {
         return (TaskPreviewActivity) AppRunner.next();
     }
 
-    private static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toString("UTF-8");
-    }
-
     /** The value of the page's hidden input of that id. */
     private static String hidden(String page, String id) {
         Matcher m = Pattern.compile("id=\"" + id + "\" value=\"([^\"]*)\"").matcher(page);
@@ -183,7 +148,7 @@ public class TeacherTaskScreensTest {
         int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(groups - 1, 0));
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, list.getItemIdAtPosition(row));
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.finish_task).performClick();
-        waitForToast("作业已更新");
+        AppRunner.waitForToast("作业已更新");
         assertTrue(task(3).cancelled);
         assertFalse(task(1).cancelled);
     }
@@ -232,7 +197,7 @@ public class TeacherTaskScreensTest {
     @Test
     public void thePreviewHandsTheKeptQuestionsToTheAssignScreen() throws Exception {
         TaskPreviewActivity preview = previewFirstPaper();
-        String page = http(preview.getIntent().getStringExtra("url"), "q=1&q=3&q=5");
+        String page = AppRunner.fetch(preview.getIntent().getStringExtra("url"), "q=1&q=3&q=5");
         TaskArrangeActivity arrange = arrange(preview, page);
         assertEquals("101", arrange.getIntent().getStringExtra("pid"));
         assertEquals("[1, 3, 5]", arrange.getIntent().getStringExtra("quesiton_ids"));
@@ -242,7 +207,7 @@ public class TeacherTaskScreensTest {
     @Test
     public void assigningCreatesTheTaskForEachChosenClass() throws Exception {
         TaskPreviewActivity preview = previewFirstPaper();
-        final TaskArrangeActivity arrange = arrange(preview, http(preview.getIntent().getStringExtra("url"), null));
+        final TaskArrangeActivity arrange = arrange(preview, AppRunner.fetch(preview.getIntent().getStringExtra("url"), null));
         View assign = arrange.findViewById(R.id.ACTION_ARRANGE);
         tap(assign);
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
@@ -263,7 +228,7 @@ public class TeacherTaskScreensTest {
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.time)).setCurrentItem(23);
         ShadowDialog.getLatestDialog().findViewById(R.id.date_ok).performClick();
         tap(assign);
-        waitForToast("作业布置成功");
+        AppRunner.waitForToast("作业布置成功");
         List<Integer> classIds = new ArrayList<>();
         for (State.Task t : server.state.tasks) {
             if (t.task_name.equals("有理数 周末作业")) classIds.add(t.class_id);
