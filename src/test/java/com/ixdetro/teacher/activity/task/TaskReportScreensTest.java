@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,19 +91,22 @@ public class TaskReportScreensTest {
         throw new AssertionError("no ranking");
     }
 
-    /** zhangxiaoyu hands in task 1 through the test page's form: 2 of its 7 questions right. */
+    /**
+     * zhangxiaoyu hands in task 1 as the app does with the answers the test page hands it (the page itself
+     * takes no post): 2 of its 7 questions right.
+     */
     private static void zhangxiaoyuHandsInTask1() throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "v1/user/login").openConnection();
         login.setDoOutput(true);
         login.getOutputStream().write("{\"username\":\"zhangxiaoyu\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
         String reply = new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         String token = new org.json.JSONObject(reply).getJSONObject("data").getString("access_token");
-        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "h5/question/test?access-token=" + token
-                + "&pid=101&task_id=1").openConnection();
-        page.setDoOutput(true);
-        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        page.getOutputStream().write("q1=C&q2=B&q3=B".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, page.getResponseCode());
+        String answers = "[{\"question_id\":\"1\",\"parent_id\":\"0\",\"answer\":\"C\"},"
+                + "{\"question_id\":\"2\",\"parent_id\":\"0\",\"answer\":\"B\"},"
+                + "{\"question_id\":\"3\",\"parent_id\":\"0\",\"answer\":\"B\"}]";
+        String handedIn = AppRunner.fetch(server.baseUrl() + "v1/test-result/upload-answer?access-token=" + token,
+                "pid=101&task_id=1&answer=" + URLEncoder.encode(answers, "UTF-8"));
+        assertEquals(0, new org.json.JSONObject(handedIn).getInt("errcode"));
     }
 
     @Test
