@@ -2,8 +2,6 @@ package com.ixdetro.teacher.activity.task;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -20,10 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,22 +53,6 @@ public class TaskReportScreensTest {
         AppRunner.stopServer();
     }
 
-    private static void waitForToast(final String text) throws Exception {
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static List<String> texts(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), texts);
-        }
-        return texts;
-    }
-
     /** From the teacher's home: the tasks tile, the task of that name and class, and its report once loaded. */
     private static TaskReportActivity report(String task, String clazz) throws Exception {
         Activity home = AppRunner.signIn("wangli");
@@ -85,7 +67,7 @@ public class TaskReportScreensTest {
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                List<String> row = texts(adapter.getChildView(g, c, false, null, list), new ArrayList<String>());
+                List<String> row = AppRunner.texts(adapter.getChildView(g, c, false, null, list));
                 if (row.contains(task) && row.contains(clazz)) {
                     list.expandGroup(g);
                     int p = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
@@ -109,19 +91,22 @@ public class TaskReportScreensTest {
         throw new AssertionError("no ranking");
     }
 
-    /** zhangxiaoyu hands in task 1 through the test page's form: 2 of its 7 questions right. */
+    /**
+     * zhangxiaoyu hands in task 1 as the app does with the answers the test page hands it (the page itself
+     * takes no post): 2 of its 7 questions right.
+     */
     private static void zhangxiaoyuHandsInTask1() throws Exception {
         HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "v1/user/login").openConnection();
         login.setDoOutput(true);
         login.getOutputStream().write("{\"username\":\"zhangxiaoyu\",\"password\":\"123456\"}".getBytes(StandardCharsets.UTF_8));
         String reply = new Scanner(login.getInputStream(), "UTF-8").useDelimiter("\\A").next();
         String token = new org.json.JSONObject(reply).getJSONObject("data").getString("access_token");
-        HttpURLConnection page = (HttpURLConnection) new URL(server.baseUrl() + "h5/question/test?access-token=" + token
-                + "&pid=101&task_id=1").openConnection();
-        page.setDoOutput(true);
-        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        page.getOutputStream().write("q1=C&q2=B&q3=B".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, page.getResponseCode());
+        String answers = "[{\"question_id\":\"1\",\"parent_id\":\"0\",\"answer\":\"C\"},"
+                + "{\"question_id\":\"2\",\"parent_id\":\"0\",\"answer\":\"B\"},"
+                + "{\"question_id\":\"3\",\"parent_id\":\"0\",\"answer\":\"B\"}]";
+        String handedIn = AppRunner.fetch(server.baseUrl() + "v1/test-result/upload-answer?access-token=" + token,
+                "pid=101&task_id=1&answer=" + URLEncoder.encode(answers, "UTF-8"));
+        assertEquals(0, new org.json.JSONObject(handedIn).getInt("errcode"));
     }
 
     @Test
@@ -150,7 +135,7 @@ public class TaskReportScreensTest {
         report.findViewById(R.id.unsubmit_layout).performClick();
         NotifyStudentActivity notify = (NotifyStudentActivity) AppRunner.next();
         notify.findViewById(R.id.btn_all_notify).performClick();
-        waitForToast("已提醒学生提交作业");
+        AppRunner.waitForToast("已提醒学生提交作业");
         List<Integer> told = new ArrayList<>();
         for (State.Message m : server.state.messages) {
             if (m.content.equals("请尽快完成作业：整式的加减 小测")) told.add(m.to);
