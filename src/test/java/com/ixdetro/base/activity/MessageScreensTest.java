@@ -154,10 +154,17 @@ public class MessageScreensTest {
         final ListView list = (ListView) screen.findViewById(R.id.listView);
         waitForRows(list, 2);
         int zhang = rowTexts(list, 0).toString().contains("张小雨") ? 0 : 1;
+        final ListAdapter before = list.getAdapter();
         list.getAdapter().getView(zhang, null, list).findViewById(R.id.tv_msg_agree).performClick();
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return clazz(20162).members.contains(1003);
+            }
+        });
+        // The reply reloads the list; the next tap waits for it, since one NetHelper tags every reply with its latest request.
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != before;
             }
         });
         waitForRows(list, 2);
