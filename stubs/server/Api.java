@@ -808,8 +808,14 @@ class Api {
 		return null;
 	}
 
+	/** One zip of the given resources; a resource set stands for the resources of its detail rows. */
 	Object downloadUrl(Req r) {
-		List<String> ids = r.list("itemids");
+		List<String> ids = new ArrayList<>();
+		for (String id : r.list("itemids")) {
+			ResSet s = resourceSet(id);
+			if (s == null) ids.add(id);
+			else for (Map<String, Object> d : s.details) if (d.containsKey("itemid")) ids.add((String) d.get("itemid"));
+		}
 		for (String id : ids) if (resource(id) == null) return m("downloadurl", "");
 		return m("downloadurl", ids.isEmpty() ? "" : base + "files/soft-" + String.join("_", ids) + ".zip");
 	}
