@@ -142,14 +142,12 @@ public class TaskFragmentMe extends BaseFragment implements
 
 			@Override
 			public void onRefresh() {
-				try {
-					// This listener runs on the main thread. It waits one second and then only
-					// hides the indicator, without requesting data.
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				refreshLayout.setRefreshing(false);
+				// Reloads from page 1 as onResume does; the reply hides the indicator.
+				pageNum = 1;
+				RequestParams params = new RequestParams();
+				params.put("page", pageNum);
+				netHelper.getRequest(params, NetConstant.teacherTaskList,
+						NetConstant.GET_TASK_LIST);
 			}
 		});
 	}
@@ -202,8 +200,11 @@ public class TaskFragmentMe extends BaseFragment implements
 		dialog.setOnClickListener(new CustomTimerPickerDialog.TimePicerListener() {
 			@Override
 			public void onTimeSelect(int month, int day, int hour) {
-				// Only month, day and hour come from the picker. The year, seconds and
-				// milliseconds stay as they were in deadlineCal, and the minute is forced to 0.
+				// Only month, day and hour come from the picker; a month before the current one
+				// lies in the next year. Seconds and milliseconds stay as they were in deadlineCal,
+				// and the minute is forced to 0.
+				Calendar now = Calendar.getInstance();
+				deadlineCal.set(Calendar.YEAR, now.get(Calendar.YEAR) + (month < now.get(Calendar.MONTH) ? 1 : 0));
 				deadlineCal.set(Calendar.MONTH, month);
 				deadlineCal.set(Calendar.DAY_OF_MONTH, day);
 				deadlineCal.set(Calendar.HOUR_OF_DAY, hour);

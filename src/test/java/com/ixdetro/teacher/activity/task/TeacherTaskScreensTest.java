@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -30,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -151,6 +155,35 @@ public class TeacherTaskScreensTest {
         AppRunner.waitForToast("作业已更新");
         assertTrue(task(3).cancelled);
         assertFalse(task(1).cancelled);
+    }
+
+    @Test
+    public void aNewDeadlineInAnEarlierMonthFallsInTheNextYear() throws Exception {
+        server = AppRunner.startServer(); // the newest task is task 2, whatever other cases assigned
+        ExpandableListView list = (ExpandableListView) taskList().findViewById(R.id.task_expandlistview);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, list.getItemIdAtPosition(1));
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reset_time).performClick();
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.month)).setCurrentItem((month + 11) % 12);
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_ok).performClick();
+        AppRunner.waitForToast("作业已更新");
+        assertTrue(task(2).end_date > System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void pullingTheListDownReloadsIt() throws Exception {
+        TeacherTaskListActivity tasks = taskList();
+        final ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_expandlistview);
+        final ExpandableListAdapter shown = list.getExpandableListAdapter();
+        // A pull ends in a view animation whose end calls the listener; no view is drawn here.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tasks.findViewById(R.id.refresh))).onRefresh();
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != shown;
+            }
+        });
     }
 
     @Test
