@@ -65,6 +65,9 @@ public class NoticePhotoAddAdapter extends ArrayAdapter<String> {
                 }
             });
         }else{
+            // A recycled add cell would keep its listener and click state.
+            imageView.setOnClickListener(null);
+            imageView.setClickable(false);
             String url="file://"+paths.get(position);
             MyApplication.newInstance().getImageLoader().displayImage(url,imageView);
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 
 import com.ixdetro.base.bean.DataMap;
 import com.ixdetro.teacher.R;
@@ -38,9 +39,8 @@ public class TeachMaterialGridAdapter extends ArrayAdapter<DataMap> {
             text1 = (CheckedTextView) view.getTag();
         }
         text1.setText(getItem(position).getValue());
-        // Flips the current checked state on every bind, so the result depends on how often this
-        // view was bound before, not on the item.
-        text1.setChecked(!text1.isChecked());
+        // Shows the grid's own choice for this position, whatever row the view showed before.
+        text1.setChecked(((GridView) parent).isItemChecked(position));
         return view;
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.GridView;
 
 import com.ixdetro.base.bean.DataMap;
 import com.ixdetro.base.widget.MarqueeCheckedTextView;
@@ -38,9 +39,8 @@ public class TeachMaterialGridGradeAdapter extends ArrayAdapter<DataMap> {
             text1 = (MarqueeCheckedTextView) view.getTag();
         }
         text1.setText(getItem(position).getValue());
-        // Toggles instead of setting, so a recycled view's checked state carries over and flips on
-        // each bind.
-        text1.setChecked(!text1.isChecked());
+        // Shows the grid's own choice for this position, whatever row the view showed before.
+        text1.setChecked(((GridView) parent).isItemChecked(position));
         return view;
     }
 

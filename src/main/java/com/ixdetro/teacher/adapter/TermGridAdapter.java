@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 
 import com.ixdetro.teacher.R;
 
@@ -38,8 +39,8 @@ public class TermGridAdapter extends ArrayAdapter<String> {
             text1 = (CheckedTextView) view.getTag();
         }
         text1.setText(getItem(position));
-        // The checked state flips each time this row is bound, independent of the term shown.
-        text1.setChecked(!text1.isChecked());
+        // Shows the grid's own choice for this position, whatever row the view showed before.
+        text1.setChecked(((GridView) parent).isItemChecked(position));
         return view;
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
+import android.widget.GridView;
 
 import com.ixdetro.base.bean.CourseBean;
 import com.ixdetro.teacher.R;
@@ -37,9 +38,8 @@ public class XdSubjectGridAdapter extends ArrayAdapter<CourseBean> {
             text1 = (CheckedTextView) view.getTag();
         }
         text1.setText(getItem(position).getChname());
-        // Toggles rather than sets the checked state, so it depends on the view's history, not on
-        // the course.
-        text1.setChecked(!text1.isChecked());
+        // Shows the grid's own choice for this position, whatever row the view showed before.
+        text1.setChecked(((GridView) parent).isItemChecked(position));
         return view;
     }
 }
