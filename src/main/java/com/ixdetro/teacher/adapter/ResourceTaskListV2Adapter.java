@@ -99,14 +99,13 @@ public class ResourceTaskListV2Adapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.line_group_item, viewGroup, false);
             holder = new GroupHolder(view);
-            // Positions are recorded only when the view is inflated, so a recycled view keeps the
-            // positions of its first use.
-            holder.groupPosition = i;
-            holder.childPosition = -1;
             view.setTag(holder);
         } else {
             holder = (GroupHolder) view.getTag();
         }
+        // Positions are recorded on each bind, so a recycled view carries those of the row it shows.
+        holder.groupPosition = i;
+        holder.childPosition = -1;
 
         holder.title.setText((String) getGroup(i));
         holder.count.setText(String.format(Locale.getDefault(), "%d份", getChildrenCount(i)));
@@ -120,12 +119,12 @@ public class ResourceTaskListV2Adapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.resource_list_item, viewGroup, false);
             holder = new ChildHolder(context,view);
-            holder.groupPosition = i;
-            holder.childPosition = i1;
             view.setTag(holder);
         } else {
             holder = (ChildHolder) view.getTag();
         }
+        holder.groupPosition = i;
+        holder.childPosition = i1;
         TaskModel model = (TaskModel) getChild(i, i1);
 
         // The bean is parsed on every bind but not yet used below.

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import java.util.concurrent.Callable;
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +173,29 @@ public class MyResourcesTest {
     private static void longPress(ExpandableListView list, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, action, action);
+    }
+
+    @Test
+    public void afterADeleteALongPressActsOnTheRowPressed() throws Exception {
+        Activity home = AppRunner.signIn("wangli");
+        int[] types = {3, 7, 7}; // a courseware and two papers
+        for (int i = 0; i < types.length; i++) {
+            TaskModel model = new TaskModel();
+            model.setName("任务" + i);
+            model.setType(types[i]);
+            model.setItemid(9000 + i);
+            MyApplication.newInstance().taskDao.add(model);
+        }
+        home.findViewById(R.id.me_my_downloads).performClick();
+        final ExpandableListView downloads = (ExpandableListView) AppRunner.next().findViewById(R.id.elv_task_list);
+        downloads.expandGroup(1);
+        for (int row : new int[] {1, 2}) { // the courseware, then the first paper in its new place
+            shadowOf(Looper.getMainLooper()).idle();
+            downloads.getOnItemLongClickListener().onItemLongClick(downloads, downloads.getChildAt(row), row, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        assertNull(MyApplication.newInstance().taskDao.getTaskModelByItemId(9001));
+        assertNotNull(MyApplication.newInstance().taskDao.getTaskModelByItemId(9002));
     }
 
     @Test
