@@ -2,6 +2,7 @@ package com.ixdetro.base.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -123,6 +125,14 @@ public class MessageScreensTest {
         assertTrue(byType.get("1").contains("1"));
         assertTrue(byType.get("2").contains("1"));
         assertTrue(byType.get("3").contains("1"));
+    }
+
+    @Test
+    public void theCentreStopsPollingWhenItsHomeIsClosed() throws Exception {
+        messageRows(AppRunner.signIn("wangli"));
+        AppRunner.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30)); // a poll's time, were it still on
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -104,6 +104,13 @@ public class MessageNotificationFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The polling loop lives as long as the fragment: it stops here, where nothing restarts it.
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onEvent(BusEvent event) {
 
     }
