@@ -72,7 +72,7 @@ public class ClassDetailsActivity extends ToolBarActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // ClassExitActivity answers RESULT_OK once the class is being handed over to another teacher.
+        // ClassExitActivity answers RESULT_OK once the class has been handed over to another teacher.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -207,9 +208,9 @@ public class ClassExitActivity extends ToolBarActivity {
     }
 
     @Override
-    public void openActivityResult(Class<?> target, Bundle bundle, int requestCode) {
-        super.openActivityResult(target, bundle, requestCode);
-        if(requestCode == 0)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode == 0 && resultCode == RESULT_OK)
         {//转让班级回调
             setResult(RESULT_OK);
             finish();

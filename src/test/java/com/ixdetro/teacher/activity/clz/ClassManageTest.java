@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 import server.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,7 @@ public class ClassManageTest {
         Activity manage = AppRunner.next();
         manage.findViewById(R.id.tranfserClass).performClick();
         final ClassTransferActivity transfer = (ClassTransferActivity) AppRunner.next();
+        assertFalse(manage.isFinishing());
         final RecyclerView list = (RecyclerView) transfer.findViewById(R.id.rv_list);
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -144,5 +146,7 @@ public class ClassManageTest {
         });
         assertEquals(1005, server.state.classes.get(0).owner);
         assertEquals("班级已转让", ShadowToast.getTextOfLatestToast());
+        shadowOf(manage).receiveResult(transfer.getIntent(), shadowOf(transfer).getResultCode(), null);
+        assertTrue(manage.isFinishing());
     }
 }
