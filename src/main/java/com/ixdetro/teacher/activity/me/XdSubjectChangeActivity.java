@@ -68,9 +68,9 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 		}
 		initViews();
 
-		// The lookup runs twice because getSubjectOfXd returns null on any parse error and an
-		// empty list when no data is cached for the stage; either case triggers a fetch of the
-		// settings, whose reply fills the subject grid.
+		// The lookup runs twice; getSubjectOfXd returns an empty list when no data is cached for
+		// the stage or it fails to parse, and either case triggers a fetch of the settings, whose
+		// reply fills the subject grid.
 		if((getSubjectOfXd(MyApplication.newInstance().getUserInfo().getXd())==null)||
                 (getSubjectOfXd(MyApplication.newInstance().getUserInfo().getXd()).size()==0))
 			netHelper.getRequest(null, NetConstant.questionSetting, NetConstant.QUESTION_SETTING1);
@@ -81,8 +81,6 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 		mSubjectList = new ArrayList<CourseBean>();
 		xd = MyApplication.newInstance().getUserInfo().getXd();
 		chid = MyApplication.newInstance().getUserInfo().getChid();
-		// If getSubjectOfXd returns null here, addAll throws a NullPointerException; it is not a
-		// JSONException, so the catch in onCreate does not stop it.
 		mSubjectList.addAll(getSubjectOfXd(MyApplication.newInstance().getUserInfo().getXd()));//设置当前学段下的学科
 
 	}
@@ -157,8 +155,13 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 			params.put("chid", Integer.parseInt(chid));
             }
 		else{
-			        // This throws IndexOutOfBoundsException if the chosen stage has no subjects.
-			        params.put("chid", Integer.parseInt(mSubjectList.get(0).getChid()));//设置默认科目
+			        // Until the chosen stage's subjects have arrived there is no subject to send.
+			        if (mSubjectList.isEmpty())
+			        {	ToastUtil.showToast(getApplicationContext(), R.string.loading);
+			        	return;
+			        }
+			        chid = mSubjectList.get(0).getChid();
+			        params.put("chid", Integer.parseInt(chid));//设置默认科目
 		       }
 		  params.put("xd", Integer.parseInt(xd));
 		  showProgressDialog(R.string.waiting);
@@ -206,7 +209,7 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 					// find them. This path runs only when the cache was empty, so appending to
 					// mSubjectList does not create duplicates.
 					setXds(message.getJsonObject().getJSONObject("data").getJSONObject("settings"));
-					mSubjectList.addAll(getSubjectOfXd(MyApplication.newInstance().getUserInfo().getXd()));//设置当前学段下的学科
+					mSubjectList.addAll(getSubjectOfXd(xd));//设置当前学段下的学科
 
 					mXdSubGridAdatper = new XdSubjectGridAdapter(this, mSubjectList);
 					mGvSubjects.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
@@ -233,7 +236,7 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 	}
 
     /**
-     * Returns an empty list when no data is cached for the stage, and null on any parse failure.
+     * Returns an empty list when no data is cached for the stage or it fails to parse.
      * Subject order follows the key iteration order of the JSONObject.
      */
     private List<CourseBean> getSubjectOfXd(String xd){
@@ -254,7 +257,7 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
                 }
 
             return list;
-        }catch (Exception e){e.printStackTrace(); return null;}
+        }catch (Exception e){e.printStackTrace(); return new ArrayList<CourseBean>();}
     }
 
 
