@@ -774,7 +774,8 @@ class Api {
 	Object resourceSets(Req r) {
 		List<Object> list = new ArrayList<>();
 		for (ResSet s : st.sets)
-			if (s.xd.equals(r.s("xd")) && s.chid.equals(r.s("chid")) && (!r.has("versionid") || r.s("versionid").equals(s.versionid)))
+			if (s.xd.equals(r.s("xd")) && s.chid.equals(r.s("chid")) && (!r.has("versionid") || r.s("versionid").equals(s.versionid))
+					&& (!r.has("category_id") || r.s("category_id").equals(s.category_id)))
 				list.add(setInfo(s));
 		return list;
 	}

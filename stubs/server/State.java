@@ -78,7 +78,7 @@ public class State {
 	}
 
 	public static class ResSet {
-		public String id, title, xd, chid, versionid;
+		public String id, title, xd, chid, versionid, category_id;
 		public int downcount;
 		public long updatetime;
 		public List<Map<String, Object>> details = new ArrayList<>();

@@ -62,6 +62,8 @@ public class ResourceSetsActivity extends ToolBarActivity {
      * a request while it is -1.
      */
     int mSelectedGradePos = -1;
+    /** The version whose grades the grade grid shows; its key is sent as versionid. */
+    DataMap mSelectedVersion;
     List<DataMap> mMaterialVerList = new ArrayList<>();
     List<DataMap> mMaterialGradeList = new ArrayList<>();
     private Button mBtnOk;
@@ -96,12 +98,12 @@ public class ResourceSetsActivity extends ToolBarActivity {
                     params.put("xd", MyApplication.newInstance().getUserInfo().getXd());
                     params.put("chid",MyApplication.newInstance().getUserInfo().getChid());
                     // Integer.valueOf throws NumberFormatException if the key is not numeric. A
-                    // key of -1 (ALL_VERSION_KEY) means no versionid filter, leaving only xd and
-                    // chid, the same parameters onCreate sends.
-                    int versionId = Integer.valueOf(map.getKey());
+                    // key of -1 (ALL_VERSION_KEY) means no versionid filter.
+                    int versionId = Integer.valueOf(mSelectedVersion.getKey());
                     if (versionId != ALL_VERSION_KEY) {
                         params.put("versionid", versionId);
                     }
+                    params.put("category_id", map.getKey());
                     netHelper.getRequest(params, NetConstant.getResourceSet, NetConstant.GET_RESOURCE_SET);
                     break;
             }
@@ -256,7 +258,8 @@ public class ResourceSetsActivity extends ToolBarActivity {
         // A new version loads a different grade list, so a previous grade position would point at
         // the wrong entry.
         mSelectedGradePos = -1;
-        setTeachMaterialGrade(mMaterialVerList.get(position));
+        mSelectedVersion = mMaterialVerList.get(position);
+        setTeachMaterialGrade(mSelectedVersion);
     }
 
     @OnItemClick(R.id.gv_teach_material_grade)
