@@ -31,7 +31,7 @@ class MyPagerAdapter extends FragmentPagerAdapter {
 
 		@Override
 		public int getCount() {
-			return title.length - 1;
+			return title.length;
 		}
 
 		@Override

@@ -32,6 +32,7 @@ import server.SchoolServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskReportScreensTest {
@@ -156,6 +157,7 @@ public class TaskReportScreensTest {
                 return "71%".equals(((TextView) student.findViewById(R.id.mSeekArcProgress1)).getText().toString());
             }
         });
+        assertTrue(AppRunner.texts(student).contains("班级排名"));
         student.findViewById(R.id.btn_retry).performClick();
         Activity answer = AppRunner.next();
         assertEquals(TaskAnswerActivity.class, answer.getClass());
