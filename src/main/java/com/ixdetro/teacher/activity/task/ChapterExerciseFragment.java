@@ -259,9 +259,10 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
             createCategoryTree(MyApplication.newInstance().categorys.get(MyApplication.newInstance().listVersions.get(position).getKey()), root);
             AndroidTreeView tView = new AndroidTreeView(ChapterExerciseFragment.this.getContext(), root);
 
-            // Old tree views are cleared first so only one tree is shown after each switch; the
-            // selected ids in cats are not cleared.
+            // Old tree views are cleared first so only one tree is shown after each switch, and
+            // with them the ids ticked in the old tree.
             treeContainer.removeAllViews();
+            cats.clear();
             treeContainer.addView(tView.getView());
 
 

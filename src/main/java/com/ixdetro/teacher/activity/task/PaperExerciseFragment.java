@@ -241,9 +241,9 @@ public class PaperExerciseFragment extends BaseFragment {
                         pageResult = gson.fromJson(pageObject.toString(), type1);
                         // If every item the server reports is already loaded, nothing is appended;
                         // this stops a repeated last page from duplicating rows. For example,
-                        // total_count 45 with 45 rows held returns here.
-                        if (pageResult != null && pageResult.getTotal_count() == allPaperBeans.size()) {
-                            adapter.notifyDataSetChanged();
+                        // total_count 45 with 45 rows held returns here. An empty result goes on
+                        // below, so the emptied list and the empty view are shown.
+                        if (pageResult != null && allPaperBeans.size() > 0 && pageResult.getTotal_count() == allPaperBeans.size()) {
                             return;
                         }
                         JSONArray jsonArray = bean.getJsonObject().getJSONArray("data");

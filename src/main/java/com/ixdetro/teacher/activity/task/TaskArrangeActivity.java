@@ -72,7 +72,7 @@ public class TaskArrangeActivity extends ToolBarActivity {
     List<String> classIds = new ArrayList<>();
 
     /**
-     * Starts at the current time; the picker overwrites month, day and hour, and year and seconds
+     * Starts at the current time; the picker overwrites year, month, day and hour, and seconds
      * keep their values from creation.
      */
     Calendar deadlineCal = Calendar.getInstance();
@@ -103,6 +103,9 @@ public class TaskArrangeActivity extends ToolBarActivity {
             dialog.setOnClickListener(new CustomTimerPickerDialog.TimePicerListener() {
                 @Override
                 public void onTimeSelect(int month, int day, int hour) {
+                    // A month before the current one lies in the next year.
+                    Calendar now = Calendar.getInstance();
+                    deadlineCal.set(Calendar.YEAR, now.get(Calendar.YEAR) + (month < now.get(Calendar.MONTH) ? 1 : 0));
                     deadlineCal.set(Calendar.MONTH, month);
                     deadlineCal.set(Calendar.DAY_OF_MONTH, day);
                     deadlineCal.set(Calendar.HOUR_OF_DAY, hour);

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -140,6 +141,24 @@ public class TeacherTaskScreensTest {
         return (TaskArrangeActivity) AppRunner.next();
     }
 
+    /** Picks the version at that row of the chapter tab's spinner, then waits for its tree. */
+    private static void chooseVersion(final ChapterExerciseFragment chapters, int row) throws Exception {
+        final View tree = chapters.treeContainer.getChildAt(0);
+        chapters.spVersion.onItemClick(null, null, row, row);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chapters.treeContainer.getChildAt(0) != tree;
+            }
+        });
+    }
+
+    /** Opens the tree node that shows the text. */
+    private static void expand(ChapterExerciseFragment chapters, String text) {
+        View node = rowWith(chapters.treeContainer, text);
+        while (!node.hasOnClickListeners()) node = (View) node.getParent();
+        node.performClick();
+    }
+
     @Test
     public void endingATaskByLongPressCancelsIt() throws Exception {
         ExpandableListView list = (ExpandableListView) taskList().findViewById(R.id.task_expandlistview);
@@ -167,6 +186,7 @@ public class TeacherTaskScreensTest {
                 return rows.getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount();
             }
         });
+        assertEquals(View.VISIBLE, papers.emptyView.getVisibility());
 
         TeacherExerciseActivity picker = (TeacherExerciseActivity) papers.getActivity();
         picker.mPager.setCurrentItem(0);
@@ -176,9 +196,12 @@ public class TeacherTaskScreensTest {
                 return rowWith(chapters.treeContainer, "七年级上册") != null;
             }
         });
-        View book = rowWith(chapters.treeContainer, "七年级上册");
-        while (!book.hasOnClickListeners()) book = (View) book.getParent();
-        book.performClick();
+        // a chapter ticked under 北师大版 is dropped when the version changes back
+        chooseVersion(chapters, 1);
+        expand(chapters, "七年级上册");
+        ((CheckBox) rowWith(chapters.treeContainer, "第一章 丰富的图形世界").getChildAt(2)).performClick();
+        chooseVersion(chapters, 0);
+        expand(chapters, "七年级上册");
         ((CheckBox) rowWith(chapters.treeContainer, "第一章 有理数").getChildAt(2)).performClick();
         chapters.startChoose.performClick();
         Activity preview = AppRunner.next();
@@ -186,6 +209,7 @@ public class TeacherTaskScreensTest {
         for (State.Paper p : server.state.papers) {
             if (String.valueOf(p.pid).equals(preview.getIntent().getStringExtra("pid"))) paper = p;
         }
+        assertEquals("第一章 有理数 练习", paper.title);
         assertFalse(paper.qids.isEmpty());
         for (int qid : paper.qids) {
             for (State.Question q : server.state.questions) {
@@ -226,12 +250,17 @@ public class TeacherTaskScreensTest {
         assertEquals("请选择截止时间", ShadowToast.getTextOfLatestToast());
         tap(arrange.findViewById(R.id.assign_select_deadline));
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.time)).setCurrentItem(23);
+        // the month before this one: next year's
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.month)).setCurrentItem((Calendar.getInstance().get(Calendar.MONTH) + 11) % 12);
         ShadowDialog.getLatestDialog().findViewById(R.id.date_ok).performClick();
         tap(assign);
         AppRunner.waitForToast("作业布置成功");
         List<Integer> classIds = new ArrayList<>();
         for (State.Task t : server.state.tasks) {
-            if (t.task_name.equals("有理数 周末作业")) classIds.add(t.class_id);
+            if (t.task_name.equals("有理数 周末作业")) {
+                classIds.add(t.class_id);
+                assertTrue(t.end_date > System.currentTimeMillis() / 1000);
+            }
         }
         assertEquals("[20161, 20162]", classIds.toString());
         List<Integer> told = new ArrayList<>();
