@@ -202,14 +202,14 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                try {
-                    // The refresh listener blocks the calling thread for one second and then stops
-                    // the spinner. A pull-to-refresh sends no request.
-                    Thread.sleep(1000);
-                    refreshLayout.setRefreshing(false);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // A pull reloads the class's tasks from page 1, as the create event does; the reply
+                // stops the spinner.
+                pageNum = 1;
+                datas.clear();
+                RequestParams params = new RequestParams();
+                params.put("page", pageNum);
+                params.put("class_id", getArguments().getString("clsId"));
+                netHelper.getRequest(params, NetConstant.getMyTasks, NetConstant.GET_TASK_LIST);
             }
         });
     }
@@ -232,11 +232,12 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
     public void onEvent(BusEvent event) {
         super.onEvent(event);
         if (EventConstant.CREATE_SUBJECT_SUCCESS.equals(event.getMsg())) {
-            // On this event the page is reset to 1, and the request omits class_id. datas is not
-            // cleared here, so the returned tasks are added to those already held.
+            // On this event the class's tasks are loaded again from page 1, in place of those held.
             pageNum = 1;
+            datas.clear();
             RequestParams params = new RequestParams();
             params.put("page", pageNum);
+            params.put("class_id", getArguments().getString("clsId"));
             netHelper.getRequest(params, NetConstant.getMyTasks, NetConstant.GET_TASK_LIST);
         }
     }
@@ -254,10 +255,10 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
             if (result) {
                 if (errcode == 0) {
                     if (NetConstant.GET_TASK_LIST == requestCode) {
-                        // Once a page count is known and pageNum has reached total_page, the
+                        // Once a page count is known and pageNum has passed total_page, the
                         // response is not parsed: the list is hidden and the empty image is shown
                         // instead.
-                        if (pageResult != null && pageNum == pageResult.getTotal_page()) {
+                        if (pageResult != null && pageNum > pageResult.getTotal_page()) {
                             emptyView.setVisibility(View.VISIBLE);
                             mainLayout.setVisibility(View.GONE);
                             return;
@@ -308,6 +309,8 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
                         // Only the first group, which is the newest date after sorting, is
                         // expanded. An empty data array leaves no group 0.
                         taskList.expandGroup(0);
+                        emptyView.setVisibility(View.GONE);
+                        mainLayout.setVisibility(View.VISIBLE);
                     } else if (NetConstant.UPDATE_TASK == requestCode) {
                         RequestParams params = new RequestParams();
                         // After a task update, the list is requested again from page 1 through

@@ -1,9 +1,15 @@
 package com.ixdetro.parent.activity;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 
@@ -12,11 +18,15 @@ import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.personal.PersonalInfoActivity;
 import com.ixdetro.base.activity.personal.SettingActivity;
+import com.ixdetro.base.bean.BusEvent;
+import com.ixdetro.base.bean.EventConstant;
 import com.ixdetro.parent.activity.clz.ChildClassActivity;
 import com.ixdetro.parent.activity.task.AnswerAnalyticsActivity;
 import com.ixdetro.student.activity.main.MySubjectActivity;
 import com.ixdetro.student.activity.task.TaskReportActivity;
 import com.ixdetro.teacher.activity.clz.ClassDetailsActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -34,6 +48,7 @@ import server.SchoolServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +141,11 @@ public class ParentScreensTest {
     @Test
     public void bindMyChild() throws Exception {
         Activity home = AppRunner.signIn("zhaoqiang");
+        GridView grid = (GridView) home.findViewById(R.id.gvContentGrid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ActivityController<? extends Activity> classes = AppRunner.nextController();
+        assertTrue(AppRunner.texts(classes.get()).contains("绑定孩子"));
+        classes.pause();
         home.findViewById(R.id.flMyChildren).performClick();
         String url = page(AppRunner.next());
         assertTrue(url, url.contains("user/my-child?access-token="));
@@ -143,7 +163,8 @@ public class ParentScreensTest {
         AppRunner.fetch(server.baseUrl() + "h5/message/parent-apply?access-token=" + token + "&_id=" + request.id, "");
         assertEquals("" + AppRunner.user("zhaozihan").uid, AppRunner.user("zhaoqiang").parent);
 
-        // back on the parent's phone, 我的孩子 shows her and fetches the user again; the class screen shows her class
+        // back on the parent's phone, 我的孩子 shows her and fetches the user again; the class screen, returned to,
+        // shows her class in place of the bind prompt
         home.findViewById(R.id.flMyChildren).performClick();
         assertTrue(AppRunner.fetch(page(AppRunner.next()), null).contains("姓名：赵子涵"));
         AppRunner.waitFor(new Callable<Boolean>() {
@@ -151,7 +172,9 @@ public class ParentScreensTest {
                 return "1006".equals(MyApplication.newInstance().getUserInfo().getParent());
             }
         });
-        waitForText(tile(home, 0), "七年级(2)班");
+        classes.resume();
+        waitForText(classes.get(), "七年级(2)班");
+        assertFalse(AppRunner.texts(classes.get()).contains("绑定孩子"));
     }
 
     @Test
@@ -226,5 +249,35 @@ public class ParentScreensTest {
         assertEquals(TaskReportActivity.class, report.getClass());
         assertEquals("225", report.getIntent().getStringExtra("resultId"));
         waitForText(report, "71%");
+
+        // the list is loaded again, each task once, on a task created, on a pull, and on a pull after one that failed offline
+        EventBus.getDefault().post(new BusEvent(EventConstant.CREATE_SUBJECT_SUCCESS));
+        reloaded(tasks);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(tasks.findViewById(R.id.task_refresh), "mListener");
+        pull.onRefresh();
+        reloaded(tasks);
+        ConnectivityManager connectivity = (ConnectivityManager) tasks.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(connectivity);
+        net.setActiveNetworkInfo(null);
+        pull.onRefresh();
+        AppRunner.waitForToast("网络请求失败，请检查网络连接");
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.empty_img).getVisibility());
+        net.setActiveNetworkInfo(online);
+        pull.onRefresh();
+        reloaded(tasks);
+    }
+
+    /** Waits for the child's task list to be built again; it shows the newest task once, not the empty image. */
+    private static void reloaded(final Activity tasks) throws Exception {
+        final ExpandableListView list = (ExpandableListView) tasks.findViewById(R.id.task_list);
+        final ExpandableListAdapter before = list.getExpandableListAdapter();
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != before && AppRunner.texts(tasks).contains("整式的加减 小测");
+            }
+        });
+        assertEquals(1, Collections.frequency(AppRunner.texts(tasks), "整式的加减 小测"));
+        assertEquals(View.GONE, tasks.findViewById(R.id.empty_img).getVisibility());
     }
 }

@@ -96,6 +96,10 @@ public class ChildClassActivity extends ToolBarActivity {
 			inflatBindView();
 			loadingView.setVisibility(View.GONE);
 		} else {
+			// A prompt inflated before the child was bound goes, so it does not cover the list.
+			if (null != bindView) {
+				bindView.setVisibility(View.GONE);
+			}
 			// The request runs on every resume, so the list reloads after returning from the
 			// binding or detail screens.
 			netHelper.getRequest(null, NetConstant.getMyClasses,
@@ -176,6 +180,7 @@ public class ChildClassActivity extends ToolBarActivity {
 			View view = bindView.findViewById(R.id.btn_bind);
 			view.setOnClickListener(mOnClicklitener);
 		}
+		bindView.setVisibility(View.VISIBLE);
 	}
 
 	private View.OnClickListener mOnClicklitener = new View.OnClickListener() {

@@ -65,6 +65,7 @@ public class ChildReportActivity extends ToolBarActivity {
         setTopBar(2131165528);
         mSeekArc2 = (SeekArc) findViewById(R.id.seek_arc2);
         mSeekArcProgress2 = (TextView) findViewById(R.id.seekarc_progress2);
+        btnLook.setOnClickListener(this);
         // getExtras() must hold resultId and task_id; with no extras at all this throws.
         resultId = getIntent().getExtras().getString("resultId");
         String taskId = getIntent().getExtras().getString("task_id");
@@ -155,8 +156,7 @@ public class ChildReportActivity extends ToolBarActivity {
     ;
 
     /**
-     * Orders ranks by score, with null scores placed last. Scores are compared as strings, so the
-     * order is lexicographic: "9" sorts after "10".
+     * Orders ranks by score as a number, highest first, with null scores placed last.
      */
     class ComparatorRank implements Comparator {
         @Override
@@ -171,7 +171,7 @@ public class ChildReportActivity extends ToolBarActivity {
                 return -1;
             }
 
-            return c1.getScore().compareTo(c2.getScore());
+            return Double.compare(Double.parseDouble(c2.getScore()), Double.parseDouble(c1.getScore()));
         }
     }
 

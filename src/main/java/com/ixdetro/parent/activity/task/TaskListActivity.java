@@ -101,7 +101,7 @@ public class TaskListActivity extends ToolBarActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        if (itemId == R.id.filter_no) {
+        if (itemId == R.id.action_filter) {
             showPopupMenu(R.menu.menu_filter);
         }
         return super.onOptionsItemSelected(item);
