@@ -65,7 +65,6 @@ public class ChildReportActivity extends ToolBarActivity {
         setTopBar(2131165528);
         mSeekArc2 = (SeekArc) findViewById(R.id.seek_arc2);
         mSeekArcProgress2 = (TextView) findViewById(R.id.seekarc_progress2);
-        btnLook.setOnClickListener(this);
         // getExtras() must hold resultId and task_id; with no extras at all this throws.
         resultId = getIntent().getExtras().getString("resultId");
         String taskId = getIntent().getExtras().getString("task_id");
