@@ -155,8 +155,7 @@ public class ChildReportActivity extends ToolBarActivity {
     ;
 
     /**
-     * Orders ranks by score, with null scores placed last. Scores are compared as strings, so the
-     * order is lexicographic: "9" sorts after "10".
+     * Orders ranks by score as a number, highest first, with null scores placed last.
      */
     class ComparatorRank implements Comparator {
         @Override
@@ -171,7 +170,7 @@ public class ChildReportActivity extends ToolBarActivity {
                 return -1;
             }
 
-            return c1.getScore().compareTo(c2.getScore());
+            return Double.compare(Double.parseDouble(c2.getScore()), Double.parseDouble(c1.getScore()));
         }
     }
 
