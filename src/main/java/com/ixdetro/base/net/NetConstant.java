@@ -1,7 +1,7 @@
 package com.ixdetro.base.net;
 
 public class NetConstant {
-	public static String baseUrl = System.getProperty("ixdetro.baseUrl", "http://api.edu-platform.example/");
+	public static String baseUrl = System.getProperty("ixdetro.baseUrl", "https://api.edu-platform.example/");
 	public static String userLogin = baseUrl + "v1/user/login";
 	public static String userCreate = baseUrl + "v1/user/create";
 	public static String getValidateCode = baseUrl + "v1/user/getsignupcode";
@@ -24,7 +24,7 @@ public class NetConstant {
 	public static String textSearch = baseUrl + "v1/question/search-by-words";
 	public static String questionCollect = baseUrl + "v1/question/collect";
 	public static String questionSuggest = baseUrl + "v1/question/suggest";
-	public static String webBaseUrl = System.getProperty("ixdetro.webBaseUrl", "http://h5.edu-platform.example/");
+	public static String webBaseUrl = System.getProperty("ixdetro.webBaseUrl", "https://h5.edu-platform.example/");
 	public static String photoSearchResult = webBaseUrl + "question/search-result?";
 	public static String questionTest = webBaseUrl + "question/test?";
 	public static String questionTestResult = webBaseUrl + "question/test-result?";

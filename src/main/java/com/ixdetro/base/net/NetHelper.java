@@ -25,7 +25,6 @@ import org.json.JSONObject;
 public class NetHelper {
 
 	private AsyncHttpClient asyncClient;
-	private AsyncHttpResponseHandler asyncHander;
 	Context mContext;
 	Handler mHandler;
 	int requestCode;
@@ -37,7 +36,15 @@ public class NetHelper {
 		this.asyncClient = new AsyncHttpClient();
 		this.mContext = mContext;
 		this.mHandler = handler;
-		asyncHander = new AsyncHttpResponseHandler() {
+		asyncClient.setLoggingEnabled(true);
+		asyncClient.setConnectTimeout(30000);
+		asyncClient.setMaxRetriesAndTimeout(10, 30000);
+
+	}
+
+	/** A reply handler that tags the reply with the code of the request it answers. */
+	private AsyncHttpResponseHandler asyncHander(final int requestCode) {
+		return new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -69,10 +76,6 @@ public class NetHelper {
 				mHandler.sendMessage(msg);
 			}
 		};
-		asyncClient.setLoggingEnabled(true);
-		asyncClient.setConnectTimeout(30000);
-		asyncClient.setMaxRetriesAndTimeout(10, 30000);
-
 	}
 
 	public void setRequestCode(int requestCode){
@@ -81,7 +84,7 @@ public class NetHelper {
 
 	public void getRequest(RequestParams params,String url,int requestCode){
 		if (!isNetWorkAvailable()) {
-			sendFailMessageToHandler();
+			sendFailMessageToHandler(requestCode);
 		} else {
 			this.requestCode = requestCode;
 			user =  MyApplication.newInstance().getUserInfo();
@@ -94,7 +97,7 @@ public class NetHelper {
 			if(user!=null&&params!=null){
 				params.put("access-token", user.getAccess_token());
 			}
-			asyncClient.get(url, params, asyncHander);
+			asyncClient.get(url, params, asyncHander(requestCode));
 		}
 
 	}
@@ -102,7 +105,7 @@ public class NetHelper {
 
 	public void getRequest2(RequestParams params,String url,int requestCode){
 		if (!isNetWorkAvailable()) {
-			sendFailMessageToHandler();
+			sendFailMessageToHandler(requestCode);
 		} else {
 			this.requestCode = requestCode;
 			asyncClient.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -112,7 +115,7 @@ public class NetHelper {
 			if(isDebug&&params!=null){
 				params.put("debug","devuser");
 			}
-			asyncClient.get(url, params, asyncHander);
+			asyncClient.get(url, params, asyncHander(requestCode));
 		}
 
 	}
@@ -121,7 +124,7 @@ public class NetHelper {
 	public void postRequest(Map map,String url,int requestCode){
 		try {
 			if (!isNetWorkAvailable()) {
-				sendFailMessageToHandler();
+				sendFailMessageToHandler(requestCode);
 			} else {
 				this.requestCode = requestCode;
 				user =  MyApplication.newInstance().getUserInfo();
@@ -138,7 +141,7 @@ public class NetHelper {
 					}
 				}
 				asyncClient.post(mContext, url, entity,
-						"application/json;charset=GBK", asyncHander);
+						"application/json;charset=GBK", asyncHander(requestCode));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -150,7 +153,7 @@ public class NetHelper {
 		boolean netWorkAvailable = isNetWorkAvailable();
 		try {
 			if (!netWorkAvailable) {
-				sendFailMessageToHandler();
+				sendFailMessageToHandler(requestCode);
 			} else {
 				this.requestCode = requestCode;
 				user = MyApplication.newInstance().getUserInfo();
@@ -164,7 +167,7 @@ public class NetHelper {
 						url+="&debug=devuser";
 					}
 				}
-				asyncClient.post(url, params, asyncHander);
+				asyncClient.post(url, params, asyncHander(requestCode));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -174,7 +177,7 @@ public class NetHelper {
 
 	public void setUserAvatar(File file){
 		if (!isNetWorkAvailable()) {
-			sendFailMessageToHandler();
+			sendFailMessageToHandler(NetConstant.SET_USR_AVATAR);
 		} else {
 			try {
 
@@ -192,7 +195,7 @@ public class NetHelper {
 				asyncClient.removeAllHeaders();
 				asyncClient.addHeader("User-Agent","android;cnjy_student;");
 				String url = NetConstant.setUserAvatar + "?access-token=" + user.getAccess_token();
-				asyncClient.post(mContext, url, params, asyncHander);
+				asyncClient.post(mContext, url, params, asyncHander(requestCode));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -201,7 +204,7 @@ public class NetHelper {
 
 	public void putRequest(Map map,String url,int requestCode){
 		if (!isNetWorkAvailable()) {
-			sendFailMessageToHandler();
+			sendFailMessageToHandler(requestCode);
 
 		} else {
 			this.requestCode = requestCode;
@@ -220,14 +223,14 @@ public class NetHelper {
 				}
 			}
 			asyncClient.put(mContext, url, entity,
-					"application/json; charset=GBK", asyncHander);
+					"application/json; charset=GBK", asyncHander(requestCode));
 		}
 	}
 
 
 	public void putRequest(RequestParams params,String url,int requestCode){
 		if (!isNetWorkAvailable()) {
-			sendFailMessageToHandler();
+			sendFailMessageToHandler(requestCode);
 
 		} else {
 			this.requestCode = requestCode;
@@ -239,12 +242,12 @@ public class NetHelper {
 				}
 			}
 			asyncClient.addHeader("Content-Type", "application/json;charset=utf-8");
-			asyncClient.put(url, params, asyncHander);
+			asyncClient.put(url, params, asyncHander(requestCode));
 		}
 	}
 
 
-	private void sendFailMessageToHandler() {
+	private void sendFailMessageToHandler(int requestCode) {
 		Message msg = new Message();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isSuccess", false);
