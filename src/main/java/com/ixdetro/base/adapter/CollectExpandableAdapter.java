@@ -125,7 +125,7 @@ public class CollectExpandableAdapter extends BaseExpandableListAdapter implemen
 
             @Override
             public boolean hasStableIds() {
-                        return true;
+                        return false;
             }
 
             @Override

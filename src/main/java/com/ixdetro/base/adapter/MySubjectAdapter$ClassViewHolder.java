@@ -27,9 +27,9 @@ class MySubjectAdapter$ClassViewHolder extends RecyclerView.ViewHolder implement
 		tv_teach_name = (TextView) view.findViewById(R.id.tv_teach_name);
 		tv_class_num = (TextView) view.findViewById(R.id.tv_class_num);
 		item_message_number = (TextView) view.findViewById(R.id.item_message_number);
-		// The card gets no click listeners here, so onClick and onLongClick run only if other code
-		// sets them.
 		rootView = (CardView)view.findViewById(R.id.rootView);
+		rootView.setOnClickListener(this);
+		rootView.setOnLongClickListener(this);
 
 	}
 

@@ -108,6 +108,9 @@ public class SystemMsgAdapter extends BaseAdapter {
         if (2 == custom.getType()) {
             if (1 == custom.getEventStatus()) {
                 holder.acceptTv.setText(R.string.accept);
+                holder.acceptTv.setTextColor(context.getResources().getColor(android.R.color.white));
+                holder.regirectBtn.setText("拒绝");
+                holder.regirectBtn.setTextColor(context.getResources().getColor(android.R.color.white));
                 holder.acceptTv.setBackgroundDrawable(context.getResources().getDrawable(
                         R.drawable.bt_bg_accept_selector));
                 holder.regirectBtn.setBackgroundDrawable(context.getResources().getDrawable(
@@ -127,8 +130,8 @@ public class SystemMsgAdapter extends BaseAdapter {
                     }
                 });
             } else if (2 == custom.getEventStatus()) {
-                // The accept button stays visible as a label only; its listener from an earlier
-                // bind is not cleared.
+                // The accept button stays visible as a label only, with no listener.
+                holder.acceptTv.setOnClickListener(null);
                 holder.acceptTv.setVisibility(View.VISIBLE);
                 holder.regirectBtn.setVisibility(View.GONE);
                 holder.acceptTv.setBackgroundDrawable(context.getResources().getDrawable(
@@ -138,6 +141,7 @@ public class SystemMsgAdapter extends BaseAdapter {
             } else if (3 == custom.getEventStatus()) {
                 holder.acceptTv.setVisibility(View.GONE);
                 holder.regirectBtn.setVisibility(View.VISIBLE);
+                holder.regirectBtn.setOnClickListener(null);
                 holder.regirectBtn.setBackgroundDrawable(context.getResources().getDrawable(
                         R.drawable.bt_bg_access_empty));
                 holder.regirectBtn.setTextColor(context.getResources().getColor(R.color.orange_text));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -154,24 +155,36 @@ public class MessageScreensTest {
         final ListView list = (ListView) screen.findViewById(R.id.listView);
         waitForRows(list, 2);
         int zhang = rowTexts(list, 0).toString().contains("张小雨") ? 0 : 1;
-        final ListAdapter before = list.getAdapter();
+        // Both taps go out before either reply comes back; each reply is taken as its own request's.
         list.getAdapter().getView(zhang, null, list).findViewById(R.id.tv_msg_agree).performClick();
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return clazz(20162).members.contains(1003);
-            }
-        });
-        // The reply reloads the list; the next tap waits for it, since one NetHelper tags every reply with its latest request.
-        AppRunner.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter() != before;
-            }
-        });
-        waitForRows(list, 2);
         list.getAdapter().getView(1 - zhang, null, list).findViewById(R.id.tv_msg_regirect).performClick();
+        AppRunner.waitForToast(screen.getString(R.string.join_tip));
         waitForRows(list, 1);
+        assertTrue(clazz(20162).members.contains(1003));
         assertEquals(3, request.status);
         assertFalse(clazz(20162).members.contains(1002));
+    }
+
+    @Test
+    public void aRecycledRowReadsAndActsForTheRequestItShowsNow() throws Exception {
+        server = AppRunner.startServer();
+        State.Message rejected = new State.Message();
+        rejected.id = "5e1a0000000000000000f002";
+        rejected.to = 1001;
+        rejected.type = 2;
+        rejected.nickname = "李明";
+        rejected.event = new HashMap<>();
+        rejected.event.put("status", 3);
+        server.state.messages.add(rejected);
+        ListView list = (ListView) openMessages("wangli", "2").findViewById(R.id.listView);
+        waitForRows(list, 2);
+        int zhang = rowTexts(list, 0).toString().contains("张小雨") ? 0 : 1;
+        View row = list.getAdapter().getView(zhang, null, list);
+        TextView reject = (TextView) list.getAdapter().getView(1 - zhang, row, list).findViewById(R.id.tv_msg_regirect);
+        assertFalse(reject.performClick());
+        list.getAdapter().getView(zhang, row, list);
+        assertEquals("拒绝", reject.getText().toString());
+        server.state.messages.remove(rejected);
     }
 
     @Test
