@@ -126,10 +126,9 @@ public class ResourceDetailBean implements Serializable {
 	}
 
 	/**
-	 * Unlike the outer bean, this nested class does not implement Serializable, and its downnum is
-	 * an int rather than a String.
+	 * Unlike the outer bean, this nested class's downnum is an int rather than a String.
 	 */
-	public static class RelatedItem {
+	public static class RelatedItem implements Serializable {
 		private String itemid;
 		private String imageUrl;
 		private String subject;
@@ -181,7 +180,7 @@ public class ResourceDetailBean implements Serializable {
 	/**
 	 * Same shape as RelatedItem, but with editline in place of imageUrl.
 	 */
-	public static class BagItem {
+	public static class BagItem implements Serializable {
 		private String itemid;
 		private String subject;
 		private String softsize;

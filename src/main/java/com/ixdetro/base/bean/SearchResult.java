@@ -1,8 +1,7 @@
 package com.ixdetro.base.bean;
 
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONArray;
 
 public class SearchResult {
 
@@ -11,23 +10,23 @@ public class SearchResult {
 	 * cannot be a field name.
 	 */
 	@SerializedName("new")
-	public JSONArray newdata;
+	public JsonArray newdata;
 	@SerializedName("old")
-	public JSONArray oldData;
+	public JsonArray oldData;
 
-	public JSONArray getNewdata() {
+	public JsonArray getNewdata() {
 		return newdata;
 	}
 
-	public void setNewdata(JSONArray newdata) {
+	public void setNewdata(JsonArray newdata) {
 		this.newdata = newdata;
 	}
 
-	public JSONArray getOldData() {
+	public JsonArray getOldData() {
 		return oldData;
 	}
 
-	public void setOldData(JSONArray oldData) {
+	public void setOldData(JsonArray oldData) {
 		this.oldData = oldData;
 	}
 }

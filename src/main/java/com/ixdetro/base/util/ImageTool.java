@@ -327,10 +327,8 @@ public class ImageTool {
 
 		bm.getPixels(pixies, 0, width, 0, 0, width, height);
 
-		// Loops start at 1, so row 0 and column 0 stay gray 0 but the average still divides by the
-		// full size.
-		for (int i = 1; i < width; i++) {// 计算灰度值及平均灰度
-			for (int j = 1; j < height; j++) {
+		for (int i = 0; i < width; i++) {// 计算灰度值及平均灰度
+			for (int j = 0; j < height; j++) {
 				int index = width * j + i;
 				int R = (pixies[index] >> 16) & 0xFF;
 				int G = (pixies[index] >> 8) & 0xFF;

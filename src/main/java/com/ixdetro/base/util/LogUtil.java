@@ -83,9 +83,8 @@ public class LogUtil {
                 SDPATH = Environment.getExternalStorageDirectory().getPath();
                 // Throws if setContext was never called, since mContext is still null.
                 FILESPATH = mContext.getFilesDir().getPath();
-                // The stream is opened without append, so each call replaces the whole file with
-                // just this message.
-                out = new FileOutputStream(FILESPATH + "/" + LOG_FILE);
+                // The stream is opened in append mode, so each call adds this message to the file.
+                out = new FileOutputStream(FILESPATH + "/" + LOG_FILE, true);
                 out.write(msg.getBytes());
                 flag = true;
                 out.close();

@@ -25,9 +25,9 @@ import java.util.List;
  */
 public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickListener {
 	/**
-	 * Both fields are static, so every CustomerSpinner shares one text value and one open dialog.
+	 * The text is this spinner's own; the dialog is static, so all spinners share one open dialog.
 	 */
-	public static String text;// 纯文本
+	public String text;// 纯文本
 	public static SelectDialog dialog = null;
 	ArrayAdapter<String> adapterVersions;
 	private ArrayList<DataMap> list;
@@ -103,7 +103,7 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
 	}
 
 	public void setText(String text) {
-		CustomerSpinner.text = text;
+		this.text = text;
 	}
 
 	/**
