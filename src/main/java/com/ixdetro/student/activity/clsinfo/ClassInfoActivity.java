@@ -199,9 +199,9 @@ public class ClassInfoActivity extends ToolBarActivity implements OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any return from the join screen, including a cancelled one, closes this screen and
-		// reports RESULT_OK upward, since resultCode is not checked.
-		if(requestCode==EventConstant.ADD_CLASS){
+		// A sent join request closes this screen and reports RESULT_OK upward; a cancelled one
+		// stays here.
+		if(requestCode==EventConstant.ADD_CLASS && resultCode==RESULT_OK){
 			setResult(RESULT_OK);
 			finish();
 		}

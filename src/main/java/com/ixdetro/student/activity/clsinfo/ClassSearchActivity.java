@@ -57,9 +57,15 @@ public class ClassSearchActivity extends ToolBarActivity {
 				ToastUtil.showToast(getApplicationContext(),
 						2131165434);
 			}else{
-				// Input that is not a whole number within int range throws NumberFormatException
-				// here and is not caught.
-				int cId = Integer.parseInt(clsId);
+				// Input that is not a whole number within int range is no class id: the same
+				// message as a failed lookup is shown.
+				int cId;
+				try {
+					cId = Integer.parseInt(clsId);
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(getApplicationContext(),2131165491);
+					return true;
+				}
 				// The int is turned back into a string so that, for example, "007" matches the
 				// stored "7".
 				if(clsIds.contains(cId+"")){
@@ -114,8 +120,8 @@ public class ClassSearchActivity extends ToolBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A finished join flow closes this screen as well and reports RESULT_OK to whoever opened
-		// the search.
-		if(requestCode==EventConstant.ADD_CLASS){
+		// the search; a class left without joining returns to the search.
+		if(requestCode==EventConstant.ADD_CLASS && resultCode==RESULT_OK){
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -109,11 +109,17 @@ public class StudentClassScreensTest {
         assertEquals(Arrays.asList("20161"), search.getIntent().getStringArrayListExtra("clsIds"));
         shadowOf(search).clickMenuItem(R.id.itemSure);
         assertEquals("请输入班级号", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        ((EditText) search.findViewById(R.id.classSearchSearchContent)).setText("99999999999");
+        shadowOf(search).clickMenuItem(R.id.itemSure);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         ((EditText) search.findViewById(R.id.classSearchSearchContent)).setText("20162");
         shadowOf(search).clickMenuItem(R.id.itemSure);
         ClassInfoActivity found = (ClassInfoActivity) AppRunner.next();
         assertTrue(AppRunner.texts(found).contains("七年级(2)班"));
+        shadowOf(search).receiveResult(found.getIntent(), Activity.RESULT_CANCELED, null);
+        assertFalse(search.isFinishing());
         found.findViewById(R.id.btnJoin).performClick();
         final ClassValidateActivity validate = (ClassValidateActivity) AppRunner.next();
         assertEquals(20162, validate.getIntent().getIntExtra("clsId", 0));
