@@ -97,13 +97,17 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 							"data");
 					 if (array != null
 								&& array.length() > 0) {
-						// groups is cleared only when the reply has entries, so an empty reply
-						// leaves the previous groups in place.
 						groups.clear();
 						listView.setVisibility(View.VISIBLE);
 						noImg.setVisibility(View.GONE);
 						loadingView.setVisibility(View.GONE);
 						listView.setAdapter(new PersonalCollectActivity$ItemAdapter(this, getApplicationContext()));
+					} else {
+						// An empty reply drops the previous groups and shows the empty view.
+						groups.clear();
+						listView.setVisibility(View.GONE);
+						noImg.setVisibility(View.VISIBLE);
+						loadingView.setVisibility(View.GONE);
 					}
 
 					for (int i = 0; i < array.length(); i++) {

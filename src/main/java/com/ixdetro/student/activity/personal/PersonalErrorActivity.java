@@ -91,13 +91,17 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 							"data");
 					 if (array != null
 								&& array.length() > 0) {
-						// groups is cleared only for a non-empty reply. The adapter is created
-						// here, before the loop below fills groups.
 						groups.clear();
 						listView.setVisibility(View.VISIBLE);
 						noImg.setVisibility(View.GONE);
 						loadingView.setVisibility(View.GONE);
 						listView.setAdapter(new PersonalErrorActivity$ItemAdapter(this, getApplicationContext()));
+					} else {
+						// An empty reply drops the previous groups and shows the empty view.
+						groups.clear();
+						listView.setVisibility(View.GONE);
+						noImg.setVisibility(View.VISIBLE);
+						loadingView.setVisibility(View.GONE);
 					}
 
 					// Parse failures, such as a missing key or a non-numeric "total", fall to the
@@ -126,6 +130,11 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 						}
 						group.setCount(""+count);
 						groups.add(group);
+					}
+					// The adapter is set again after groups is filled, so the list is rebuilt
+					// from the completed data.
+					if (array.length() > 0) {
+						listView.setAdapter(new PersonalErrorActivity$ItemAdapter(this, getApplicationContext()));
 					}
 				}
 			} else {

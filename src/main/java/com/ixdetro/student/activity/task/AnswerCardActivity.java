@@ -125,8 +125,6 @@ public class AnswerCardActivity extends ToolBarActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            // Recycled views keep the colours set earlier, because nothing resets the highlight
-            // for unanswered positions.
             if (convertView == null) {
                 convertView = LayoutInflater.from(AnswerCardActivity.this).inflate(R.layout.item_grid_number,
                         null);
@@ -144,6 +142,11 @@ public class AnswerCardActivity extends ToolBarActivity {
                 holder.numView.setBackgroundColor(AnswerCardActivity.this.getResources().getColor(
                         R.color.theme_color_main));
                 holder.numView.setTextColor(AnswerCardActivity.this.getResources().getColor(android.R.color.white));
+            } else {
+                // A recycled cell may carry an answered one's highlight, so the plain colours are set again.
+                holder.numView.setBackgroundColor(AnswerCardActivity.this.getResources().getColor(
+                        R.color.lightgray));
+                holder.numView.setTextColor(AnswerCardActivity.this.getResources().getColor(R.color.black_one_txt));
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -93,5 +93,24 @@ public class StudentMeScreensTest {
         assertEquals(PersonalErrorActivity.class, errors.getClass());
         // liming answered questions 4 and 6 wrongly (paper 101) and 7 (paper 105), all 数学, 有理数.
         assertEquals(List.of(List.of("数学", "错3题"), List.of("有理数(错3题)")), rows(errors));
+        assertEquals(1, ((ExpandableListView) errors.findViewById(R.id.listView)).getCount());
+    }
+
+    @Test
+    public void withNoFavouritesOrWrongAnswersBothListsShowTheEmptyView() throws Exception {
+        try {
+            // zhaozihan has no favourites in the seed; his one result is dropped here.
+            AppRunner.startServer().state.results.removeIf(r -> r.uid == 1006);
+            Activity home = AppRunner.signIn("zhaozihan");
+            ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+            home.findViewById(R.id.view_collects).performClick();
+            PersonalCollectActivity collect = (PersonalCollectActivity) AppRunner.next();
+            AppRunner.waitFor(() -> collect.noImg.getVisibility() == View.VISIBLE && collect.loadingView.getVisibility() == View.GONE);
+            home.findViewById(R.id.view_errors).performClick();
+            PersonalErrorActivity errors = (PersonalErrorActivity) AppRunner.next();
+            AppRunner.waitFor(() -> errors.noImg.getVisibility() == View.VISIBLE && errors.loadingView.getVisibility() == View.GONE);
+        } finally {
+            AppRunner.startServer();
+        }
     }
 }
