@@ -358,9 +358,11 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
         @Override
         public void onItemSelected(AdapterView<?> parent, View v, int position, long oid) {
             DataMap dataMap = listChapter5.get(position);
-            // Position 0 of the last level leaves category_id at the parent level's key.
+            // Position 0 of the last level sets category_id back to the parent level's key.
             if (position!=0) {
                 category_id = dataMap.getKey();
+            } else {
+                category_id = listChapter4.get(spChapter3.getSelectedItemPosition()).getKey();
             }
 
         }
@@ -374,11 +376,12 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View v, int position, long oid) {
-            // Position 0 ("全部") leaves questdiff unchanged, so a value chosen earlier stays set
-            // rather than being cleared.
+            // Position 0 ("全部") clears questdiff, so no difficulty filter is sent.
             if (position!=0) {
                 DataMap dataMap = listDiff.get(position);
                 questdiff =dataMap.getKey();
+            } else {
+                questdiff = null;
             }
 
         }
@@ -397,6 +400,9 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
                 // list.
                 DataMap dataMap = listCatShown.get(position);
                 exam_type=dataMap.getKey();
+            } else {
+                // first entry means "all": no type filter
+                exam_type = null;
             }
 
         }

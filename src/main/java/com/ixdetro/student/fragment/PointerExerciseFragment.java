@@ -121,13 +121,12 @@ public class PointerExerciseFragment extends BaseFragment implements
 			CourseBean subj = (CourseBean) event.getData();
 			chid = subj.getChid();
 
-			// "0" is passed as the parent key for the top level; an empty result makes get(0)
-			// throw.
+			// "0" is passed as the parent key for the top level.
 			listChapter2 = MyApplication.newInstance().getKnowledges("0", subj.getChid());
 
 			// Defaults knowledge_id to the first top-level entry so a paper can be requested
-			// before any chapter is picked.
-			knowledge_id = listChapter2.get(0).getKey();
+			// before any chapter is picked; a subject without knowledge points has none.
+			knowledge_id = listChapter2.isEmpty() ? null : listChapter2.get(0).getKey();
 			spChapter1.setList(listChapter2);
 			spChapter1.setOnItemSelectedListener(spChapter2ItemSelectedListener);
 		}
@@ -194,7 +193,7 @@ public class PointerExerciseFragment extends BaseFragment implements
 	};
 	
 	/**
-	 * Last level: position 0 leaves knowledge_id at the parent's key, so the first entry here is
+	 * Last level: position 0 sets knowledge_id back to the parent's key, so the first entry here is
 	 * treated as "no deeper choice".
 	 */
 	AdapterView.OnItemSelectedListener itemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -204,6 +203,8 @@ public class PointerExerciseFragment extends BaseFragment implements
 			DataMap item = listChapter5.get(position);
 			if(position!=0) {
 				knowledge_id = item.getKey();
+			} else {
+				knowledge_id = listChapter4.get(spChapter3.getSelectedItemPosition()).getKey();
 			}
 			
 		}

@@ -126,7 +126,7 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
             public void onRefresh() {
                 RequestParams param = new RequestParams();
                 param.put("page", pageNum);
-                netHelper.getRequest(param, NetConstant.getMyTasks, NetConstant.GET_MY_TASKS);
+                netHelper.getRequest(param, NetConstant.teacherTaskList, NetConstant.GET_TASK_LIST);
             }
         });
     }
@@ -170,7 +170,8 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
 
     /**
      * The picker dialog is built once and then reused on later calls; its window animation and
-     * bottom gravity are set only when it is first created.
+     * bottom gravity are set only when it is first created, its listener on each call for the task
+     * given.
      */
     final void showTimeSelectDialog(final TaskBean task) {
         if (dialog == null) {
@@ -178,28 +179,28 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
             Window window = dialog.getWindow();
             window.setWindowAnimations(R.style.dialog_anim);
             window.setGravity(Gravity.BOTTOM);
-            dialog.setOnClickListener(new CustomTimerPickerDialog.TimePicerListener() {
-                @Override
-                public void onTimeSelect(int month, int day, int hour) {
-                    // The picker's month is passed straight to Calendar.MONTH. The year is kept
-                    // from the calendar's current value.
-                    deadlineCal.set(Calendar.MONTH, month);
-                    deadlineCal.set(Calendar.DATE, day);
-                    deadlineCal.set(Calendar.HOUR_OF_DAY, hour);
-                    // Minutes are cleared so the deadline falls on the whole hour that was picked.
-                    deadlineCal.set(Calendar.MINUTE, 0);
-
-                    showProgressDialog(R.string.hint8);
-                    RequestParams param = new RequestParams();
-                    param.put("type", "set_endtime");
-                    param.put("_id", task.getTask_id());
-                    // The end time is sent as epoch milliseconds taken from the calendar.
-                    param.put("endtime", deadlineCal.getTimeInMillis());
-
-                    netHelper.postRequest(param, NetConstant.updateTask, NetConstant.UPDATE_TASK);
-                }
-            });
         }
+        dialog.setOnClickListener(new CustomTimerPickerDialog.TimePicerListener() {
+            @Override
+            public void onTimeSelect(int month, int day, int hour) {
+                // The picker's month is passed straight to Calendar.MONTH. The year is kept
+                // from the calendar's current value.
+                deadlineCal.set(Calendar.MONTH, month);
+                deadlineCal.set(Calendar.DATE, day);
+                deadlineCal.set(Calendar.HOUR_OF_DAY, hour);
+                // Minutes are cleared so the deadline falls on the whole hour that was picked.
+                deadlineCal.set(Calendar.MINUTE, 0);
+
+                showProgressDialog(R.string.hint8);
+                RequestParams param = new RequestParams();
+                param.put("type", "set_endtime");
+                param.put("_id", task.getTask_id());
+                // The end time is sent as epoch milliseconds taken from the calendar.
+                param.put("endtime", deadlineCal.getTimeInMillis());
+
+                netHelper.postRequest(param, NetConstant.updateTask, NetConstant.UPDATE_TASK);
+            }
+        });
 
         dialog.show();
 
@@ -291,9 +292,9 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
                 if (errcode == 0) {
 
                     if (NetConstant.GET_TASK_LIST == requestCode) {
-                        // A saved page result whose total_page equals the current page number
-                        // switches to the empty view and leaves the list as it is.
-                        if (pageResult != null && pageNum == pageResult.getTotal_page()) {
+                        // A page number past the saved total_page (no more pages) switches to the
+                        // empty view and leaves the list as it is.
+                        if (pageResult != null && pageNum > pageResult.getTotal_page()) {
                             emptyView.setVisibility(View.VISIBLE);
                             mainLayout.setVisibility(View.GONE);
                         } else {
@@ -486,6 +487,7 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
                     holder.timeView.start();
                 }
             } else if (times < 0) {
+                holder.timeView.stop();
                 holder.timeView.setText("已结束");
                 holder.timeView.setTextColor(getResources().getColor(R.color.bg_btn_first));
             }

@@ -62,13 +62,18 @@ public class ExerciseScreensTest {
     /** Waits for the first subject (语文), then picks 数学 in the subject grid under the title. */
     private static void chooseMaths(final ToolBarActivity screen) throws Exception {
         AppRunner.waitFor(() -> screen.titleView.getText().toString().endsWith("语文"));
+        choose(screen, "数学");
+    }
+
+    /** Picks that subject in the subject grid under the title. */
+    private static void choose(final ToolBarActivity screen, String subject) throws Exception {
         screen.titleView.performClick();
         PopupWindow subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) subjects.getContentView().findViewById(R.id.gv);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (AppRunner.find(grid.getAdapter().getView(i, null, grid), "数学") != null) grid.performItemClick(null, i, i);
+            if (AppRunner.find(grid.getAdapter().getView(i, null, grid), subject) != null) grid.performItemClick(null, i, i);
         }
-        AppRunner.waitFor(() -> "初中数学".equals(screen.titleView.getText().toString()));
+        AppRunner.waitFor(() -> ("初中" + subject).equals(screen.titleView.getText().toString()));
     }
 
     /** The page of the exercise pager that holds the given view. */
@@ -124,6 +129,10 @@ public class ExerciseScreensTest {
         chooseMaths(exercise);
         View chapters = page(exercise, R.id.sp_version);
         pick(chapters, R.id.sp_chapter2, "1.3 有理数的加减法");
+        pick(chapters, R.id.sp_diff, "容易");
+        pick(chapters, R.id.sp_diff, "全部");
+        pick(chapters, R.id.sp_cat, "填空题");
+        pick(chapters, R.id.sp_cat, "全部");
         assertEquals(List.of(5, 6, 7), start(chapters));
         pick(chapters, R.id.sp_chapter1, "第三章 一元一次方程");
         chapters.findViewById(R.id.btn_start_choose).performClick();
@@ -139,6 +148,15 @@ public class ExerciseScreensTest {
         assertEquals(List.of(8, 9, 10, 11), start(points));
         pick(points, R.id.course_spinner_chapter_2, "分式");
         points.findViewById(R.id.btn_start_choose).performClick();
+        AppRunner.waitForToast("没有找到符合条件的题目");
+    }
+
+    @Test
+    public void aSubjectWithoutKnowledgePointsMakesNoPaper() throws Exception {
+        ToolBarActivity exercise = tile(3);
+        chooseMaths(exercise);
+        choose(exercise, "物理");
+        page(exercise, R.id.course_spinner_chapter_1).findViewById(R.id.btn_start_choose).performClick();
         AppRunner.waitForToast("没有找到符合条件的题目");
     }
 
