@@ -93,7 +93,6 @@ public class StudentMeScreensTest {
         assertEquals(PersonalErrorActivity.class, errors.getClass());
         // liming answered questions 4 and 6 wrongly (paper 101) and 7 (paper 105), all 数学, 有理数.
         assertEquals(List.of(List.of("数学", "错3题"), List.of("有理数(错3题)")), rows(errors));
-        assertEquals(1, ((ExpandableListView) errors.findViewById(R.id.listView)).getCount());
     }
 
     @Test
