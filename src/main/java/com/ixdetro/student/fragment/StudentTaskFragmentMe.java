@@ -183,8 +183,10 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
         dialog.setOnClickListener(new CustomTimerPickerDialog.TimePicerListener() {
             @Override
             public void onTimeSelect(int month, int day, int hour) {
-                // The picker's month is passed straight to Calendar.MONTH. The year is kept
-                // from the calendar's current value.
+                // The picker's month is passed straight to Calendar.MONTH; a month before the
+                // current one lies in the next year.
+                Calendar now = Calendar.getInstance();
+                deadlineCal.set(Calendar.YEAR, now.get(Calendar.YEAR) + (month < now.get(Calendar.MONTH) ? 1 : 0));
                 deadlineCal.set(Calendar.MONTH, month);
                 deadlineCal.set(Calendar.DATE, day);
                 deadlineCal.set(Calendar.HOUR_OF_DAY, hour);
