@@ -279,14 +279,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void showProgressDialog(String info, boolean cancelable, boolean canceledTouchOutside) {
         showProgressDialog(info);
-        mProgressDialog.setCancelable(cancelable);
-        mProgressDialog.setCanceledOnTouchOutside(canceledTouchOutside);
+        // In the background no dialog is shown, so there may be none to set.
+        if (mProgressDialog != null) {
+            mProgressDialog.setCancelable(cancelable);
+            mProgressDialog.setCanceledOnTouchOutside(canceledTouchOutside);
+        }
     }
 
     public void showProgressDialog(int resId, boolean cancelable, boolean canceledTouchOutside) {
         showProgressDialog(resId);
-        mProgressDialog.setCancelable(cancelable);
-        mProgressDialog.setCanceledOnTouchOutside(canceledTouchOutside);
+        // In the background no dialog is shown, so there may be none to set.
+        if (mProgressDialog != null) {
+            mProgressDialog.setCancelable(cancelable);
+            mProgressDialog.setCanceledOnTouchOutside(canceledTouchOutside);
+        }
     }
 
     /**

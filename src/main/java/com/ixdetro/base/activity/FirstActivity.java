@@ -131,6 +131,13 @@ public class FirstActivity extends BaseActivity {
 						FirstActivity.this.finish();
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A reply without user data goes to sign in, unless getUserInfo has already
+						// sent the user there and closed this screen.
+						if (!isFinishing()) {
+							gotoNextPage = new Intent(FirstActivity.this, SignInActivity.class);
+							startActivity(gotoNextPage);
+							FirstActivity.this.finish();
+						}
 					}				
 				}
 			}else{

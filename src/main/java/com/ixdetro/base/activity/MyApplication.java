@@ -401,16 +401,19 @@ public class MyApplication extends MultiDexApplication{
 	}
 	/**
 	 * Child categories of upid within one chid, filtered by the current user's stage. Returns an
-	 * empty list on no rows or on a read error.
+	 * empty list on no rows, on a read error or with no user stored.
 	 */
 	public  ArrayList<DataMap> getCategorys(String upid,String chid){
 			if (database == null || !database.isOpen()) {
 				openDataBase();
 			}
 			String sql = "SELECT catid, catname from category where upid = ? and xueduanid = ? and chid = ? order by displayorder asc";
-			// getUserInfo() can return null after starting the sign-in redirect, which would make
-			// getXd() throw here.
-			Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(upid), String.valueOf(MyApplication.newInstance().getUserInfo().getXd()), String.valueOf(chid)});
+			// getUserInfo() returns null after starting the sign-in redirect; the list is then empty.
+			UserInfo user = MyApplication.newInstance().getUserInfo();
+			if (user == null) {
+				return new ArrayList<>();
+			}
+			Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(upid), String.valueOf(user.getXd()), String.valueOf(chid)});
 			ArrayList<DataMap> list = new ArrayList<>();
 			try {
 				if (cursor != null) {
@@ -439,9 +442,13 @@ public class MyApplication extends MultiDexApplication{
 		if (database == null || !database.isOpen()) {
 			openDataBase();
 		}
-		String chid = MyApplication.newInstance().getUserInfo().getChid();
+		UserInfo user = MyApplication.newInstance().getUserInfo();
+		if (user == null) {
+			return new HashMap<>();
+		}
+		String chid = user.getChid();
 		String sql = "SELECT catid,upid, catname from category where xueduanid = ? and chid = ?  order by displayorder asc";
-		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(MyApplication.newInstance().getUserInfo().getXd()), String.valueOf(chid)});
+		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(user.getXd()), String.valueOf(chid)});
 		// Example: rows (catid 5, upid 0) and (catid 9, upid 5) give map "0" to [5] and "5" to
 		// [9].
 		Map<String,ArrayList<Category>> map = new HashMap();
@@ -481,9 +488,13 @@ public class MyApplication extends MultiDexApplication{
 		if (database == null || !database.isOpen()) {
 			openDataBase();
 		}
-		String chid = MyApplication.newInstance().getUserInfo().getChid();
+		UserInfo user = MyApplication.newInstance().getUserInfo();
+		if (user == null) {
+			return new HashMap<>();
+		}
+		String chid = user.getChid();
 		String sql = "SELECT kid, name,upid from knowledge where xueduan = ? and chid = ?  order by displayorder asc";
-		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(MyApplication.newInstance().getUserInfo().getXd()), String.valueOf(chid)});
+		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(user.getXd()), String.valueOf(chid)});
 		Map<String,ArrayList<Knowledge>> map = new HashMap();
 		try {
 			if (cursor != null) {
@@ -518,7 +529,11 @@ public class MyApplication extends MultiDexApplication{
 			openDataBase();
 		}
 		String sql = "SELECT kid, name from knowledge where upid = ? and xueduan = ? and chid = ?  order by displayorder asc";
-		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(upid), String.valueOf(MyApplication.newInstance().getUserInfo().getXd()), String.valueOf(chid)});
+		UserInfo user = MyApplication.newInstance().getUserInfo();
+		if (user == null) {
+			return new ArrayList<>();
+		}
+		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(upid), String.valueOf(user.getXd()), String.valueOf(chid)});
 		ArrayList<DataMap> list = new ArrayList<>();
 		try {
 			if (cursor != null) {
@@ -659,18 +674,19 @@ public class MyApplication extends MultiDexApplication{
 	}
 	/**
 	 * Finds the entry in xdSubjects for the user's stage whose chid matches the user's chid,
-	 * ignoring case. Returns null when the map has no entry for the stage, nothing matches, or the
-	 * JSON is malformed.
+	 * ignoring case. Returns null when no user is stored, the map has no entry for the stage,
+	 * nothing matches, or the JSON is malformed.
 	 */
 	public  CourseBean getCousrsseBeanByXd(){
-		JSONObject json = MyApplication.newInstance().xdSubjects.get(MyApplication.newInstance().getUserInfo().getXd());
+		UserInfo user = MyApplication.newInstance().getUserInfo();
+		JSONObject json = user == null ? null : MyApplication.newInstance().xdSubjects.get(user.getXd());
       if(json!=null)
 	try {
 		for(Iterator iterator = json.keys(); iterator.hasNext();){
 			Object	key = iterator.next();
 			JSONObject item = json.getJSONObject(key.toString());
 			String chid = item.getString("chid");
-			if(chid.equalsIgnoreCase(getUserInfo().getChid())){
+			if(chid.equalsIgnoreCase(user.getChid())){
 				String chname = item.getString("chname");
 				JSONObject vers = item.getJSONObject("versions");
 				return new CourseBean(chid,chname,vers);

@@ -116,9 +116,11 @@ public abstract class ToolBarActivity extends BaseActivity {
     }
 
     public void scaleEmptyText(TextView tv) {
-        // getDrawable gives no bounds, and setCompoundDrawables draws nothing without them.
+        // getDrawable gives no bounds, and setCompoundDrawables draws nothing without them, so the
+        // icon gets its own size.
         Drawable emptyDrawable = getResources().getDrawable(R.drawable.ic_empty);
         if (emptyDrawable != null) {
+            emptyDrawable.setBounds(0, 0, emptyDrawable.getIntrinsicWidth(), emptyDrawable.getIntrinsicHeight());
             tv.setCompoundDrawables(null, emptyDrawable, null, null);
         }
     }

@@ -67,6 +67,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 	TextView userPhone;// 用户编号
 	TextView userSign;//个性签名
 	TextView selectArea;//所在地区
+	int sexPosition;// 性别下拉框当前显示的位置
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,15 +132,15 @@ public class PersonalInfoActivity extends ToolBarActivity {
 			sexList.add(boy);
 			sexList.add(girl);
 			spSex.setList(sexList);
-			// The listener is attached before setSelection below, so selecting the stored gender
-			// also fires onItemSelected. That sends the same gender to the server and rewrites the
-			// stored user info.
+			// The spinner also fires onItemSelected for this first selection; the listener skips
+			// sexPosition, so only a gender the user picks is sent and stored.
 			spSex.setOnItemSelectedListener(sexItemSelectedListener);
 			if ("1".equals(userProfileSex)) {
 				spSex.setSelection(0);
 			} else if ("2".equals(userProfileSex)) {
 				spSex.setSelection(1);
 			}
+			sexPosition = spSex.getSelectedItemPosition();
 			selectArea.setText(MyApplication.newInstance().getAreaStr(
 								userInfo.getDistrict()));//所在地区
 
@@ -302,6 +303,10 @@ public class PersonalInfoActivity extends ToolBarActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (position == sexPosition) {
+				return;
+			}
+			sexPosition = position;
 			Map<String, Object> paramData = new HashMap<String, Object>();
 			UserInfo userInfo = MyApplication.newInstance().getUserInfo();
 			// Position 0 sends gender 1 and position 1 sends gender 2, mirroring the order of

@@ -75,7 +75,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!b) {
-                    pwdNewEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdNewEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etext2 = pwdNewEdit.getText();
                     // The input type has just changed, so this puts the cursor back at the end of
                     // the current text.
@@ -101,7 +101,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (!b) {
-                    pwdEditAgian.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEditAgian.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etext2 = pwdEditAgian.getText();
                     Selection.setSelection(etext2, etext2.length());
                 } else {
@@ -120,7 +120,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (!b) {
-                    pwdOldEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdOldEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     Editable etext2 = pwdOldEdit.getText();
                     Selection.setSelection(etext2, etext2.length());
                 } else {

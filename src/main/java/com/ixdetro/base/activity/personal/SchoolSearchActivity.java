@@ -56,6 +56,8 @@ public class SchoolSearchActivity extends ToolBarActivity {
     List<SchoolBean> schoolBeansList = new ArrayList<SchoolBean>();
     String schoolName;
     String schoolId;
+    /** Requests sent and not yet answered; only the reply to the latest one is shown. */
+    int asking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class SchoolSearchActivity extends ToolBarActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Loading more repeats whichever query the search box currently selects, with the
                 // current pageNum.
+                asking++;
                 if(!TextUtils.isEmpty(searchName)) {
                     RequestParams params = new RequestParams();
                     params.put("schoolname",searchName);
@@ -112,6 +115,7 @@ public class SchoolSearchActivity extends ToolBarActivity {
         params.put("shi_id",code);
         params.put("qu_id",code1);
         params.put("page",pageNum);
+        asking++;
         netHelper.getRequest(params,NetConstant.nearbySchool,NetConstant.NEARBY_SCHOOL);
         et_search_view = (ClearEditText) findViewById(R.id.filter_edit);
         et_search_view.addTextChangedListener(new TextWatcher() {
@@ -121,6 +125,8 @@ public class SchoolSearchActivity extends ToolBarActivity {
                 states.clear();
                 schoolBeansList.clear();
                 pageNum = 1;
+                // The list view is told that its rows are gone.
+                listView.getRefreshableView().setAdapter(new ListAdapter(getApplicationContext()));
             }
 
             @Override
@@ -132,6 +138,7 @@ public class SchoolSearchActivity extends ToolBarActivity {
                 // An empty search text falls back to the nearby-school query for the stored city
                 // and district codes.
                 searchName = et_search_view.getText().toString();
+                asking++;
                 if(!TextUtils.isEmpty(searchName)) {
                     RequestParams params = new RequestParams();
                     params.put("schoolname",searchName);
@@ -186,6 +193,11 @@ public class SchoolSearchActivity extends ToolBarActivity {
         // Stops the pull indicator first, so it also ends when the response is a failure or
         // parsing throws.
         listView.onRefreshComplete();
+        // The reply to an earlier request (a text typed since, or a page asked again) is dropped,
+        // so the rows are those of the latest one alone.
+        if (asking > 0 && --asking > 0) {
+            return;
+        }
         try{
             if(flag){
                 if(NetConstant.RESULT_OK == dataCode && (NetConstant.NEARBY_SCHOOL == requestCode)){
@@ -203,10 +215,6 @@ public class SchoolSearchActivity extends ToolBarActivity {
                         // Checked states are keyed by list position and are rebuilt by getView
                         // from schoolId, so clearing them here does not lose the chosen school.
                         states.clear();
-                        // Runs before the new items are appended, so the selection lands on the
-                        // old size, the first newly loaded row, once the adapter is replaced
-                        // below. Example: 20 rows already shown means row 20 is selected.
-                        listView.getRefreshableView().setSelection(schoolBeansList.size());
                         List<SchoolBean> moduleDetails = gson.fromJson(ValidateUtil.convertToChinese(schoolDtos.toString()), listType);
                         schoolBeansList.addAll(moduleDetails);
                         // The page number advances only when a full page (per_page items) came
@@ -218,6 +226,10 @@ public class SchoolSearchActivity extends ToolBarActivity {
                         // A fresh adapter is set on every response instead of notifying the old
                         // one; it reads the shared schoolBeansList, so the appended items appear.
                         listView.getRefreshableView().setAdapter(new ListAdapter(getApplicationContext()));
+                        // Set after the new adapter, which would reset it, so the selection lands on
+                        // the old size, the first newly loaded row. Example: 20 rows already shown
+                        // means row 20 is selected.
+                        listView.getRefreshableView().setSelection(schoolBeansList.size() - moduleDetails.size());
                     }
                 }
             }else {

@@ -102,6 +102,7 @@ public class PersonalScreensTest {
 
     @Test
     public void genderAndAreaChosenOnScreenAreSavedOnTheServer() throws Exception {
+        AppRunner.user("wangli").gender = 0;
         PersonalInfoActivity info = openInfo("wangli");
         // the replies to opening the screen arrive first: a second's wait, as in settle(), which would now
         // also close the screens
@@ -111,10 +112,12 @@ public class PersonalScreensTest {
                 return System.currentTimeMillis() > answered;
             }
         });
-        ((CustomerSpinner) info.findViewById(R.id.spinner_size)).setSelection(0);
+        // opening the screen leaves a gender not yet chosen as it is
+        assertEquals(0, AppRunner.user("wangli").gender);
+        ((CustomerSpinner) info.findViewById(R.id.spinner_size)).setSelection(1);
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return AppRunner.user("wangli").gender == 1;
+                return AppRunner.user("wangli").gender == 2;
             }
         });
         info.findViewById(R.id.select_area).performClick();

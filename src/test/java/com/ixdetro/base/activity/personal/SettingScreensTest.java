@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdetro.AppRunner;
 import com.ixdetro.R;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.SchoolServer;
@@ -181,15 +185,38 @@ public class SettingScreensTest {
 
     @Test
     public void aTypedSchoolNameListsThatSchoolAndTheChoiceIsStoredOnTheServer() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            Map<String, String> school = new HashMap<>(server.state.schools.get(0));
+            school.put("SchoolID", "" + (200 + i));
+            school.put("SchoolName", "第" + i + "学校");
+            server.state.schools.add(school);
+        }
         Activity home = AppRunner.signIn("wangli");
         home.findViewById(R.id.me_school_layout).performClick();
         final Activity search = AppRunner.next();
-        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.school_search_list_view)).getRefreshableView();
+        PullToRefreshListView pull = search.findViewById(R.id.school_search_list_view);
+        final ListView list = pull.getRefreshableView();
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return rows(list) != null && rows(list).getCount() > 0;
+                return rows(list) != null && rows(list).getCount() == 10;
             }
         });
+        // pulling from the end (the library calls the listener on release) loads the next page, and
+        // the list stays at its first new row
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(pull)).onRefresh(pull);
+        AppRunner.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(list).getCount() == 13;
+            }
+        });
+        assertEquals(10, list.getSelectedItemPosition());
+        // a typed text empties the list view too, and the reply to an earlier text that comes in after
+        // the next one is typed is not shown
+        ((EditText) search.findViewById(R.id.filter_edit)).setText("杭州");
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        Thread.sleep(1000);
         ((EditText) search.findViewById(R.id.filter_edit)).setText("明德");
         AppRunner.waitFor(new Callable<Boolean>() {
             public Boolean call() {

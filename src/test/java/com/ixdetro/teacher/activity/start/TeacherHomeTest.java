@@ -28,6 +28,7 @@ import server.SchoolServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,11 @@ public class TeacherHomeTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(ResourceCenterActivity.class, openTile(home, 0).getClass());
-        assertEquals(TeacherClassActivity.class, openTile(home, 1).getClass());
+        Activity classes = openTile(home, 1);
+        assertEquals(TeacherClassActivity.class, classes.getClass());
+        // the text shown for no classes has its icon drawn at its own size
+        TextView empty = (TextView) classes.findViewById(android.R.id.empty);
+        assertFalse(empty.getCompoundDrawables()[1].getBounds().isEmpty());
         assertEquals(TeacherTaskListActivity.class, openTile(home, 2).getClass());
     }
 
