@@ -341,6 +341,8 @@ public class StudentTaskFragmentMe extends BaseFragment implements View.OnClickL
                             // Opens the first group after sorting, which is the one with the
                             // greatest key.
                             taskList.expandGroup(0);
+                            emptyView.setVisibility(View.GONE);
+                            mainLayout.setVisibility(View.VISIBLE);
                         }
 
                     } else if (NetConstant.UPDATE_TASK == requestCode) {
