@@ -1,10 +1,14 @@
 package com.ixdetro.parent.activity;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -34,11 +38,13 @@ import com.mingle.widget.LoadingView;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -139,9 +145,9 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             // old subject's rows meanwhile.
             netHelper.getRequest(rp, NetConstant.testAnalyzing, NetConstant.TEST_ANALYZING);
             List<KnowledgeAnalyse> list = new ArrayList<>();
-            listView.setAdapter(new ParentStudyConditionActivity$ListAdapter(this, getApplicationContext(), list));
+            listView.setAdapter(new ListAdapter(this, getApplicationContext(), list));
             // A null count makes the grid show only its four labels until the analysis arrives.
-            gridView.setAdapter(new ParentStudyConditionActivity$GridAdapter(this, getApplicationContext(), null));
+            gridView.setAdapter(new GridAdapter(this, getApplicationContext(), null));
         } else if (EventConstant.InitCourses.equals(msg)) {
             initPopupWindowView();
         }
@@ -192,7 +198,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                 // The list text goes through ValidateUtil.convertToChinese before Gson parses it.
                 if (data != null) {
                     JSONObject count = data.getJSONObject("count");
-                    gridView.setAdapter(new ParentStudyConditionActivity$GridAdapter(this, getApplicationContext(), count));
+                    gridView.setAdapter(new GridAdapter(this, getApplicationContext(), count));
                     Gson gson = new Gson();
                     JSONArray knowledgeAnalying = data.getJSONArray("knowledge_analying");
                     Type type = new TypeToken<ArrayList<KnowledgeAnalyse>>() {
@@ -200,7 +206,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                     List<KnowledgeAnalyse> list = gson.fromJson(ValidateUtil.convertToChinese(knowledgeAnalying.toString()), type);
                     // An empty or null analysis list shows the "good" view in place of the list.
                     if (list != null && list.size() != 0) {
-                        listView.setAdapter(new ParentStudyConditionActivity$ListAdapter(this, getApplicationContext(), list));
+                        listView.setAdapter(new ListAdapter(this, getApplicationContext(), list));
                         listView.setVisibility(View.VISIBLE);
                         goodView.setVisibility(View.GONE);
                     } else {
@@ -251,6 +257,205 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             imageView.getLayoutParams().height = height;
             View goBindTxt = bindView.findViewById(R.id.go_bind);
             goBindTxt.setOnClickListener(mOnClicklitener);
+        }
+    }
+
+    /**
+     * Fixed four-cell grid: total answers, correct rate, highest answer count and rank, all read from
+     * the "count" object.
+     */
+    static class GridAdapter extends BaseAdapter {
+
+        private LayoutInflater mInflater;
+        JSONObject countObject;
+        final private ParentStudyConditionActivity activity;
+
+        public GridAdapter(ParentStudyConditionActivity activity, Context context, JSONObject jsonobject) {
+            super();
+            this.activity = activity;
+            // May be null, in which case only the cell labels are filled.
+            countObject = jsonobject;
+            mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        }
+
+        public int getCount() {
+            // Always four cells, whatever the data holds.
+            return 4;
+        }
+
+        public Object getItem(int i) {
+            return Integer.valueOf(i);
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        @SuppressWarnings("StatementWithEmptyBody")
+        public View getView(int position, View convertView, ViewGroup parent) {
+            GridHolder girdholder;
+            if (convertView == null) {
+                girdholder = new GridHolder(this);
+                convertView = mInflater.inflate(R.layout.study_condition_grid_item_layout, null);
+                girdholder.typeName = (TextView) convertView.findViewById(R.id.type_name);
+                girdholder.countTxt = (TextView) convertView.findViewById(R.id.count);
+                girdholder.unitTxt = (TextView) convertView.findViewById(R.id.grid_unit);
+                convertView.setTag(girdholder);
+            } else {
+                girdholder = (GridHolder) convertView.getTag();
+            }
+            try {
+                if (countObject != null) {
+
+                    // Read before the position check, so a missing "rank" array leaves every cell
+                    // without a value, even cell 0.
+                    JSONArray jsonarray = countObject.getJSONArray("rank");
+                    if (position == 0) {//总答题量
+                        if (countObject != null) {
+                            int i = countObject.getInt("had_done");
+                            girdholder.countTxt.setText((new StringBuilder()).append(i).append("").toString());
+                            girdholder.unitTxt.setText("\u9053");
+                        }
+                    } else if (1 == position) {//正确率
+                        if (countObject != null) {
+                            double correctRate = countObject.getDouble("total_right");
+                            int totalAmount = countObject.getInt("had_done");
+                            // no answers yet: avoid NaN, which BigDecimal rejects
+                            double rightRatioDouble = totalAmount == 0 ? 0D : (correctRate / (double) totalAmount) * 100D;
+                            // Rounding mode 4 is ROUND_HALF_UP, so 66.6666 becomes 66.67.
+                            rightRatioDouble = (new BigDecimal(rightRatioDouble)).setScale(2, 4).doubleValue();
+                            String rightRatio = String.valueOf(rightRatioDouble);
+                            girdholder.countTxt.setText(rightRatio);
+                            girdholder.unitTxt.setText("%");
+
+                        }
+
+                    } else if (2 == position) {//最高答题量
+                        if (countObject != null) {
+                            // Cell 2 shows the rank array's element 2 in the unit text, followed by
+                            // the count-word suffix.
+                            girdholder.unitTxt.setText((new StringBuilder()).append(jsonarray.get(2)).append("\u9053").toString());
+                        }
+                    } else if (3 == position) {//排名
+                        if (countObject != null) {
+                            // Cell 3 shows rank elements 0 and 1 as "0/1", for example 3/40.
+                            girdholder.unitTxt.setText((new StringBuilder()).append(jsonarray.get(0)).append("/").append(jsonarray.get(1)).toString());
+                        }
+                    }
+                }
+                return convertView;
+            } catch (JSONException jsonexception) {
+                jsonexception.printStackTrace();
+                return convertView;
+            } finally {
+                // The labels are set in finally, so every cell keeps its label even when the JSON is
+                // missing or malformed.
+                if (position == 0) {//总答题量
+                    girdholder.typeName.setText("\u603B\u7B54\u9898\u91CF");
+                } else if (1 == position) {//正确率
+                    girdholder.typeName.setText("\u6B63\u786E\u7387");
+                } else if (2 == position) {//最高答题量
+                    girdholder.typeName.setText("\u6700\u9AD8\u7B54\u9898\u91CF");
+                } else if (3 == position) {//排名
+                    girdholder.typeName.setText("\u6211\u7684\u6392\u540D");
+                }
+            }
+        }
+
+        /**
+         * Caches the three text views of a grid cell so a recycled view is not searched again.
+         */
+        static class GridHolder {
+
+            TextView typeName;
+
+            TextView countTxt;
+
+            TextView unitTxt;
+
+            final private GridAdapter adapter;
+
+            GridHolder(GridAdapter adapter) {
+                super();
+                this.adapter = adapter;
+            }
+        }
+    }
+
+    /**
+     * One row per knowledge point, showing the child's correct rate next to the overall correct rate.
+     */
+    static class ListAdapter extends BaseAdapter {
+
+        private LayoutInflater mInflater;
+        List<KnowledgeAnalyse> list;
+        final private ParentStudyConditionActivity activity;
+
+        public ListAdapter(ParentStudyConditionActivity activity, Context context, List list) {
+            super();
+            this.activity = activity;
+            mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.list = list;
+        }
+
+        public int getCount() {
+            // Throws if built with a null list; callers pass an empty list instead.
+            return list.size();
+        }
+
+        public Object getItem(int i) {
+            return Integer.valueOf(i);
+        }
+
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        public View getView(int i, View view, ViewGroup viewgroup) {
+            KnowledgeAnalyse knowledgeanalyse = (KnowledgeAnalyse) list.get(i);
+            Holder holder;
+            if (view == null) {
+                holder = new Holder(this);
+                view = mInflater.inflate(R.layout.parent_study_condition_item_layout, null);
+                holder.personalRatio = (TextView) view.findViewById(R.id.personal_right_amount);
+                holder.knowledgeName = (TextView) view.findViewById(R.id.knowledge_name);
+                holder.rightRatio = (TextView) view.findViewById(R.id.total_right_amount);
+                holder.rightLayout = (TextView) view.findViewById(R.id.total_amount_tv);
+                view.setTag(holder);
+            } else {
+                holder = (Holder) view.getTag();
+            }
+            // Converts an error fraction into a correct percentage, for example 0.25 becomes 75.0; the
+            // result is not rounded, so binary fractions can show long decimals.
+            String s = String.valueOf(100D - knowledgeanalyse.getErr_rate() * 100D);
+            String s1 = String.valueOf(100D - knowledgeanalyse.getTotal_err_rate() * 100D);
+            holder.personalRatio.setText((new StringBuilder()).append(s).append("%").toString());
+            holder.rightRatio.setText((new StringBuilder()).append(s1).append("%").toString());
+            holder.knowledgeName.setText(knowledgeanalyse.getName().getName());
+            // Eight is View.GONE, so the total amount text is always hidden.
+            holder.rightLayout.setVisibility(8);
+            return view;
+        }
+
+        /**
+         * Caches the row's text views for view recycling in the list adapter.
+         */
+        static class Holder {
+
+            TextView personalRatio;
+
+            TextView rightRatio;
+
+            TextView knowledgeName;
+
+            TextView rightLayout;
+
+            final private ListAdapter adapter;
+
+            Holder(ListAdapter adapter) {
+                super();
+                this.adapter = adapter;
+            }
         }
     }
 }

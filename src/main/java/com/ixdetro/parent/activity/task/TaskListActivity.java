@@ -3,6 +3,9 @@ package com.ixdetro.parent.activity.task;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -65,7 +68,7 @@ public class TaskListActivity extends ToolBarActivity {
 		mPager = (ViewPager) this.findViewById(R.id.pager);
 		// The adapter must be set before tabs.setViewPager, since the strip reads titles and count
 		// from the pager's adapter when it is attached.
-		mPager.setAdapter(new TaskListActivity$MyPagerAdapter(this, getSupportFragmentManager()));
+		mPager.setAdapter(new MyPagerAdapter(this, getSupportFragmentManager()));
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabs.setViewPager(mPager);
 		// Styling runs after setViewPager so the strip applies the sizes and colors to the tabs it
@@ -193,4 +196,35 @@ public class TaskListActivity extends ToolBarActivity {
         return outRect;
     }
 
+    /**
+     * Pager adapter with one page per title; page count follows the title array.
+     */
+    static class MyPagerAdapter extends FragmentPagerAdapter {
+        String[] title;
+
+        Fragment fragment1;
+
+        Fragment fragment2;
+
+        final TaskListActivity activity;
+
+        public MyPagerAdapter(TaskListActivity activity, FragmentManager fm){
+            super(fm);
+            this.activity = activity;
+            title = new String[]{"在线作业", "任务作业"};
+        }
+
+        public CharSequence getPageTitle(int position) {
+            // Position must be 0 or 1, the bounds of the title array.
+            return title[position];
+        }
+
+        public int getCount() {
+            return title.length;
+        }
+
+        public Fragment getItem(int position) {
+            return null;
+        }
+    }
 }
