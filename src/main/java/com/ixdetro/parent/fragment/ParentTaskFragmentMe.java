@@ -318,7 +318,7 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
                         pageNum = 1;
                         params.put("page", pageNum);
                         netHelper.getRequest(params, NetConstant.teacherTaskList, NetConstant.GET_TASK_LIST);
-                        ToastUtil.showToast(getContext(), 2131165415);
+                        ToastUtil.showToast(getContext(), R.string.operate_success);
                     }
 
                 } else {

@@ -57,8 +57,8 @@ public class ChildClassActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968610);
-		setTopBar(2131165250);
+		setContentView(R.layout.activity_child_class);
+		setTopBar(R.string.child_class);
 		initViews();
 		initEvents();
 	}

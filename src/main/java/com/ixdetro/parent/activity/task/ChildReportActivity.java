@@ -61,8 +61,8 @@ public class ChildReportActivity extends ToolBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968678);
-        setTopBar(2131165528);
+        setContentView(R.layout.activity_child_report);
+        setTopBar(R.string.task_detail);
         mSeekArc2 = (SeekArc) findViewById(R.id.seek_arc2);
         mSeekArcProgress2 = (TextView) findViewById(R.id.seekarc_progress2);
         // getExtras() must hold resultId and task_id; with no extras at all this throws.
@@ -89,7 +89,7 @@ public class ChildReportActivity extends ToolBarActivity {
         // 设置Tab是自动填充满屏幕的
         tabs.setShouldExpand(true);
         // 设置Tab的分割线颜色
-        tabs.setDividerColor(getResources().getColor(2131558579));
+        tabs.setDividerColor(getResources().getColor(R.color.mainbrown));
         // 设置Tab底部线的高度
         tabs.setUnderlineHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm));
         // 设置Tab Indicator的高度
@@ -97,11 +97,11 @@ public class ChildReportActivity extends ToolBarActivity {
         // 设置Tab标题文字的大小
         tabs.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, dm));
         // 设置Tab Indicator的颜色
-        tabs.setIndicatorColor(getResources().getColor(2131558579));
+        tabs.setIndicatorColor(getResources().getColor(R.color.mainbrown));
         // 设置Tab文字的颜色
-        tabs.setTextColor(getResources().getColor(2131558579));
+        tabs.setTextColor(getResources().getColor(R.color.mainbrown));
         // 设置Tab底部线的颜色
-        tabs.setUnderlineColor(getResources().getColor(2131558513));
+        tabs.setUnderlineColor(getResources().getColor(R.color.linecolor));
     }
 
     class ReportAdapter extends FragmentPagerAdapter {
