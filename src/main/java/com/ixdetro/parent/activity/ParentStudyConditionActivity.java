@@ -275,7 +275,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             this.activity = activity;
             // May be null, in which case only the cell labels are filled.
             countObject = jsonobject;
-            mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -288,7 +288,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @SuppressWarnings("StatementWithEmptyBody")
@@ -313,17 +313,17 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                     if (position == 0) {//总答题量
                         if (countObject != null) {
                             int i = countObject.getInt("had_done");
-                            girdholder.countTxt.setText((new StringBuilder()).append(i).append("").toString());
-                            girdholder.unitTxt.setText("\u9053");
+                            girdholder.countTxt.setText(i + "");
+                            girdholder.unitTxt.setText("道");
                         }
                     } else if (1 == position) {//正确率
                         if (countObject != null) {
                             double correctRate = countObject.getDouble("total_right");
                             int totalAmount = countObject.getInt("had_done");
                             // no answers yet: avoid NaN, which BigDecimal rejects
-                            double rightRatioDouble = totalAmount == 0 ? 0D : (correctRate / (double) totalAmount) * 100D;
-                            // Rounding mode 4 is ROUND_HALF_UP, so 66.6666 becomes 66.67.
-                            rightRatioDouble = (new BigDecimal(rightRatioDouble)).setScale(2, 4).doubleValue();
+                            double rightRatioDouble = totalAmount == 0 ? 0D : (correctRate / totalAmount) * 100D;
+                            // Rounds half up, so 66.6666 becomes 66.67.
+                            rightRatioDouble = (new BigDecimal(rightRatioDouble)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             String rightRatio = String.valueOf(rightRatioDouble);
                             girdholder.countTxt.setText(rightRatio);
                             girdholder.unitTxt.setText("%");
@@ -334,12 +334,12 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                         if (countObject != null) {
                             // Cell 2 shows the rank array's element 2 in the unit text, followed by
                             // the count-word suffix.
-                            girdholder.unitTxt.setText((new StringBuilder()).append(jsonarray.get(2)).append("\u9053").toString());
+                            girdholder.unitTxt.setText(jsonarray.get(2) + "道");
                         }
                     } else if (3 == position) {//排名
                         if (countObject != null) {
                             // Cell 3 shows rank elements 0 and 1 as "0/1", for example 3/40.
-                            girdholder.unitTxt.setText((new StringBuilder()).append(jsonarray.get(0)).append("/").append(jsonarray.get(1)).toString());
+                            girdholder.unitTxt.setText(jsonarray.get(0) + "/" + jsonarray.get(1));
                         }
                     }
                 }
@@ -351,13 +351,13 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                 // The labels are set in finally, so every cell keeps its label even when the JSON is
                 // missing or malformed.
                 if (position == 0) {//总答题量
-                    girdholder.typeName.setText("\u603B\u7B54\u9898\u91CF");
+                    girdholder.typeName.setText("总答题量");
                 } else if (1 == position) {//正确率
-                    girdholder.typeName.setText("\u6B63\u786E\u7387");
+                    girdholder.typeName.setText("正确率");
                 } else if (2 == position) {//最高答题量
-                    girdholder.typeName.setText("\u6700\u9AD8\u7B54\u9898\u91CF");
+                    girdholder.typeName.setText("最高答题量");
                 } else if (3 == position) {//排名
-                    girdholder.typeName.setText("\u6211\u7684\u6392\u540D");
+                    girdholder.typeName.setText("我的排名");
                 }
             }
         }
@@ -391,10 +391,10 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         List<KnowledgeAnalyse> list;
         final private ParentStudyConditionActivity activity;
 
-        public ListAdapter(ParentStudyConditionActivity activity, Context context, List list) {
+        public ListAdapter(ParentStudyConditionActivity activity, Context context, List<KnowledgeAnalyse> list) {
             super();
             this.activity = activity;
-            mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.list = list;
         }
 
@@ -408,11 +408,11 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public View getView(int i, View view, ViewGroup viewgroup) {
-            KnowledgeAnalyse knowledgeanalyse = (KnowledgeAnalyse) list.get(i);
+            KnowledgeAnalyse knowledgeanalyse = list.get(i);
             Holder holder;
             if (view == null) {
                 holder = new Holder(this);
@@ -429,11 +429,11 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             // result is not rounded, so binary fractions can show long decimals.
             String s = String.valueOf(100D - knowledgeanalyse.getErr_rate() * 100D);
             String s1 = String.valueOf(100D - knowledgeanalyse.getTotal_err_rate() * 100D);
-            holder.personalRatio.setText((new StringBuilder()).append(s).append("%").toString());
-            holder.rightRatio.setText((new StringBuilder()).append(s1).append("%").toString());
+            holder.personalRatio.setText(s + "%");
+            holder.rightRatio.setText(s1 + "%");
             holder.knowledgeName.setText(knowledgeanalyse.getName().getName());
-            // Eight is View.GONE, so the total amount text is always hidden.
-            holder.rightLayout.setVisibility(8);
+            // The total amount text is always hidden.
+            holder.rightLayout.setVisibility(View.GONE);
             return view;
         }
 

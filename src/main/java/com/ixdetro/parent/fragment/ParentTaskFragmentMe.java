@@ -273,7 +273,7 @@ public class ParentTaskFragmentMe extends BaseFragment implements View.OnClickLi
                         }.getType();
                         pageResult = gson.fromJson(page.toString(), pageRusultType);
 
-                        List<TaskData> temp = (List<TaskData>) gson.fromJson(jsonArray.toString(), listType);
+                        List<TaskData> temp = gson.fromJson(jsonArray.toString(), listType);
                         // datas keeps every page received so far. Each response is appended to it,
                         // and the grouping below is rebuilt from all of it, not only from the
                         // latest page.

@@ -109,7 +109,7 @@ public class ChildReportActivity extends ToolBarActivity {
         /**
          * Tab titles, in the same order as the cases in getItem; getCount depends on this length.
          */
-        String[] title = {"\u4f5c\u4e1a\u62a5\u544a", "\u73ed\u7ea7\u6392\u540d"};
+        String[] title = {"作业报告", "班级排名"};
 
         public ReportAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
