@@ -91,9 +91,9 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         // Scales a 180 by 180 design size to device pixels; setCompoundDrawables needs explicit
         // bounds or the drawable is not drawn.
         int scale = AbViewUtil.scale(getApplicationContext(), 180.0f);
-        Drawable navEixt = getResources().getDrawable(R.drawable.icon_good);
-        navEixt.setBounds(0, 0, scale, scale);
-        goodView.setCompoundDrawables(null, navEixt, null, null);
+        Drawable goodIcon = getResources().getDrawable(R.drawable.icon_good);
+        goodIcon.setBounds(0, 0, scale, scale);
+        goodView.setCompoundDrawables(null, goodIcon, null, null);
         int scalex = AbViewUtil.scale(getApplicationContext(), 28.0f);
         int scaley = AbViewUtil.scale(getApplicationContext(), 18.0f);
         Drawable navExit = getResources().getDrawable(R.drawable.nav_exit);
@@ -270,11 +270,11 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         JSONObject countObject;
         final private ParentStudyConditionActivity activity;
 
-        public GridAdapter(ParentStudyConditionActivity activity, Context context, JSONObject jsonobject) {
+        public GridAdapter(ParentStudyConditionActivity activity, Context context, JSONObject countObject) {
             super();
             this.activity = activity;
             // May be null, in which case only the cell labels are filled.
-            countObject = jsonobject;
+            this.countObject = countObject;
             mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -293,28 +293,28 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
 
         @SuppressWarnings("StatementWithEmptyBody")
         public View getView(int position, View convertView, ViewGroup parent) {
-            GridHolder girdholder;
+            GridHolder gridHolder;
             if (convertView == null) {
-                girdholder = new GridHolder(this);
+                gridHolder = new GridHolder(this);
                 convertView = mInflater.inflate(R.layout.study_condition_grid_item_layout, null);
-                girdholder.typeName = (TextView) convertView.findViewById(R.id.type_name);
-                girdholder.countTxt = (TextView) convertView.findViewById(R.id.count);
-                girdholder.unitTxt = (TextView) convertView.findViewById(R.id.grid_unit);
-                convertView.setTag(girdholder);
+                gridHolder.typeName = (TextView) convertView.findViewById(R.id.type_name);
+                gridHolder.countTxt = (TextView) convertView.findViewById(R.id.count);
+                gridHolder.unitTxt = (TextView) convertView.findViewById(R.id.grid_unit);
+                convertView.setTag(gridHolder);
             } else {
-                girdholder = (GridHolder) convertView.getTag();
+                gridHolder = (GridHolder) convertView.getTag();
             }
             try {
                 if (countObject != null) {
 
                     // Read before the position check, so a missing "rank" array leaves every cell
                     // without a value, even cell 0.
-                    JSONArray jsonarray = countObject.getJSONArray("rank");
+                    JSONArray rank = countObject.getJSONArray("rank");
                     if (position == 0) {//总答题量
                         if (countObject != null) {
                             int i = countObject.getInt("had_done");
-                            girdholder.countTxt.setText(i + "");
-                            girdholder.unitTxt.setText("道");
+                            gridHolder.countTxt.setText(i + "");
+                            gridHolder.unitTxt.setText("道");
                         }
                     } else if (1 == position) {//正确率
                         if (countObject != null) {
@@ -325,8 +325,8 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                             // Rounds half up, so 66.6666 becomes 66.67.
                             rightRatioDouble = (new BigDecimal(rightRatioDouble)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             String rightRatio = String.valueOf(rightRatioDouble);
-                            girdholder.countTxt.setText(rightRatio);
-                            girdholder.unitTxt.setText("%");
+                            gridHolder.countTxt.setText(rightRatio);
+                            gridHolder.unitTxt.setText("%");
 
                         }
 
@@ -334,30 +334,30 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
                         if (countObject != null) {
                             // Cell 2 shows the rank array's element 2 in the unit text, followed by
                             // the count-word suffix.
-                            girdholder.unitTxt.setText(jsonarray.get(2) + "道");
+                            gridHolder.unitTxt.setText(rank.get(2) + "道");
                         }
                     } else if (3 == position) {//排名
                         if (countObject != null) {
                             // Cell 3 shows rank elements 0 and 1 as "0/1", for example 3/40.
-                            girdholder.unitTxt.setText(jsonarray.get(0) + "/" + jsonarray.get(1));
+                            gridHolder.unitTxt.setText(rank.get(0) + "/" + rank.get(1));
                         }
                     }
                 }
                 return convertView;
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return convertView;
             } finally {
                 // The labels are set in finally, so every cell keeps its label even when the JSON is
                 // missing or malformed.
                 if (position == 0) {//总答题量
-                    girdholder.typeName.setText("总答题量");
+                    gridHolder.typeName.setText("总答题量");
                 } else if (1 == position) {//正确率
-                    girdholder.typeName.setText("正确率");
+                    gridHolder.typeName.setText("正确率");
                 } else if (2 == position) {//最高答题量
-                    girdholder.typeName.setText("最高答题量");
+                    gridHolder.typeName.setText("最高答题量");
                 } else if (3 == position) {//排名
-                    girdholder.typeName.setText("我的排名");
+                    gridHolder.typeName.setText("我的排名");
                 }
             }
         }
@@ -412,7 +412,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         }
 
         public View getView(int i, View view, ViewGroup viewgroup) {
-            KnowledgeAnalyse knowledgeanalyse = list.get(i);
+            KnowledgeAnalyse knowledgeAnalyse = list.get(i);
             Holder holder;
             if (view == null) {
                 holder = new Holder(this);
@@ -427,11 +427,11 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             }
             // Converts an error fraction into a correct percentage, for example 0.25 becomes 75.0; the
             // result is not rounded, so binary fractions can show long decimals.
-            String s = String.valueOf(100D - knowledgeanalyse.getErr_rate() * 100D);
-            String s1 = String.valueOf(100D - knowledgeanalyse.getTotal_err_rate() * 100D);
-            holder.personalRatio.setText(s + "%");
-            holder.rightRatio.setText(s1 + "%");
-            holder.knowledgeName.setText(knowledgeanalyse.getName().getName());
+            String personalRate = String.valueOf(100D - knowledgeAnalyse.getErr_rate() * 100D);
+            String totalRate = String.valueOf(100D - knowledgeAnalyse.getTotal_err_rate() * 100D);
+            holder.personalRatio.setText(personalRate + "%");
+            holder.rightRatio.setText(totalRate + "%");
+            holder.knowledgeName.setText(knowledgeAnalyse.getName().getName());
             // The total amount text is always hidden.
             holder.rightLayout.setVisibility(View.GONE);
             return view;
