@@ -22,6 +22,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.Poi;
 import com.baidu.mapapi.SDKInitializer;
+import com.ixdetro.R;
 import com.ixdetro.base.activity.login.SignInActivity;
 import com.ixdetro.base.bean.Category;
 import com.ixdetro.base.bean.Channel;
@@ -147,18 +148,18 @@ public class MyApplication extends MultiDexApplication{
 		xds.put("2", "初中");
 		xds.put("3", "高中");
 		// Keys "20" and "21" both map to the same resource value.
-		imgs.put("2", 2130903109);
-		imgs.put("3",2130903115);
-		imgs.put("4",2130903110);
-		imgs.put("5",2130903118);
-		imgs.put("6",2130903116);
-		imgs.put("7",2130903108);
-		imgs.put("8",2130903112);
-		imgs.put("9",2130903117);
-		imgs.put("10",2130903111);
-		imgs.put("11",2130903114);
-		imgs.put("20",2130903119);
-		imgs.put("21",2130903119);
+		imgs.put("2", R.mipmap.ico_chinese);
+		imgs.put("3",R.mipmap.ico_math);
+		imgs.put("4",R.mipmap.ico_english);
+		imgs.put("5",R.mipmap.ico_science);
+		imgs.put("6",R.mipmap.ico_physics);
+		imgs.put("7",R.mipmap.ico_chemistry);
+		imgs.put("8",R.mipmap.ico_history);
+		imgs.put("9",R.mipmap.ico_politics);
+		imgs.put("10",R.mipmap.ico_geographical);
+		imgs.put("11",R.mipmap.ico_living);
+		imgs.put("20",R.mipmap.ico_society);
+		imgs.put("21",R.mipmap.ico_society);
 
 		xuekes.put("2","语文");
 		xuekes.put("3", "数学");
@@ -173,19 +174,19 @@ public class MyApplication extends MultiDexApplication{
 		xuekes.put("20", "社会");
 
 
-		taskImgs.put("2",2130903129);
-		taskImgs.put("3",2130903157);
-		taskImgs.put("4",2130903084);
-		taskImgs.put("5",2130903223);
-		taskImgs.put("6",2130903215);
-		taskImgs.put("7",2130903072);
-		taskImgs.put("8",2130903094);
-		taskImgs.put("9",2130903216);
-		taskImgs.put("10",2130903092);
-		taskImgs.put("11",2130903063);
+		taskImgs.put("2",R.mipmap.icon_chs);
+		taskImgs.put("3",R.mipmap.icon_math);
+		taskImgs.put("4",R.mipmap.english);
+		taskImgs.put("5",R.mipmap.science);
+		taskImgs.put("6",R.mipmap.physics);
+		taskImgs.put("7",R.mipmap.chemistry);
+		taskImgs.put("8",R.mipmap.history);
+		taskImgs.put("9",R.mipmap.political);
+		taskImgs.put("10",R.mipmap.geography);
+		taskImgs.put("11",R.mipmap.biology);
 		// Key "20" reuses the same resource value as key "5".
-		taskImgs.put("20",2130903223);
-		taskImgs.put("21",2130903095);
+		taskImgs.put("20",R.mipmap.science);
+		taskImgs.put("21",R.mipmap.history_and_society);
 	}  
 	/**
 	 * Shared default options; the same resource is shown while loading, for an empty uri and on
@@ -193,9 +194,9 @@ public class MyApplication extends MultiDexApplication{
 	 */
 	public DisplayImageOptions getImageOptions(){
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(2130903156) //设置图片在下载期间显示的图片
-				.showImageForEmptyUri(2130903156)//设置图片Uri为空或是错误的时候显示的图片
-				.showImageOnFail(2130903156) //设置图片加载/解码过程中错误时候显示的图片
+				.showImageOnLoading(R.mipmap.icon_loading) //设置图片在下载期间显示的图片
+				.showImageForEmptyUri(R.mipmap.icon_loading)//设置图片Uri为空或是错误的时候显示的图片
+				.showImageOnFail(R.mipmap.icon_loading) //设置图片加载/解码过程中错误时候显示的图片
 				.cacheInMemory(true)//设置下载的图片是否缓存在内存中
 				.cacheOnDisk(true)//设置下载的图片是否缓存在SD卡中
 				.considerExifParams(true) //设置图片可以解码

@@ -72,8 +72,8 @@ public class PersonalInfoActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968642);
-		setTopBar(2131165427);
+		setContentView(R.layout.activity_personal_info);
+		setTopBar(R.string.personal_info);
 	    initViews();
 	    initData();
 	}
@@ -179,7 +179,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 			// 弹出选择器
 			ChangeAddressDialog dialog = new ChangeAddressDialog(this);
 			Window window = dialog.getWindow();
-			window.setWindowAnimations(2131362195); // 添加动画
+			window.setWindowAnimations(R.style.popwin_anim_style); // 添加动画
 			// Gravity is set after show(), on the same window whose animation was set before
 			// showing.
 			dialog.show();
@@ -270,7 +270,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 	private void showPopwindow() {
 		LayoutInflater inflater = (LayoutInflater)
 		getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View popupViewLayout = inflater.inflate(2130968797, null);
+		final View popupViewLayout = inflater.inflate(R.layout.popup_identify, null);
 		//创建弹框			
 		PopupWindow popupWindow = new PopupWindow(popupViewLayout,ViewGroup.LayoutParams.MATCH_PARENT,
 		ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -278,7 +278,7 @@ public class PersonalInfoActivity extends ToolBarActivity {
 		popupWindow.setFocusable(true);
 		// 设置背景
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
-		popupWindow.setAnimationStyle(2131362195);
+		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		// The popup is anchored to the area row but shown at the bottom of the window.
 		popupWindow.showAtLocation(selectAreaLayout, Gravity.BOTTOM, 0, 0);
 		//设置监听

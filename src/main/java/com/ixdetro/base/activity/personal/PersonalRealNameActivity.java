@@ -39,8 +39,8 @@ public class PersonalRealNameActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968643);
-		setTopBar(2131165462);
+		setContentView(R.layout.activity_personal_edit);
+		setTopBar(R.string.real_name);
 		initViews();
 		initData();
 	}
@@ -106,7 +106,7 @@ public class PersonalRealNameActivity extends ToolBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131689486, menu);
+		getMenuInflater().inflate(R.menu.menu_complete, menu);
 		return true;
 	}
 	@Override
@@ -116,7 +116,7 @@ public class PersonalRealNameActivity extends ToolBarActivity {
 			//用户昵称
 			Map<String, Object> paramData = new HashMap<String, Object>();
 			if(!TextUtils.isEmpty(sgTv.getText().toString())){
-			showProgressDialog(2131165620);
+			showProgressDialog(R.string.update_ing);
 			paramData.put("realname", ValidateUtil.chinaToUnicode(sgTv
 					.getText().toString()));//真实姓名
 			paramData.put("uid", MyApplication.newInstance().getUserInfo().getUid());//用户id

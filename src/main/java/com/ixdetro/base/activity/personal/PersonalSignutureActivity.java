@@ -43,8 +43,8 @@ public class PersonalSignutureActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968643);
-		setTopBar(2131165425);
+		setContentView(R.layout.activity_personal_edit);
+		setTopBar(R.string.person_signture);
 		initViews();
 		initData();
 	}
@@ -125,7 +125,7 @@ public class PersonalSignutureActivity extends ToolBarActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(2131689486, menu);
+		getMenuInflater().inflate(R.menu.menu_complete, menu);
 		return true;
 	}
 	@Override
@@ -135,7 +135,7 @@ public class PersonalSignutureActivity extends ToolBarActivity {
 			//用户签名
 			Map<String, Object> paramData = new HashMap<String, Object>();
 			if(!TextUtils.isEmpty(sgTv.getText().toString())){
-			showProgressDialog(2131165620);
+			showProgressDialog(R.string.update_ing);
 			paramData.put("signature", ValidateUtil.chinaToUnicode(sgTv
 					.getText().toString()));
 			paramData.put("uid", MyApplication.newInstance().getUserInfo().getUid());

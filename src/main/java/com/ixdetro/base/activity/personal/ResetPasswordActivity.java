@@ -49,7 +49,7 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_world);
-        setTopBar(2131165244);
+        setTopBar(R.string.change_pwd);
         // Runs after setContentView, because every findViewById call in initViews needs the
         // inflated layout.
         initViews();
