@@ -101,8 +101,7 @@ public class BindIdendityActivity extends ToolBarActivity {
             if (NetConstant.RESULT_OK == errcode) {
                 if (NetConstant.SET_USR_PROFILE == code) {
                     ToastUtil.showToast(getApplicationContext(), R.string.set_identity_success);
-                    // -1 is Activity.RESULT_OK, telling the caller the identity was saved.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
