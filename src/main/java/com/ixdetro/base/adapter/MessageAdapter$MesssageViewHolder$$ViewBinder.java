@@ -9,7 +9,7 @@ import com.ixdetro.R;
  * Wires each holder field to its view id; findRequiredView fails with the quoted field name when
  * an id is absent from the layout.
  */
-public class MessageAdapter$MesssageViewHolder$$ViewBinder<T extends MessageAdapter$MesssageViewHolder> implements ButterKnife.ViewBinder<T> {
+public class MessageAdapter$MesssageViewHolder$$ViewBinder<T extends MessageAdapter.MesssageViewHolder> implements ButterKnife.ViewBinder<T> {
 	@Override
 	public void bind(ButterKnife.Finder finder, final T target, Object source) {
 		// Each call looks up the view, then casts it to the field's type.

@@ -6,8 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.ixdetro.R;
+import com.daimajia.swipe.SwipeLayout;
 import com.ixdetro.base.bean.MyMessageBean;
 import com.ixdetro.base.util.TimeUtils;
 
@@ -58,12 +65,12 @@ public class MessageAdapter extends BaseAdapter {
 		// A new row is inflated on every call, so its tag is always null and the holder is rebuilt
 		// each time.
 		convertView = LayoutInflater.from(context).inflate(R.layout.item_news_bulletin, parent,false);
-		MessageAdapter$MesssageViewHolder holder;
+		MesssageViewHolder holder;
 		if (convertView.getTag() == null) {
-			holder=new MessageAdapter$MesssageViewHolder(this,convertView);
+			holder=new MesssageViewHolder(this,convertView);
 			convertView.setTag(holder);
 		}else {
-			holder=(MessageAdapter$MesssageViewHolder) convertView.getTag();
+			holder=(MesssageViewHolder) convertView.getTag();
 		}
 		final MyMessageBean bean = messageList.get(position);
 		// Types other than "1", "2" and "3" leave the indicator background as the layout sets it.
@@ -92,5 +99,35 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		holder.time.setText(TimeUtils.formatNotificationDate(bean.getLastTime()));
 		return convertView;
+	}
+
+	/**
+	 * Holds the views of one message row; ButterKnife fills the bound fields from the row view.
+	 */
+	static class MesssageViewHolder {
+		/**
+		 * Not bound here, so it stays null unless set elsewhere.
+		 */
+		SwipeLayout swipeLayout;
+		@Bind(R.id.item_message_indicator)
+		ImageView indicator;
+		@Bind(R.id.item_message_content)
+		TextView content;
+		@Bind(R.id.item_message_time)
+		TextView time;
+		@Bind(R.id.item_message_number)
+		TextView item_message_number;
+		@Bind(R.id.item_message_type)
+		TextView typeView;
+		@Bind(R.id.item_message_remove)
+		Button removeBtn;
+		final MessageAdapter adapter;
+		/**
+		 * Binding happens in the constructor, so every bound view must exist in the row layout.
+		 */
+		public MesssageViewHolder(MessageAdapter adapter, View view) {
+			this.adapter = adapter;
+			ButterKnife.bind(this, view);
+		}
 	}
 }

@@ -1,13 +1,17 @@
 package com.ixdetro.base.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixdetro.R;
 import com.ixdetro.base.bean.MyMessageBean;
+import com.ixdetro.base.util.AbViewUtil;
 import com.ixdetro.base.util.TimeUtils;
 
 import java.util.HashMap;
@@ -23,12 +27,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter {
 	Map<String, Integer> images = new HashMap<>();
 	Context context;
 	private List<MyMessageBean> list;
-	MyMessageAdapter$OnRecyclerViewListener onRecyclerViewListener;
+	OnRecyclerViewListener onRecyclerViewListener;
  
 	public MyMessageAdapter(List<MyMessageBean> list) {
 		this.list = list;
 	}
-	public void setOnRecyclerViewListener(MyMessageAdapter$OnRecyclerViewListener onRecyclerViewListener) {
+	public void setOnRecyclerViewListener(OnRecyclerViewListener onRecyclerViewListener) {
 		this.onRecyclerViewListener = onRecyclerViewListener;
 	}
 	@Override
@@ -44,12 +48,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter {
 		images.put("1", R.drawable.ic_message_system);
 		images.put("2", R.drawable.ic_message_class);
 		images.put("3", R.drawable.ic_message_work);
-		return new MyMessageAdapter$ClassViewHolder(this,view);
+		return new ClassViewHolder(this,view);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final MyMessageAdapter$ClassViewHolder classHolder = (MyMessageAdapter$ClassViewHolder) holder;
+		final ClassViewHolder classHolder = (ClassViewHolder) holder;
 		MyMessageBean bean = list.get(position);
 		String message_type = bean.getMessage_type();
 		// A type outside "1" to "3" returns null from the map, and unboxing it to int throws.
@@ -64,5 +68,68 @@ public class MyMessageAdapter extends RecyclerView.Adapter {
 	@Override
 	public int getItemCount() {
 		return list.size();
+	}
+
+	/**
+	 * Receives the position of a clicked or long-clicked message card.
+	 */
+	public interface OnRecyclerViewListener {
+		public void onItemClick(int posotion);
+
+		public boolean onItemLongClick(int posotion);
+
+	}
+
+	/**
+	 * Holder for one message card; clicks on the card are passed on as adapter positions.
+	 */
+	static class ClassViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+		public CardView rootView;
+		public ImageView tv_work_icon;
+		public TextView msgCount;
+		public TextView msgType;
+		public TextView tv_message_content;
+		public TextView tv_message_time;
+		final MyMessageAdapter adapter;
+		/**
+		 * Runs after onCreateViewHolder has set the adapter's context, which the scaling calls need.
+		 */
+		public ClassViewHolder(MyMessageAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+			rootView = (CardView)view.findViewById(R.id.rootView);
+			rootView.setOnClickListener(this);
+			rootView.setOnLongClickListener(this);
+			tv_work_icon = (ImageView) view.findViewById(R.id.tv_work_icon);
+			ViewGroup.LayoutParams pl = tv_work_icon.getLayoutParams();
+			// Width and height get the same scaled value from 138, keeping the icon square.
+			pl.width = AbViewUtil.scale(adapter.context, 138);
+			pl.height = AbViewUtil.scale(adapter.context, 138);
+			tv_work_icon.setLayoutParams(pl);
+			msgCount = (TextView) view.findViewById(R.id.tv_message_count);
+			msgType = (TextView) view.findViewById(R.id.tv_message_type);
+			tv_message_content = (TextView) view.findViewById(R.id.tv_message_content_1);
+			tv_message_time = (TextView) view.findViewById(R.id.tv_message_time_1);
+		
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.onRecyclerViewListener != null) {
+			// getPosition gives the position at the time of the click, which can differ from the one
+			// used at bind time.
+			adapter.onRecyclerViewListener.onItemClick(getPosition());
+			}
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			if (adapter.onRecyclerViewListener != null) {
+			// The listener's return value decides whether the long click is consumed; with no listener
+			// it is not.
+			return adapter.onRecyclerViewListener.onItemLongClick(getPosition());
+			}
+			return false;
+		}
 	}
 }

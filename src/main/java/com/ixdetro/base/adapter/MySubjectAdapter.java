@@ -1,11 +1,14 @@
 package com.ixdetro.base.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixdetro.R;
 import com.ixdetro.base.bean.SubjectBean;
@@ -33,12 +36,12 @@ public class MySubjectAdapter extends RecyclerView.Adapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
 		context = parent.getContext();
 		View view= LayoutInflater.from(parent.getContext()) .inflate(R.layout.recycler_classes_item, parent,false);
-		return new MySubjectAdapter$ClassViewHolder(this, view);
+		return new ClassViewHolder(this, view);
 	}
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		final MySubjectAdapter$ClassViewHolder classHolder = (MySubjectAdapter$ClassViewHolder) holder;
+		final ClassViewHolder classHolder = (ClassViewHolder) holder;
 
 		SubjectBean bean = list.get(position);
 		// getClassDetail must not return null, or this line throws.
@@ -67,5 +70,49 @@ public class MySubjectAdapter extends RecyclerView.Adapter {
 	public interface OnRecyclerViewListener {
 		public void onItemClick(int posotion);
 		public boolean onItemLongClick(int posotion);
+	}
+
+	/**
+	 * Holder for one class card.
+	 */
+	static class ClassViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+
+		public ImageView tv_class_icon;
+		public TextView tv_class_name;
+		public TextView tv_teach_name;
+		public TextView tv_class_num;
+		public TextView item_message_number;
+		public CardView rootView;
+		final MySubjectAdapter adapter;
+		public ClassViewHolder(MySubjectAdapter adapter, View view) {
+			super(view);
+			this.adapter = adapter;
+			tv_class_icon = (ImageView) view.findViewById(R.id.tv_class_icon);
+			tv_class_name = (TextView) view.findViewById(R.id.tv_class_name);
+			tv_teach_name = (TextView) view.findViewById(R.id.tv_teach_name);
+			tv_class_num = (TextView) view.findViewById(R.id.tv_class_num);
+			item_message_number = (TextView) view.findViewById(R.id.item_message_number);
+			rootView = (CardView)view.findViewById(R.id.rootView);
+			rootView.setOnClickListener(this);
+			rootView.setOnLongClickListener(this);
+
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.onRecyclerViewListener != null) {
+			adapter.onRecyclerViewListener.onItemClick(getPosition());
+			}
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			if (adapter.onRecyclerViewListener != null) {
+			return adapter.onRecyclerViewListener.onItemLongClick(getPosition());
+			}
+			return false;
+		}
+
+
 	}
 }

@@ -48,20 +48,31 @@ public class PaperAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		
-		PaperAdapter$ViewHolder holder;
+		ViewHolder holder;
 		PaperBean bean = list.get(position);
 		if (view == null) {
-			holder=new PaperAdapter$ViewHolder(this);
+			holder=new ViewHolder(this);
 			// Inflated with no parent, so the row's own layout params are dropped.
 			view = mInflater.inflate(R.layout.item_lesson_category, null);
 			holder.paperName = (TextView) view.findViewById(R.id.text);
 			view.setTag(holder);
 		}else {
-			holder=(PaperAdapter$ViewHolder) view.getTag();
+			holder=(ViewHolder) view.getTag();
 		}
 		// The title is set on every call, so reused rows show the current item.
 		holder.paperName.setText(bean.getTitle());
 		return view;
 	}
 
+	/**
+	 * Caches the title view of one paper row so it is looked up only once.
+	 */
+	static class ViewHolder {
+		final PaperAdapter adapter;
+		ViewHolder(PaperAdapter adapter){
+			this.adapter = adapter;
+		}
+		public TextView paperName;
+
+	}
 }
