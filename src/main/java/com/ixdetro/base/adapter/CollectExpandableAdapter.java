@@ -109,13 +109,11 @@ public class CollectExpandableAdapter extends BaseExpandableListAdapter implemen
                         nameView.setText(group.getName());
 
                         Drawable childDrawable = null;
-                        int dString = AbViewUtil.scale(context, 96
-
-                        );
+                        int iconSize = AbViewUtil.scale(context, 96);
                         int rid = MyApplication.newInstance().imgs.get(groups.get(groupPosition).getChid());
                         childDrawable = context.getResources().getDrawable(rid);
                         if (childDrawable != null) {
-                                    childDrawable.setBounds(0, 0, dString, dString);
+                                    childDrawable.setBounds(0, 0, iconSize, iconSize);
                                     nameView.setCompoundDrawables(childDrawable, null, null, null);
                         }
 
@@ -145,12 +143,12 @@ public class CollectExpandableAdapter extends BaseExpandableListAdapter implemen
             public int getHeaderState(int groupPosition, int childPosition) {
                         final int childCount = getChildrenCount(groupPosition);
                         if (childPosition == childCount - 1) {
-                                    return 2; // header pushed up
+                                    return PINNED_HEADER_PUSHED_UP;
                         } else if (childPosition == -1
                                     && !listView.isGroupExpanded(groupPosition)) {
-                                    return 0; // header gone
+                                    return PINNED_HEADER_GONE;
                         } else {
-                                    return 1; // header visible
+                                    return PINNED_HEADER_VISIBLE;
                         }
             }
 
@@ -161,11 +159,11 @@ public class CollectExpandableAdapter extends BaseExpandableListAdapter implemen
                         TextView nameView = ((TextView) header.findViewById(R.id.nameView));
                         nameView.setText(groupData);
                         Drawable childDrawable = null;
-                        int dString = AbViewUtil.scale(context, 96);
+                        int iconSize = AbViewUtil.scale(context, 96);
                         int rid = MyApplication.newInstance().imgs.get(groups.get(groupPosition).getChid());
                         childDrawable = context.getResources().getDrawable(rid);
                         if (childDrawable != null) {
-                                    childDrawable.setBounds(0, 0, dString, dString);
+                                    childDrawable.setBounds(0, 0, iconSize, iconSize);
                                     nameView.setCompoundDrawables(childDrawable, null, null, null);
                         }
             }

@@ -91,7 +91,6 @@ public class SystemMsgAdapter extends BaseAdapter {
             // will be.
             convertView = new SwipeItemLayout(contentView, menuView, null, null);
             convertView.setTag(holder);
-            convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
