@@ -2,6 +2,8 @@ package com.ixdetro.base.bean;
 
 import android.graphics.PointF;
 
+import com.ixdetro.base.util.MyR;
+
 import java.io.Serializable;
 
 public class ScanProjectItemInfo implements Serializable {
@@ -18,13 +20,13 @@ public class ScanProjectItemInfo implements Serializable {
 	public int brightness = 70;
 	public int contrast = 40;
 	/**
-	 * type is set to the same value in the constructor: 256 * 5 + 1 = 1281.
+	 * type is set to the same value in the constructor.
 	 */
-	public int typeMdy = 256 * 5 + 1;
+	public int typeMdy = MyR.cl.PictureFxActivity_auto;
 	public int degree;                                                    //个人记录的旋转效果,与数据库无关
 	
 	public ScanProjectItemInfo(){
-		type = 256 * 5 + 1;
+		type = MyR.cl.PictureFxActivity_auto;
 		degree = 0;
 	}
 	
