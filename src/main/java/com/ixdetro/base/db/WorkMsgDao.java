@@ -14,19 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores message summaries per user; the field is named notificationDao but holds MyMessageBean
- * rows.
+ * Stores message summaries per user.
  */
 public class WorkMsgDao {
 
     private Context context;
     private DatabaseHelper helper;
-    private Dao<MyMessageBean, Integer> notificationDao;
+    private Dao<MyMessageBean, Integer> messageDao;
 
     public WorkMsgDao(Context context) {
         this.context = context;
         helper = DatabaseHelper.getHelper(context);
-        notificationDao = helper.getDao(MyMessageBean.class);
+        messageDao = helper.getDao(MyMessageBean.class);
     }
 
     /**
@@ -36,19 +35,19 @@ public class WorkMsgDao {
     public void add(MyMessageBean bean) {
         try {
             bean.setUid(MyApplication.newInstance().getUserInfo().getUid());
-            notificationDao.create(bean);
+            messageDao.create(bean);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Looks up by primary key despite the parameter name; returns null when absent or on error.
+     * Looks up by primary key; returns null when absent or on error.
      */
-    public MyMessageBean getMsgBeanById(int userId) {
+    public MyMessageBean getMsgBeanById(int id) {
         MyMessageBean bean = null;
         try {
-            bean = notificationDao.queryForId(userId);
+            bean = messageDao.queryForId(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +57,7 @@ public class WorkMsgDao {
 
     public void delete(int id) {
         try {
-            notificationDao.deleteById(id);
+            messageDao.deleteById(id);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -66,7 +65,7 @@ public class WorkMsgDao {
 
     public void updateWorkMsgBean(MyMessageBean workMsgBean) {
         try {
-            notificationDao.update(workMsgBean);
+            messageDao.update(workMsgBean);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -76,7 +75,7 @@ public class WorkMsgDao {
      * Matches lastTime with no uid filter and returns the first row, or null when none match.
      */
     public MyMessageBean getWorkMsgBean(long lastTime) {
-        QueryBuilder<MyMessageBean, Integer> queryBuilder = notificationDao
+        QueryBuilder<MyMessageBean, Integer> queryBuilder = messageDao
                 .queryBuilder();
         MyMessageBean workMsgBean = null;
         try {
@@ -84,7 +83,7 @@ public class WorkMsgDao {
             where.eq("lastTime", lastTime);
 
             PreparedQuery<MyMessageBean> query = queryBuilder.prepare();
-            workMsgBean = notificationDao.query(query).get(0);
+            workMsgBean = messageDao.query(query).get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +95,7 @@ public class WorkMsgDao {
      * null if none, since get(0) on an empty list is caught.
      */
     public MyMessageBean getWorkMsgBeanByType(String message_type) {
-        QueryBuilder<MyMessageBean, Integer> queryBuilder = notificationDao
+        QueryBuilder<MyMessageBean, Integer> queryBuilder = messageDao
                 .queryBuilder();
         MyMessageBean workMsgBean = null;
         try {
@@ -104,7 +103,7 @@ public class WorkMsgDao {
             where.eq("message_type", message_type).and()
                     .eq("uid", MyApplication.newInstance().getUserInfo().getUid());
             PreparedQuery<MyMessageBean> query = queryBuilder.prepare();
-            workMsgBean = notificationDao.query(query).get(0);
+            workMsgBean = messageDao.query(query).get(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,7 +111,7 @@ public class WorkMsgDao {
     }
 
     public List<MyMessageBean> getMessages() {
-        QueryBuilder<MyMessageBean, Integer> queryBuilder = notificationDao
+        QueryBuilder<MyMessageBean, Integer> queryBuilder = messageDao
                 .queryBuilder();
         List<MyMessageBean> list = null;
         try {
@@ -122,7 +121,7 @@ public class WorkMsgDao {
             // error.
             queryBuilder.orderBy("lastTime", false);
             PreparedQuery<MyMessageBean> query = queryBuilder.prepare();
-            list = notificationDao.query(query);
+            list = messageDao.query(query);
         } catch (Exception e) {
             e.printStackTrace();
             list = new ArrayList<MyMessageBean>();
@@ -135,7 +134,7 @@ public class WorkMsgDao {
      */
     public void clear(){
         try {
-            notificationDao.delete(notificationDao.queryForAll());
+            messageDao.delete(messageDao.queryForAll());
         } catch (SQLException e) {
             e.printStackTrace();
         }
