@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
 		if (pBundle != null) {
 			intent.putExtras(pBundle);
 		}
-		startActivityForResult(intent, requestCode);;
+		startActivityForResult(intent, requestCode);
 		
 	}
 	
@@ -300,11 +300,11 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	public void createKnowledgeTree(List<Knowledge > mtreeKnowledgeList,TreeNode section){
 		if(mtreeKnowledgeList!=null&&mtreeKnowledgeList.size()>0){
-			for (Knowledge category : mtreeKnowledgeList) {
-				IconTreeItem item = new IconTreeItem(R.drawable.ic_folder_blue, category.getName(), category.getKid());
+			for (Knowledge knowledge : mtreeKnowledgeList) {
+				IconTreeItem item = new IconTreeItem(R.drawable.ic_folder_blue, knowledge.getName(), knowledge.getKid());
 				TreeNode child = new TreeNode(item)
 						.setViewHolder(new IconTreeItemHolder(getContext()));
-				List<Knowledge > xKnowledgeList = MyApplication.newInstance().knowledges.get(category.getKid());
+				List<Knowledge > xKnowledgeList = MyApplication.newInstance().knowledges.get(knowledge.getKid());
 				if(xKnowledgeList!=null&&xKnowledgeList.size()>0){
 					item.setIcon(R.drawable.ic_folder_green);
 					createKnowledgeTree(xKnowledgeList, child);
