@@ -457,9 +457,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void createCategoryTree(List<Category> categorys, TreeNode firstNode) {
         if (categorys != null&&categorys.size()>0) {
-            Iterator iterator2 = categorys.iterator();
-            while (iterator2.hasNext()) {
-                Category category = (Category) iterator2.next();
+            Iterator<Category> iterator = categorys.iterator();
+            while (iterator.hasNext()) {
+                Category category = iterator.next();
                 IconTreeItemHolder.IconTreeItem iconTreeItem = new IconTreeItemHolder.IconTreeItem(R.drawable.ic_orders_left_emo_01, category.getCatName(), category.getCatId());
                 TreeNode secondeNode = new TreeNode(iconTreeItem).setViewHolder(new IconTreeItemHolder(getApplicationContext()));
                 List<Category> listCategory = MyApplication.newInstance().categorys.get(category.getCatId());
@@ -475,9 +475,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void createKnowledgeTree(List<Knowledge> knowledges, TreeNode firstNode) {
         if (knowledges != null&&knowledges.size()>0) {
-            Iterator iterator2 = knowledges.iterator();
-            while (iterator2.hasNext()) {
-                Knowledge knowledge = (Knowledge) iterator2.next();
+            Iterator<Knowledge> iterator = knowledges.iterator();
+            while (iterator.hasNext()) {
+                Knowledge knowledge = iterator.next();
                 IconTreeItemHolder.IconTreeItem iconTreeItem = new IconTreeItemHolder.IconTreeItem(R.drawable.ic_orders_left_emo_01, knowledge.getName(), knowledge.getKid());
                 TreeNode secondeNode = new TreeNode(iconTreeItem).setViewHolder(new IconTreeItemHolder(getApplicationContext()));
                 List<Knowledge> listKnowledges = MyApplication.newInstance().knowledges.get(knowledge.getKid());
