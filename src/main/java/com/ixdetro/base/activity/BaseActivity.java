@@ -363,7 +363,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (401 == errcode) { // 表示当前账号已失效
                     EventBus.getDefault().post(new BusEvent(EventConstant.ACCOUNT_INVALIDATE));
                 }else if (NetConstant.QUESTION_SETTING == requestCode) {
-                    handleHttpMessage2(baseBean);
+                    handleQuestionSettingMessage(baseBean);
                 }else {
                     handleHttpMessage(baseBean);
                 }
@@ -387,7 +387,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 处理题目设置请求的结果
      */
-    public void handleHttpMessage2(BaseBean baseBean) {
+    public void handleQuestionSettingMessage(BaseBean baseBean) {
         try {
             boolean isSuccess = baseBean.isSuccess();
             int requestCode = baseBean.getRequestCode();
