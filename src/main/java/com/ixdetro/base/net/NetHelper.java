@@ -103,7 +103,7 @@ public class NetHelper {
 	}
 
 
-	public void getRequest2(RequestParams params,String url,int requestCode){
+	public void getRequestWithoutToken(RequestParams params,String url,int requestCode){
 		if (!isNetWorkAvailable()) {
 			sendFailMessageToHandler(requestCode);
 		} else {

@@ -56,8 +56,8 @@ public class SignInActivity extends ToolBarActivity {
 					RequestParams params = new RequestParams();
 					params.put("username", name);
 					params.put("password", pwd);
-					// getRequest2 sends no access-token, so it works before any user is stored
-					netHelper.getRequest2(params, NetConstant.userLogin, NetConstant.USER_LOGIN);
+					// no access-token is sent, so this works before any user is stored
+					netHelper.getRequestWithoutToken(params, NetConstant.userLogin, NetConstant.USER_LOGIN);
 				}
 			}
 		});
