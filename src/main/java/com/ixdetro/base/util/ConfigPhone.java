@@ -52,7 +52,7 @@ public class ConfigPhone {
 	public static void init(Activity activity) {
 		// maxMemory is in bytes, so this yields kilobytes. A 256 MB heap gives 262144.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / (1024));// maxMemory单位：字节
-		memoryCache = (int) maxMemory;// 内存
+		memoryCache = maxMemory;// 内存
 		Out.println("memoryCache:"+memoryCache);
 		orientation = activity.getResources().getConfiguration().orientation;
 		statusHeight = SmallTool.getStatusHeight(activity);

@@ -299,11 +299,11 @@ public class ImageTool {
 		return newbm;
 	}
 
-	public static int clamp(int paramInt) {
-		int i = paramInt;
-		if (paramInt > 255) {
+	public static int clamp(int value) {
+		int i = value;
+		if (value > 255) {
 			i = 255;
-		} else if (paramInt < 0) {
+		} else if (value < 0) {
 			i = 0;
 		}
 		return i;
