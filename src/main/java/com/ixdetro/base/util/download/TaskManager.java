@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ixdetro.base.activity.ToolBarActivity;
+import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.teacher.db.TasksDao;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
@@ -189,13 +190,13 @@ public class TaskManager {
     public String createPath(String url, int type) {
         String typePath;
         switch (type) {
-            case 8:
+            case ResourceBean.TYPE_XUE_AN:
                 typePath = DIR_RESOURCE_XUE_AN;
                 break;
-            case 3:
+            case ResourceBean.TYPE_KE_JIAN:
                 typePath = DIR_RESOURCE_KE_JIAN;
                 break;
-            case 7:
+            case ResourceBean.TYPE_SHI_JUAN:
                 typePath = DIR_RESOURCE_SHI_JUAN;
                 break;
             default:
@@ -247,13 +248,12 @@ public class TaskManager {
     }
 
     /**
-     * The argument is looked up as a task id. An unknown id or a null path throws inside the try
-     * and yields false.
+     * An unknown task id or a null path throws inside the try and yields false.
      */
-    public boolean isExist(int localUri) {
+    public boolean isExist(int id) {
         boolean result = false;
         try {
-            File file = new File(getById(localUri).getPath());
+            File file = new File(getById(id).getPath());
             result = file.exists();
         } catch (Exception e) {
             e.printStackTrace();
