@@ -83,14 +83,14 @@ public class ChangeAddressDialog extends Dialog implements
 		wvProvince.setVisibleItems(7);
 		wvProvince.setViewAdapter(provinceAdapter);
 		wvProvince.setCurrentItem(0);
-		strProvince=provinces.get(0);
+		selectedProvince=provinces.get(0);
 		citys = getCitys(provinces.get(0).getProvinceId());
 		cityAdapter = new CityAdapter(this, context, citys, 0,maxsize, minsize);
 		wvCitys.setVisibleItems(7);
 		wvCitys.setViewAdapter(cityAdapter);
 		wvCitys.setCurrentItem(0);
 
-		strCity =citys.get(0);
+		selectedCity =citys.get(0);
 
 		// getCountys closes the database in its finally block, so the next query goes through the
 		// reopen path in the getters.
@@ -100,7 +100,7 @@ public class ChangeAddressDialog extends Dialog implements
 		mViewCountry.setViewAdapter(countryAdapter);
 		mViewCountry.setCurrentItem(0);
 		
-		 strCountry=countys.get(0);
+		 selectedCounty=countys.get(0);
 		
 
 		wvProvince.addChangingListener(new OnWheelChangedListener() {
@@ -112,12 +112,12 @@ public class ChangeAddressDialog extends Dialog implements
 
 				// The province wheel rebuilds both lower wheels and resets the city and county
 				// selection to their first rows.
-				strProvince =provinces.get(wheel.getCurrentItem());
+				selectedProvince =provinces.get(wheel.getCurrentItem());
 				
 				String province = provinces.get(wheel.getCurrentItem()).getProvinceId();
 				citys = getCitys(province);
 
-				strCity =citys.get(0);
+				selectedCity =citys.get(0);
 				
 				cityAdapter = new CityAdapter(ChangeAddressDialog.this, context, citys, 0,maxsize, minsize);
 				wvCitys.setVisibleItems(7);
@@ -126,11 +126,11 @@ public class ChangeAddressDialog extends Dialog implements
 				countys = getCountys(city);
 				// The county selection is set here because no scroll event fires on the county
 				// wheel after it gets a new adapter.
-				strCountry = countys.get(0);
+				selectedCounty = countys.get(0);
 				countryAdapter = new CountryAdapter(ChangeAddressDialog.this, context, countys, 0,maxsize, minsize);
 				mViewCountry.setVisibleItems(7);
 				mViewCountry.setViewAdapter(countryAdapter);
-				strCity=citys.get(0);
+				selectedCity=citys.get(0);
 			}
 
 		});
@@ -155,16 +155,16 @@ public class ChangeAddressDialog extends Dialog implements
 				String currentText = (String) cityAdapter.getItemText(wheel.getCurrentItem());
 				setTextviewSize(currentText, cityAdapter);
 				
-				strCity=citys.get(wheel.getCurrentItem());
+				selectedCity=citys.get(wheel.getCurrentItem());
 				String city = citys.get(wheel.getCurrentItem()).getCityId();
 				countys = getCountys(city);
-				strCountry = countys.get(0);
+				selectedCounty = countys.get(0);
 				
 				countryAdapter = new CountryAdapter(ChangeAddressDialog.this, context, countys, 0,maxsize, minsize);
 				mViewCountry.setVisibleItems(7);
 				mViewCountry.setViewAdapter(countryAdapter);
 				
-				strCountry = countys.get(0);
+				selectedCounty = countys.get(0);
 
 			}
 		});
@@ -200,7 +200,7 @@ public class ChangeAddressDialog extends Dialog implements
 				setTextviewSize(currentText, countryAdapter);
 				// The county selection is only updated when scrolling finishes, not in the
 				// changing listener above.
-				strCountry=countys.get(wheel.getCurrentItem());
+				selectedCounty=countys.get(wheel.getCurrentItem());
 			}
 		});
 	}
@@ -216,9 +216,9 @@ public class ChangeAddressDialog extends Dialog implements
 	CountryAdapter countryAdapter;
 	ArrayList<City> citys;
 	ArrayList<County> countys;
-	City strCity;
-	Province  strProvince;
-	County strCountry;
+	City selectedCity;
+	Province  selectedProvince;
+	County selectedCounty;
 	/**
 	 * Rows are matched by their displayed text, so two visible rows with the same name both get
 	 * the larger size.
@@ -249,12 +249,7 @@ public class ChangeAddressDialog extends Dialog implements
 		// content also close the dialog.
 		if (v == btnSure) {
 			if (onAddressCListener != null) {
-				Province province = strProvince;
-				City city = strCity;
-				
-				County county = strCountry;
-				onAddressCListener.onClick(province, city,
-						county);
+				onAddressCListener.onClick(selectedProvince, selectedCity, selectedCounty);
 			}
 		} else if (v == btnCancel) {
 			
@@ -289,9 +284,8 @@ public class ChangeAddressDialog extends Dialog implements
 				"SELECT id, name from district where upid == '0' order BY id",
 				null);
 
-		Cursor results = cursor;
 		ArrayList<Province> viewLists;
-		if (results != null) {
+		if (cursor != null) {
 			try {
 				int count = cursor.getCount();
 				viewLists = new ArrayList<Province>(count);
@@ -333,9 +327,8 @@ public class ChangeAddressDialog extends Dialog implements
 		String sql = "SELECT id, name from district where upid =?";
 		Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(id) });
 
-		Cursor results = cursor;
 		ArrayList<City> viewLists;
-		if (results != null) {
+		if (cursor != null) {
 			try {
 				int count = cursor.getCount();
 				viewLists = new ArrayList<City>(count);
@@ -379,9 +372,8 @@ public class ChangeAddressDialog extends Dialog implements
 		String sql = "SELECT id,name from district where upid =?";
 		Cursor cursor = this.database.rawQuery(sql, new String[] { String.valueOf(id) });
 
-		Cursor results = cursor;
 		ArrayList<County> viewLists;
-		if (results != null) {
+		if (cursor != null) {
 			try {
 				int count = cursor.getCount();
 				viewLists = new ArrayList<County>(count);
