@@ -50,8 +50,7 @@ public class CustomTimerPickerDialog extends Dialog implements
 	Map<String, Integer> hourMaps;
 
 	/**
-	 * Font sizes handed to every wheel adapter; setTextviewSize uses the same 24 and 18 as
-	 * literals, so change both together.
+	 * Font sizes handed to every wheel adapter and used by setTextviewSize.
 	 */
 	int maxsize = 24;
 	int minsize = 18;
@@ -211,9 +210,9 @@ public class CustomTimerPickerDialog extends Dialog implements
 			TextView tv = (TextView) arrayList.get(i);
 			currentText = tv.getText().toString();
 			if (curriteItemText.equals(currentText)) {
-				tv.setTextSize(24);
+				tv.setTextSize(maxsize);
 			} else {
-				tv.setTextSize(18);
+				tv.setTextSize(minsize);
 			}
 		}
 	}
@@ -323,8 +322,7 @@ public class CustomTimerPickerDialog extends Dialog implements
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
