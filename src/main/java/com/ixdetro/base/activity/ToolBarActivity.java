@@ -100,7 +100,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     public void showPopupMenu(int menuId) {
         // The PopupMenu is never shown; it only inflates menuId so its items can be copied into
         // the QuickAction.
-        QuickAction quickAction= new QuickAction(this, 1);
+        QuickAction quickAction= new QuickAction(this, QuickAction.VERTICAL);
         PopupMenu popupMenu = new PopupMenu(this,findViewById(R.id.toolbar),Gravity.END|Gravity.BOTTOM);
         popupMenu.inflate(menuId);
         Menu menu = popupMenu.getMenu();
