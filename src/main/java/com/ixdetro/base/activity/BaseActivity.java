@@ -532,10 +532,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // 设置监听事件
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         if (popupwindow != null) {
                             if (popupwindow.isShowing()) {
-                                CourseBean courseBean = courseBeans.get(id);
+                                CourseBean courseBean = courseBeans.get(position);
                                 if (!TextUtils.isEmpty(courseBean.getChname())) {
                                     EventBus.getDefault().post(new BusEvent(EventConstant.ChangeSubject, courseBean));
                                     popupwindow.dismiss();
