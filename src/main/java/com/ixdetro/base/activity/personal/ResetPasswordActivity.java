@@ -59,14 +59,14 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
         showPwd = (CheckBox) findViewById(R.id.show_pwd);
 
         // Both toggles are sized to the same scaled 70 by 50 box from AbViewUtil.scale.
-        int splashScreenWidth = AbViewUtil.scale(getApplicationContext(),
+        int toggleWidth = AbViewUtil.scale(getApplicationContext(),
                 70);
-        int splashScreenHeight = AbViewUtil.scale(getApplicationContext(),
+        int toggleHeight = AbViewUtil.scale(getApplicationContext(),
                 50);
 
         ViewGroup.LayoutParams layoutParams = showPwd.getLayoutParams();
-        layoutParams.width = splashScreenWidth;
-        layoutParams.height = splashScreenHeight;
+        layoutParams.width = toggleWidth;
+        layoutParams.height = toggleHeight;
         showPwd.setLayoutParams(layoutParams);
         pwdNewEdit = (EditText) findViewById(R.id.pwd_new_edit);
 
@@ -92,8 +92,8 @@ public class ResetPasswordActivity extends ToolBarActivity implements View.OnCli
         showPwdAgain = (CheckBox) findViewById(R.id.show_pwd_again);
 
         ViewGroup.LayoutParams layoutParams1 = showPwd.getLayoutParams();
-        layoutParams1.width = splashScreenWidth;
-        layoutParams1.height = splashScreenHeight;
+        layoutParams1.width = toggleWidth;
+        layoutParams1.height = toggleHeight;
         showPwdAgain.setLayoutParams(layoutParams1);
         pwdEditAgian = (EditText) findViewById(R.id.pwd_agin_edit);
 

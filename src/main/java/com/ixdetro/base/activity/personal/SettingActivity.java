@@ -69,10 +69,10 @@ public class SettingActivity extends ToolBarActivity implements View.OnClickList
 	}
 
 	public void initData() {
-		String cacatheSize = getFileSize(MyApplication
+		String cacheSize = getFileSize(MyApplication
 				.newInstance().getImageLoader().getDiskCache().getDirectory());
-		if (!TextUtils.isEmpty(cacatheSize)) {
-			cacheSizeView.setText(cacatheSize);
+		if (!TextUtils.isEmpty(cacheSize)) {
+			cacheSizeView.setText(cacheSize);
 		}
 	}
 
