@@ -71,8 +71,8 @@ public class SchoolSearchActivity extends ToolBarActivity {
         final String district = MyApplication.newInstance().district;
         // City and district are turned into codes once here; the listeners below reuse these
         // captured values even if the application fields change later.
-        final String code = MyApplication.newInstance().getCode(city);
-        final String code1 = MyApplication.newInstance().getCode(district);
+        final String cityCode = MyApplication.newInstance().getCode(city);
+        final String districtCode = MyApplication.newInstance().getCode(district);
         listView = (PullToRefreshListView) findViewById(R.id.school_search_list_view);
         // Only pulling from the end is enabled, so a pull always means loading the next page,
         // never refreshing from the top.
@@ -104,16 +104,16 @@ public class SchoolSearchActivity extends ToolBarActivity {
                     netHelper.getRequest(params,NetConstant.searchSchool,NetConstant.NEARBY_SCHOOL);
                 }else{
                     RequestParams params = new RequestParams();
-                    params.put("shi_id",code);
-                    params.put("qu_id",code1);
+                    params.put("shi_id",cityCode);
+                    params.put("qu_id",districtCode);
                     params.put("page",pageNum);
                     netHelper.getRequest(params,NetConstant.nearbySchool,NetConstant.NEARBY_SCHOOL);
                 }
             }
         });
         RequestParams params = new RequestParams();
-        params.put("shi_id",code);
-        params.put("qu_id",code1);
+        params.put("shi_id",cityCode);
+        params.put("qu_id",districtCode);
         params.put("page",pageNum);
         asking++;
         netHelper.getRequest(params,NetConstant.nearbySchool,NetConstant.NEARBY_SCHOOL);
@@ -146,8 +146,8 @@ public class SchoolSearchActivity extends ToolBarActivity {
                     netHelper.getRequest(params,NetConstant.searchSchool,NetConstant.NEARBY_SCHOOL);
                 }else {
                     RequestParams params = new RequestParams();
-                    params.put("shi_id",code);
-                    params.put("qu_id",code1);
+                    params.put("shi_id",cityCode);
+                    params.put("qu_id",districtCode);
                     params.put("page",pageNum);
                     netHelper.getRequest(params,NetConstant.nearbySchool,NetConstant.NEARBY_SCHOOL);
                 }
