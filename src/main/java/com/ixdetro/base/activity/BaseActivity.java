@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                       setSpDegree(MyApplication.newInstance().getCousrsseBeanByXd());
+                       setSpDegree(MyApplication.newInstance().getCourseBeanByXd());
                     }
                 };
 

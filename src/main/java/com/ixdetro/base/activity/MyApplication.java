@@ -678,7 +678,7 @@ public class MyApplication extends MultiDexApplication{
 	 * ignoring case. Returns null when no user is stored, the map has no entry for the stage,
 	 * nothing matches, or the JSON is malformed.
 	 */
-	public  CourseBean getCousrsseBeanByXd(){
+	public  CourseBean getCourseBeanByXd(){
 		UserInfo user = MyApplication.newInstance().getUserInfo();
 		JSONObject json = user == null ? null : MyApplication.newInstance().xdSubjects.get(user.getXd());
       if(json!=null)

@@ -153,7 +153,7 @@ public class ResourceSetsActivity extends ToolBarActivity {
         // Without the course data there is nothing to filter by; the user is told to reopen and
         // the app exits.
         try {
-            setTeachMateriralVersion(MyApplication.newInstance().getCousrsseBeanByXd());
+            setTeachMateriralVersion(MyApplication.newInstance().getCourseBeanByXd());
         } catch (Exception e) {
             ToastUtil.showToast(this, "无法获取到教材版本，请重新打开APP~");
             MyApplication.newInstance().ExitApp();

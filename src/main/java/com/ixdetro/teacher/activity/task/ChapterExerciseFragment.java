@@ -80,7 +80,7 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
             startChoose.setOnClickListener(this);
             // The bean is passed on but setSpDegree ignores it; the spinner is filled from the
             // application-wide version list.
-            CourseBean mBean = MyApplication.newInstance().getCousrsseBeanByXd();
+            CourseBean mBean = MyApplication.newInstance().getCourseBeanByXd();
 
             setSpDegree(mBean);
 
