@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void handleMessage(Message msg) {
                         super.handleMessage(msg);
-                       setSpDegree(MyApplication.newInstance().getCousrsseBeanByXd());
+                       setSpDegree(MyApplication.newInstance().getCourseBeanByXd());
                     }
                 };
 
@@ -363,7 +363,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 if (401 == errcode) { // 表示当前账号已失效
                     EventBus.getDefault().post(new BusEvent(EventConstant.ACCOUNT_INVALIDATE));
                 }else if (NetConstant.QUESTION_SETTING == requestCode) {
-                    handleHttpMessage2(baseBean);
+                    handleQuestionSettingMessage(baseBean);
                 }else {
                     handleHttpMessage(baseBean);
                 }
@@ -387,7 +387,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 处理题目设置请求的结果
      */
-    public void handleHttpMessage2(BaseBean baseBean) {
+    public void handleQuestionSettingMessage(BaseBean baseBean) {
         try {
             boolean isSuccess = baseBean.isSuccess();
             int requestCode = baseBean.getRequestCode();
@@ -457,9 +457,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void createCategoryTree(List<Category> categorys, TreeNode firstNode) {
         if (categorys != null&&categorys.size()>0) {
-            Iterator iterator2 = categorys.iterator();
-            while (iterator2.hasNext()) {
-                Category category = (Category) iterator2.next();
+            Iterator<Category> iterator = categorys.iterator();
+            while (iterator.hasNext()) {
+                Category category = iterator.next();
                 IconTreeItemHolder.IconTreeItem iconTreeItem = new IconTreeItemHolder.IconTreeItem(R.drawable.ic_orders_left_emo_01, category.getCatName(), category.getCatId());
                 TreeNode secondeNode = new TreeNode(iconTreeItem).setViewHolder(new IconTreeItemHolder(getApplicationContext()));
                 List<Category> listCategory = MyApplication.newInstance().categorys.get(category.getCatId());
@@ -475,9 +475,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void createKnowledgeTree(List<Knowledge> knowledges, TreeNode firstNode) {
         if (knowledges != null&&knowledges.size()>0) {
-            Iterator iterator2 = knowledges.iterator();
-            while (iterator2.hasNext()) {
-                Knowledge knowledge = (Knowledge) iterator2.next();
+            Iterator<Knowledge> iterator = knowledges.iterator();
+            while (iterator.hasNext()) {
+                Knowledge knowledge = iterator.next();
                 IconTreeItemHolder.IconTreeItem iconTreeItem = new IconTreeItemHolder.IconTreeItem(R.drawable.ic_orders_left_emo_01, knowledge.getName(), knowledge.getKid());
                 TreeNode secondeNode = new TreeNode(iconTreeItem).setViewHolder(new IconTreeItemHolder(getApplicationContext()));
                 List<Knowledge> listKnowledges = MyApplication.newInstance().knowledges.get(knowledge.getKid());
@@ -532,10 +532,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 // 设置监听事件
                 gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         if (popupwindow != null) {
                             if (popupwindow.isShowing()) {
-                                CourseBean courseBean = courseBeans.get(id);
+                                CourseBean courseBean = courseBeans.get(position);
                                 if (!TextUtils.isEmpty(courseBean.getChname())) {
                                     EventBus.getDefault().post(new BusEvent(EventConstant.ChangeSubject, courseBean));
                                     popupwindow.dismiss();
