@@ -1,8 +1,13 @@
 package com.ixdetro.student.activity.personal;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -101,7 +106,7 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 						listView.setVisibility(View.VISIBLE);
 						noImg.setVisibility(View.GONE);
 						loadingView.setVisibility(View.GONE);
-						listView.setAdapter(new PersonalCollectActivity$ItemAdapter(this, getApplicationContext()));
+						listView.setAdapter(new ItemAdapter(this, getApplicationContext()));
 					} else {
 						// An empty reply drops the previous groups and shows the empty view.
 						groups.clear();
@@ -142,7 +147,7 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 								&& array.length() > 0) {
 						listView.setVisibility(View.VISIBLE);
 						noImg.setVisibility(View.GONE);
-						listView.setAdapter(new PersonalCollectActivity$ItemAdapter(this, getApplicationContext()));
+						listView.setAdapter(new ItemAdapter(this, getApplicationContext()));
 					}
 				}
 			} else {
@@ -156,4 +161,153 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 		}
 	}
 
+	/**
+	 * Expandable list over the activity's groups. Positions serve as ids, which is why the ids are
+	 * declared unstable.
+	 */
+	static class ItemAdapter extends BaseExpandableListAdapter
+	{
+
+		PersonalCollectActivity activity;
+		Context context;
+
+		public boolean hasStableIds()
+		{
+			return false;
+		}
+
+		public Object getChild(int groupPosition, int childPosition)
+		{
+			// Returns the position instead of the bean. Callers read the bean from activity.groups.
+			return childPosition;
+		}
+
+		public long getChildId(int groupPosition, int childPosition)
+		{
+			return (long)childPosition;
+		}
+
+		public int getChildrenCount(int groupPosition)
+		{
+			// Throws if groupPosition is outside groups, so groups must not shrink while the list
+			// still shows old rows.
+			return activity.groups.get(groupPosition).getChilds().size();
+		}
+
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
+		{
+
+			View view2 = view;
+			if(view == null)
+			{
+				// Recycled views are reused, and only a null view is inflated.
+				view2 = LayoutInflater.from(context).inflate(2130968679, null);
+			}
+			TextView txtTitle = (TextView)view2.findViewById(2131624352);
+			ChildBean child = (ChildBean)activity.groups.get(groupPosition).getChilds().get(childPosition);
+			// The listener is replaced on every bind, so a recycled row opens the item it now
+			// shows.
+			view2.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
+			// Shows the child name followed by its count in parentheses.
+			txtTitle.setText((new StringBuilder()).append(child.getName()).append("(").append(child.getCount()).append("\u9053)").toString());
+			return view2;
+		}
+
+
+		public Object getGroup(int groupPosition)
+		{
+			return groupPosition;
+		}
+
+		public int getGroupCount()
+		{
+			return activity.groups.size();
+		}
+
+		public long getGroupId(int groupPosition)
+		{
+			return (long)groupPosition;
+		}
+
+		public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
+		{
+			if (view == null)
+			{
+				view = LayoutInflater.from(context).inflate(2130968726, null);
+			}
+			// The expand indicator is 32 by 18 scaled units. Each state uses its own drawable.
+			TextView txt = (TextView)view.findViewById(2131624482);
+			int w = AbViewUtil.scale(context, 32F);
+			int h = AbViewUtil.scale(context, 18F);
+			if (isExpanded)
+			{
+				Drawable drawable = context.getResources().getDrawable(2130903053);
+				drawable.setBounds(0, 0, w, h);
+				txt.setCompoundDrawables(null, null, drawable, null);
+			} else
+			{
+				Drawable drawable1 = context.getResources().getDrawable(2130903054);
+				drawable1.setBounds(0, 0, w, h);
+				txt.setCompoundDrawables(null, null, drawable1, null);
+			}
+			// Uses the summed child count set during parsing, not the group's "number".
+			txt.setText((new StringBuilder()).append(activity.groups.get(groupPosition).getCount()).append("\u9053").toString());
+			TextView txtName = (TextView)view.findViewById(2131624481);
+			txtName.setText(activity.groups.get(groupPosition).getName());
+			int size = AbViewUtil.scale(context, 96F);
+			// The chid must be a key in imgs. A missing key gives null, and intValue then throws.
+			Drawable icon = context.getResources().getDrawable(MyApplication.newInstance().imgs.get(activity.groups.get(groupPosition).getChid()).intValue());
+			if(icon != null)
+			{
+				icon.setBounds(0, 0, size, size);
+				txtName.setCompoundDrawables(icon, null, null, null);
+			}
+			return view;
+		}
+
+		public boolean isChildSelectable(int groupPosition, int childPosition)
+		{
+			return true;
+		}
+
+		public ItemAdapter(PersonalCollectActivity activity, Context context)
+		{
+			this.activity = activity;
+			this.context = context;
+		}
+
+		/**
+		 * Opens the detail screen for one collected knowledge point, found by its group and child
+		 * position.
+		 */
+		static class ChildClickListener implements View.OnClickListener
+		{
+
+			private final ItemAdapter adapter;
+			final int childPosition;
+			final int groupPosition;
+
+			public void onClick(View view)
+			{
+				// The positions are looked up at click time, so they must still be valid in groups when
+				// the click happens.
+				ChildBean child = (ChildBean)adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
+				Intent intent = new Intent(adapter.activity, KnowledgeViewActivity.class);
+				intent.putExtra("name", child.getName());
+				StringBuilder stringbuilder = new StringBuilder();
+				// The query carries type=collect-questions, the knowledge id and the user's access token,
+				// appended without URL encoding.
+				stringbuilder.append(NetConstant.questionView).append("?type=collect-questions&knowledge_id=").append(child.getKnowledge_id()).append("&access-token=").append(MyApplication.newInstance().getUserInfo().getAccess_token());
+				intent.putExtra("url", stringbuilder.toString());
+				adapter.activity.startActivity(intent);
+			}
+
+			ChildClickListener(ItemAdapter adapter, int groupPosition, int childPosition)
+			{
+				this.adapter = adapter;
+				this.groupPosition = groupPosition;
+				this.childPosition = childPosition;
+			}
+		}
+	}
 }
