@@ -95,17 +95,17 @@ public class MySubjectAdapter extends RecyclerView.Adapter {
 		public ClassViewHolder(MySubjectAdapter adapter, View view) {
 			super(view);
 			this.adapter = adapter;
-			this.tv_class_icon = (ImageView)view.findViewById(2131624490);
+			this.tv_class_icon = (ImageView)view.findViewById(R.id.tv_class_icon);
 			ViewGroup.LayoutParams layoutParams = this.tv_class_icon.getLayoutParams();
 			// Relies on the adapter's context, which onCreateViewHolder sets just before building this
 			// holder, and makes the icon a 208-unit square.
 			layoutParams.width = AbViewUtil.scale(adapter.context, 208.0F);
 			layoutParams.height = AbViewUtil.scale(adapter.context, 208.0F);
 			this.tv_class_icon.setLayoutParams(layoutParams);
-			this.tv_class_name = (TextView)view.findViewById(2131624492);
-			this.tv_teach_name = (TextView)view.findViewById(2131624493);
-			this.tv_class_num = (TextView)view.findViewById(2131624494);
-			this.rootView = (CardView)view.findViewById(2131624489);
+			this.tv_class_name = (TextView)view.findViewById(R.id.tv_class_name);
+			this.tv_teach_name = (TextView)view.findViewById(R.id.tv_teach_name);
+			this.tv_class_num = (TextView)view.findViewById(R.id.tv_class_num);
+			this.rootView = (CardView)view.findViewById(R.id.rootView);
 			// The whole card is the click target, not the single views.
 			this.rootView.setOnClickListener(this);
 			this.rootView.setOnLongClickListener(this);

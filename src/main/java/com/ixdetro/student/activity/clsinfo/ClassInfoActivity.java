@@ -41,8 +41,8 @@ public class ClassInfoActivity extends ToolBarActivity implements OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968615);
-		setTopBar(2131165256);
+		setContentView(R.layout.activity_class_info);
+		setTopBar(R.string.class_detail);
 		initView();
 		initData();
 	}
@@ -116,7 +116,7 @@ public class ClassInfoActivity extends ToolBarActivity implements OnClickListene
 						// The id is removed as a string because the shared list stores class ids
 						// as strings, e.g. 123 becomes "123".
 						StudentClassActivity.clsIds.remove(clsId+"");
-						ToastUtil.showToast(getApplicationContext(), 2131165327);
+						ToastUtil.showToast(getApplicationContext(), R.string.exist_success);
 						finish();
 					}
 				}else{
@@ -174,12 +174,12 @@ public class ClassInfoActivity extends ToolBarActivity implements OnClickListene
 	public void showExitDialog(){
 		Builder builder = new Builder(this);
 		builder.setMessage("");
-		builder.setTitle(2131165281);
-		builder.setPositiveButton(2131165279,
+		builder.setTitle(R.string.confirm_existing_class);
+		builder.setPositiveButton(R.string.confirm,
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						showProgressDialog(2131165328);
+						showProgressDialog(R.string.existing_class);
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("class_id", clsId);
 						netHelper.postRequest(params, NetConstant.exitClass,
@@ -187,7 +187,7 @@ public class ClassInfoActivity extends ToolBarActivity implements OnClickListene
 					}
 				});
 
-		builder.setNegativeButton(2131165238,
+		builder.setNegativeButton(R.string.cancel,
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

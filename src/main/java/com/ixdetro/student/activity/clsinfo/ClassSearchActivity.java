@@ -36,8 +36,8 @@ public class ClassSearchActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968706);
-		setTopBar(2131165361);
+		setContentView(R.layout.activity_class_search);
+		setTopBar(R.string.join_class);
 		ButterKnife.bind(this);
 		// clsIds holds the ids of joined classes as strings and must be passed in, or the lookup
 		// below throws.
@@ -45,7 +45,7 @@ public class ClassSearchActivity extends ToolBarActivity {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131689475, menu);
+		getMenuInflater().inflate(R.menu.menu_class_search, menu);
 		return true;
 	}
 
@@ -55,7 +55,7 @@ public class ClassSearchActivity extends ToolBarActivity {
 			String clsId=classSearchSearchContent.getText().toString();
 			if (TextUtils.isEmpty(clsId)) {
 				ToastUtil.showToast(getApplicationContext(),
-						2131165434);
+						R.string.please_input_clasnum);
 			}else{
 				// Input that is not a whole number within int range is no class id: the same
 				// message as a failed lookup is shown.
@@ -63,7 +63,7 @@ public class ClassSearchActivity extends ToolBarActivity {
 				try {
 					cId = Integer.parseInt(clsId);
 				} catch (NumberFormatException e) {
-					ToastUtil.showToast(getApplicationContext(),2131165491);
+					ToastUtil.showToast(getApplicationContext(),R.string.search_class_null);
 					return true;
 				}
 				// The int is turned back into a string so that, for example, "007" matches the
@@ -73,7 +73,7 @@ public class ClassSearchActivity extends ToolBarActivity {
 					bd.putInt("clsId", cId);
 					openActivity(ClassInfoActivity.class, bd);
 				}else{
-					showProgressDialog(2131165492);
+					showProgressDialog(R.string.search_classing);
 					RequestParams params = new RequestParams();
 					params.put("class_id",cId);
 					netHelper.getRequest(params, NetConstant.getClassInfo, NetConstant.GET_CLASSE_INFO);
@@ -106,14 +106,14 @@ public class ClassSearchActivity extends ToolBarActivity {
 				}else{
 					// Every failure, whether transport, server error or parse error, shows the
 					// same fixed message, because the server's message is ignored.
-					ToastUtil.showToast(getApplicationContext(),2131165491);
+					ToastUtil.showToast(getApplicationContext(),R.string.search_class_null);
 				}
 			}else{
-				ToastUtil.showToast(getApplicationContext(),2131165491);
+				ToastUtil.showToast(getApplicationContext(),R.string.search_class_null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(getApplicationContext(),2131165491);
+			ToastUtil.showToast(getApplicationContext(),R.string.search_class_null);
 		}
 	}
 	@Override

@@ -32,8 +32,8 @@ public class ClassValidateActivity extends ToolBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968604);
-		setTopBar(2131165272);
+		setContentView(R.layout.activity_class_validate);
+		setTopBar(R.string.class_validate);
 		et_search_view=(ClearEditText) findViewById(R.id.et_search_view);
 		addContent=(TextView) findViewById(R.id.addContent);
 		clsId=getIntent().getExtras().getInt("clsId");
@@ -52,9 +52,9 @@ public class ClassValidateActivity extends ToolBarActivity {
 				// two in step.
 				if (TextUtils.isEmpty(content)) {
 					ToastUtil.showToast(getApplicationContext(),
-							2131165445);
+							R.string.please_input_validate);
 				}else{
-					showProgressDialog(2131165625);
+					showProgressDialog(R.string.validate_send_ing);
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("class_id", clsId);
 					// The message is passed through chinaToUnicode before sending, and both send
@@ -70,7 +70,7 @@ public class ClassValidateActivity extends ToolBarActivity {
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131689486, menu);
+		getMenuInflater().inflate(R.menu.menu_complete, menu);
 		return true;
 	}
 
@@ -80,9 +80,9 @@ public class ClassValidateActivity extends ToolBarActivity {
 			String content=et_search_view.getText().toString();
 			if (TextUtils.isEmpty(content)) {
 				ToastUtil.showToast(getApplicationContext(),
-						2131165445);
+						R.string.please_input_validate);
 			}else{
-				showProgressDialog(2131165625);
+				showProgressDialog(R.string.validate_send_ing);
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("class_id", clsId);
 				params.put("content", ValidateUtil.chinaToUnicode(content));
@@ -104,7 +104,7 @@ public class ClassValidateActivity extends ToolBarActivity {
 			if(isSuccess){
 				if(errorCode==0){
 					if(NetConstant.JOIN_CLASS==requestId){
-						ToastUtil.showToast(getApplicationContext(),2131165626);
+						ToastUtil.showToast(getApplicationContext(),R.string.validate_send_success);
 						// RESULT_OK here makes ClassInfoActivity and then ClassSearchActivity
 						// close in turn.
 						setResult(RESULT_OK);
@@ -118,7 +118,7 @@ public class ClassValidateActivity extends ToolBarActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToast(getApplicationContext(),2131165624);
+			ToastUtil.showToast(getApplicationContext(),R.string.validate_send_failure);
 		}
 	}
 }

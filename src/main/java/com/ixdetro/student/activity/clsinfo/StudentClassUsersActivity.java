@@ -63,7 +63,7 @@ public class StudentClassUsersActivity extends ToolBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_class_users);
-		setTopBar(2131165264);
+		setTopBar(R.string.class_info_users);
 		initViews();
 		// Fails if the intent carries no extras; a missing "clsId" key yields 0, which is then
 		// sent as the class id.

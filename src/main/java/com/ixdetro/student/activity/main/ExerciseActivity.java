@@ -35,7 +35,7 @@ public class ExerciseActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise);
-        setTopBar(2131165500);
+        setTopBar(R.string.self_exercise);
 
         InitViewPager();
 

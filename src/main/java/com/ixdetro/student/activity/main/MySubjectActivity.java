@@ -62,9 +62,9 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
         // Students and parents see different titles; the same layout serves both.
         String identity = MyApplication.newInstance().getUserInfo().identity;
         if (STUDENT.equals(identity))
-            setTopBar(2131165398);
+            setTopBar(R.string.my_tasks);
         else
-            setTopBar(2131165252);
+            setTopBar(R.string.child_task);
 
 
         emptyView = (ImageView) findViewById(R.id.iv_empty);

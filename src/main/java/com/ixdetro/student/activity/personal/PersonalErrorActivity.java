@@ -11,6 +11,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
@@ -48,8 +49,8 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968641);
-		setTopBar(2131165423);
+		setContentView(R.layout.activity_personal_error);
+		setTopBar(R.string.person_error_note);
 		initViews();
 		initData();
 	}
@@ -69,10 +70,10 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 	}
 
 	public void initViews() {
-		listView = (ExpandableListView) findViewById(2131624119);
-		noImg = (TextView) findViewById(2131624216);
-		loadingView = (LoadingView) findViewById(2131624102);
-		Drawable drawable = getResources().getDrawable(2130903207);
+		listView = (ExpandableListView) findViewById(R.id.listView);
+		noImg = (TextView) findViewById(R.id.noImg);
+		loadingView = (LoadingView) findViewById(R.id.loading_view);
+		Drawable drawable = getResources().getDrawable(R.mipmap.nodata);
 		int d = AbViewUtil.scale(getApplicationContext(), 352F);
 		drawable.setBounds(0, 0, d, d);
 		noImg.setCompoundDrawables(null, drawable, null, null);
@@ -192,9 +193,9 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 			if(view == null)
 			{
 				// Only a null view is inflated. Recycled rows are rebound.
-				view2 = LayoutInflater.from(context).inflate(2130968679, null);
+				view2 = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
 			}
-			TextView txtTitle = (TextView)view2.findViewById(2131624352);
+			TextView txtTitle = (TextView)view2.findViewById(R.id.txtTitle);
 			ChildBean child = (ChildBean)activity.groups.get(groupPosition).getChilds().get(childPosition);
 			// The listener is replaced on each bind, so a recycled row opens its current item.
 			view2.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
@@ -223,26 +224,26 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 		{
 			if (view == null)
 			{
-				view = LayoutInflater.from(context).inflate(2130968726, null);
+				view = LayoutInflater.from(context).inflate(R.layout.item_personal_group, null);
 			}
 			// The expand indicator is 32 by 18 scaled units, with one drawable for each state.
-			TextView txt = (TextView)view.findViewById(2131624482);
+			TextView txt = (TextView)view.findViewById(R.id.txt);
 			int w = AbViewUtil.scale(context, 32F);
 			int h = AbViewUtil.scale(context, 18F);
 			if (isExpanded)
 			{
-				Drawable drawable = context.getResources().getDrawable(2130903053);
+				Drawable drawable = context.getResources().getDrawable(R.mipmap.arr_down);
 				drawable.setBounds(0, 0, w, h);
 				txt.setCompoundDrawables(null, null, drawable, null);
 			} else
 			{
-				Drawable drawable1 = context.getResources().getDrawable(2130903054);
+				Drawable drawable1 = context.getResources().getDrawable(R.mipmap.arr_up);
 				drawable1.setBounds(0, 0, w, h);
 				txt.setCompoundDrawables(null, null, drawable1, null);
 			}
 			// Shows the summed child totals inside the fixed label text.
 			txt.setText((new StringBuilder()).append("\u9519").append(activity.groups.get(groupPosition).getCount()).append("\u9898").toString());
-			TextView txtName = (TextView)view.findViewById(2131624481);
+			TextView txtName = (TextView)view.findViewById(R.id.txtName);
 			txtName.setText(activity.groups.get(groupPosition).getName());
 			int size = AbViewUtil.scale(context, 96F);
 			// chid must be a key in imgs. Otherwise intValue is called on null and throws.

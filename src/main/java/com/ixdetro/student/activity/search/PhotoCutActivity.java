@@ -87,7 +87,7 @@ public class PhotoCutActivity extends BaseActivity{
 	        	File file = new File(filePath);
 				try
 				{	
-		        	showProgressDialog(2131165495);
+		        	showProgressDialog(R.string.search_ing);
 			     	Bitmap bitmap = cropImageView.getCroppedImage();
 			     	// The stream is closed before the file goes into the request, so the upload
 			     	// reads the finished JPEG. Any failure is only printed.
