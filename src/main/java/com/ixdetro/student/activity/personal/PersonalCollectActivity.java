@@ -185,7 +185,7 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 
 		public long getChildId(int groupPosition, int childPosition)
 		{
-			return (long)childPosition;
+			return childPosition;
 		}
 
 		public int getChildrenCount(int groupPosition)
@@ -197,21 +197,19 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
 		{
-
-			View view2 = view;
 			if(view == null)
 			{
 				// Recycled views are reused, and only a null view is inflated.
-				view2 = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
+				view = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
 			}
-			TextView txtTitle = (TextView)view2.findViewById(R.id.txtTitle);
-			ChildBean child = (ChildBean)activity.groups.get(groupPosition).getChilds().get(childPosition);
+			TextView txtTitle = (TextView)view.findViewById(R.id.txtTitle);
+			ChildBean child = activity.groups.get(groupPosition).getChilds().get(childPosition);
 			// The listener is replaced on every bind, so a recycled row opens the item it now
 			// shows.
-			view2.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
+			view.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
 			// Shows the child name followed by its count in parentheses.
-			txtTitle.setText((new StringBuilder()).append(child.getName()).append("(").append(child.getCount()).append("\u9053)").toString());
-			return view2;
+			txtTitle.setText(child.getName() + "(" + child.getCount() + "道)");
+			return view;
 		}
 
 
@@ -227,7 +225,7 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 
 		public long getGroupId(int groupPosition)
 		{
-			return (long)groupPosition;
+			return groupPosition;
 		}
 
 		public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
@@ -252,7 +250,7 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 				txt.setCompoundDrawables(null, null, drawable1, null);
 			}
 			// Uses the summed child count set during parsing, not the group's "number".
-			txt.setText((new StringBuilder()).append(activity.groups.get(groupPosition).getCount()).append("\u9053").toString());
+			txt.setText(activity.groups.get(groupPosition).getCount() + "道");
 			TextView txtName = (TextView)view.findViewById(R.id.txtName);
 			txtName.setText(activity.groups.get(groupPosition).getName());
 			int size = AbViewUtil.scale(context, 96F);
@@ -292,14 +290,12 @@ public class PersonalCollectActivity extends ToolBarActivity implements
 			{
 				// The positions are looked up at click time, so they must still be valid in groups when
 				// the click happens.
-				ChildBean child = (ChildBean)adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
+				ChildBean child = adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
 				Intent intent = new Intent(adapter.activity, KnowledgeViewActivity.class);
 				intent.putExtra("name", child.getName());
-				StringBuilder stringbuilder = new StringBuilder();
 				// The query carries type=collect-questions, the knowledge id and the user's access token,
 				// appended without URL encoding.
-				stringbuilder.append(NetConstant.questionView).append("?type=collect-questions&knowledge_id=").append(child.getKnowledge_id()).append("&access-token=").append(MyApplication.newInstance().getUserInfo().getAccess_token());
-				intent.putExtra("url", stringbuilder.toString());
+				intent.putExtra("url", NetConstant.questionView + "?type=collect-questions&knowledge_id=" + child.getKnowledge_id() + "&access-token=" + MyApplication.newInstance().getUserInfo().getAccess_token());
 				adapter.activity.startActivity(intent);
 			}
 

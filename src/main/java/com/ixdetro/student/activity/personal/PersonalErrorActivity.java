@@ -177,7 +177,7 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 
 		public long getChildId(int groupPosition, int childPosition)
 		{
-			return (long)childPosition;
+			return childPosition;
 		}
 
 		public int getChildrenCount(int groupPosition)
@@ -188,20 +188,18 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 
 		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
 		{
-
-			View view2 = view;
 			if(view == null)
 			{
 				// Only a null view is inflated. Recycled rows are rebound.
-				view2 = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
+				view = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
 			}
-			TextView txtTitle = (TextView)view2.findViewById(R.id.txtTitle);
-			ChildBean child = (ChildBean)activity.groups.get(groupPosition).getChilds().get(childPosition);
+			TextView txtTitle = (TextView)view.findViewById(R.id.txtTitle);
+			ChildBean child = activity.groups.get(groupPosition).getChilds().get(childPosition);
 			// The listener is replaced on each bind, so a recycled row opens its current item.
-			view2.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
+			view.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
 			// The child name is followed by its total wrapped in the fixed label text.
-			txtTitle.setText((new StringBuilder()).append(child.getName()).append("(\u9519").append(child.getCount()).append("\u9898)").toString());
-			return view2;
+			txtTitle.setText(child.getName() + "(错" + child.getCount() + "题)");
+			return view;
 		}
 
 
@@ -217,7 +215,7 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 
 		public long getGroupId(int groupPosition)
 		{
-			return (long)groupPosition;
+			return groupPosition;
 		}
 
 		public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
@@ -242,7 +240,7 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 				txt.setCompoundDrawables(null, null, drawable1, null);
 			}
 			// Shows the summed child totals inside the fixed label text.
-			txt.setText((new StringBuilder()).append("\u9519").append(activity.groups.get(groupPosition).getCount()).append("\u9898").toString());
+			txt.setText("错" + activity.groups.get(groupPosition).getCount() + "题");
 			TextView txtName = (TextView)view.findViewById(R.id.txtName);
 			txtName.setText(activity.groups.get(groupPosition).getName());
 			int size = AbViewUtil.scale(context, 96F);
@@ -281,14 +279,12 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 			{
 				// The positions are looked up when the click happens, so groups must still contain them
 				// then.
-				ChildBean child = (ChildBean)adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
+				ChildBean child = adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
 				Intent intent = new Intent(adapter.activity, ErrorViewActivity.class);
 				intent.putExtra("name", child.getName());
-				StringBuilder stringbuilder = new StringBuilder();
 				// The query carries type=fault-complex, the knowledge id and the access token, appended
 				// without URL encoding.
-				stringbuilder.append(NetConstant.questionView).append("?type=fault-complex&knowledge_id=").append(child.getKnowledge_id()).append("&access-token=").append(MyApplication.newInstance().getUserInfo().getAccess_token());
-				intent.putExtra("url", stringbuilder.toString());
+				intent.putExtra("url", NetConstant.questionView + "?type=fault-complex&knowledge_id=" + child.getKnowledge_id() + "&access-token=" + MyApplication.newInstance().getUserInfo().getAccess_token());
 				adapter.activity.startActivity(intent);
 			}
 
