@@ -139,7 +139,7 @@ public class ExerciseRecordFragment extends BaseFragment {
 						Gson gson = new Gson();
 						JSONArray paperListJd=baseBean.getJsonObject().getJSONArray("data");
 						Type type = new TypeToken<ArrayList<ExerciseBean>>() {}.getType();
-						List<ExerciseBean> results=(List<ExerciseBean>)gson.fromJson(ValidateUtil.convertToChinese(paperListJd.toString()), type);
+						List<ExerciseBean> results=gson.fromJson(ValidateUtil.convertToChinese(paperListJd.toString()), type);
 						if(results==null||results.size()==0){
 							listView.setVisibility(View.GONE);
 							noImg.setVisibility(View.VISIBLE);

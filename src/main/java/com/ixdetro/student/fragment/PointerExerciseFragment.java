@@ -315,15 +315,15 @@ public class PointerExerciseFragment extends BaseFragment implements
 					if (NetConstant.QUESTION_SETTING == requestCode) {
 						// Any missing key throws JSONException, caught below, so nothing is filled
 						// in for that response.
-						JSONObject data = (JSONObject) baseBean.getJsonObject()
+						JSONObject data = baseBean.getJsonObject()
 								.getJSONObject("data");
-						JSONObject settings = (JSONObject) data
+						JSONObject settings = data
 								.getJSONObject("settings");
-						JSONObject parameters = (JSONObject) data
+						JSONObject parameters = data
 								.getJSONObject("parameters");
-						JSONObject exam_type = (JSONObject) parameters
+						JSONObject exam_type = parameters
 								.getJSONObject("exam_type");
-						JSONObject questdiff = (JSONObject) parameters
+						JSONObject questdiff = parameters
 								.getJSONObject("questdiff");
 
 						if (questdiff != null) {
@@ -367,7 +367,7 @@ public class PointerExerciseFragment extends BaseFragment implements
 							Iterator<?> it = settings.keys();
 							while (it.hasNext()) {
 								String key = it.next().toString();
-								JSONObject subj = (JSONObject) settings
+								JSONObject subj = settings
 										.getJSONObject(key);
 								MyApplication.newInstance().xdSubjects.put(key,
 										subj);

@@ -268,7 +268,7 @@ public class TaskFragmentMe extends BaseFragment implements View.OnClickListener
                 holder = new ViewHolder();
                 holder.secondNavTxt = (TextView) convertView.findViewById(R.id.second_nav_txt);
                 holder.secondNavBtn = (ImageView) convertView.findViewById(R.id.second_nav_btn);
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.secondNavBtn.getLayoutParams();
+                ViewGroup.LayoutParams params = holder.secondNavBtn.getLayoutParams();
                 params.width = AbViewUtil.scale(getContext(), 28);
                 params.height = AbViewUtil.scale(getContext(), 28);
                 holder.secondNavBtn.setLayoutParams(params);

@@ -88,7 +88,6 @@ public class ClassSearchActivity extends ToolBarActivity {
 			boolean isSuccess = base.isSuccess();
 			int requestId = base.getRequestCode();
 			int errorCode = base.getErrcode();
-			base.getErrmsg();
 			
 			if(isSuccess){
 				if(errorCode==0){

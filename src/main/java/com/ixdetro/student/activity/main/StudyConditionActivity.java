@@ -192,7 +192,7 @@ public class StudyConditionActivity extends ToolBarActivity
                     // Text goes through convertToChinese before Gson parses it into
                     // KnowledgeAnalyse beans.
                     String json = ValidateUtil.convertToChinese(jsonArray.toString());
-                    List<KnowledgeAnalyse> list = (List<KnowledgeAnalyse>) gson.fromJson(json, type); // json转成bean对象
+                    List<KnowledgeAnalyse> list = gson.fromJson(json, type); // json转成bean对象
                     // An empty or null list shows goodView instead of the list.
                     if (list == null || list.size() == 0) // 没有知识点分析
                     {

@@ -230,7 +230,7 @@ public class PhotoCutActivity extends BaseActivity{
      			float scale = Math.max(scaleWidth, scaleHeight); 
      			opts.inSampleSize = (int) scale; 
      			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts),null); 
-     			Bitmap mBitmap=Bitmap.createScaledBitmap(weak.get(), (int)(width), (int)(height), true);
+     			Bitmap mBitmap=Bitmap.createScaledBitmap(weak.get(), width, height, true);
      			return mBitmap;
      		}
      	
