@@ -177,16 +177,16 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
      * 处理网络请求返回
      */
     @Override
-    public void handleHttpMessage(BaseBean busEvent) {
+    public void handleHttpMessage(BaseBean baseBean) {
         try {
-            boolean success = busEvent.isSuccess();
-            int requestCode = busEvent.getRequestCode();
-            int errcode = busEvent.getErrcode();
-            String errmsg = busEvent.getErrmsg();
+            boolean success = baseBean.isSuccess();
+            int requestCode = baseBean.getRequestCode();
+            int errcode = baseBean.getErrcode();
+            String errmsg = baseBean.getErrmsg();
             if (success) {
                 if (errcode == 0) {
                     if (NetConstant.QUESTION_SETTING == requestCode){
-                        JSONObject jsonObject = busEvent.getJsonObject();
+                        JSONObject jsonObject = baseBean.getJsonObject();
                         // getJSONObject throws when a key is missing, so the null checks below
                         // never see null; a missing key ends in the catch block instead.
                         JSONObject data = jsonObject.getJSONObject("data");
@@ -245,7 +245,7 @@ public class ChapterExerciseFragment extends BaseFragment implements View.OnClic
                         }
 
                     }else if (NetConstant.CREATE_PAPER == requestCode){
-                        JSONObject jsonObject = busEvent.getJsonObject();
+                        JSONObject jsonObject = baseBean.getJsonObject();
                         JSONObject data = jsonObject.getJSONObject("data");
                         String pid = data.getString("pid");
                         if (!TextUtils.isEmpty(pid)) {

@@ -41,10 +41,10 @@ public class ExerciseActivity extends ToolBarActivity {
 
         // The drop-down arrow is drawn 28 by 18 scaled units and placed to the right of the title.
         // Tapping the title opens the grade-and-subject popup.
-        int dist=AbViewUtil.scale(getApplicationContext(),28);
-        int right=AbViewUtil.scale(getApplicationContext(),18);
+        int w=AbViewUtil.scale(getApplicationContext(),28);
+        int h=AbViewUtil.scale(getApplicationContext(),18);
         Drawable drawable=getResources().getDrawable(R.drawable.arrow_down);
-        drawable.setBounds(0,0,dist,right);
+        drawable.setBounds(0,0,w,h);
         titleView.setCompoundDrawables(null,null,drawable,null);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
