@@ -45,7 +45,7 @@ public class PleasureClassFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * This field is never read in the shown code.
+     * This field is never read.
      */
     int icon_width = 180;
     private ViewFlow viewFlow;
