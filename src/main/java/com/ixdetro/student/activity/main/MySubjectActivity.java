@@ -162,9 +162,9 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
                     // The click handler indexes this list, so it has to stay the same list the
                     // adapter was built from.
                     subjectBeans = gson.fromJson(array.toString(), type);
-                    MySubjectAdapter myPagerAdapter = new MySubjectAdapter(subjectBeans);
-                    myPagerAdapter.setOnRecyclerViewListener(this);
-                    mRecyclerView.setAdapter(myPagerAdapter);
+                    MySubjectAdapter adapter = new MySubjectAdapter(subjectBeans);
+                    adapter.setOnRecyclerViewListener(this);
+                    mRecyclerView.setAdapter(adapter);
                     emptyView.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                 }
