@@ -82,7 +82,7 @@ public class PhotoCutActivity extends BaseActivity{
 				 //文件名格式
 	        	String filename=FileOperateUtil.createFileNmae(".jpg");
 	        	//文件存储目录
-	        	String folder = FileOperateUtil.getFolderPath(getApplicationContext(), 1, "cnjy_student/pic");
+	        	String folder = FileOperateUtil.getFolderPath(getApplicationContext(), FileOperateUtil.TYPE_IMAGE, "cnjy_student/pic");
 	        	filePath=folder+File.separator+filename;
 	        	File file = new File(filePath);
 				try
