@@ -105,8 +105,8 @@ public class CardFragment extends BaseFragment implements View.OnClickListener {
                 // applied.
                 view = LayoutInflater.from(getActivity()).inflate( R.layout.item_card, null);
                 viewHolder = new ViewHolder();
-                viewHolder.numView = ((TextView)view.findViewById(R.id.num));
-                viewHolder.posView = ((TextView)view.findViewById(R.id.posi));
+                viewHolder.numView = (TextView)view.findViewById(R.id.num);
+                viewHolder.posView = (TextView)view.findViewById(R.id.posi);
                 view.setTag(viewHolder);
             }else{
                 viewHolder = (ViewHolder) view.getTag();

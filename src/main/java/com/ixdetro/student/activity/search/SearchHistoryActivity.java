@@ -200,7 +200,7 @@ public class SearchHistoryActivity extends ToolBarActivity {
 		}
 
 		public Object getItem(int position) {
-			return Integer.valueOf(position);
+			return position;
 		}
 
 		public long getItemId(int position) {
@@ -213,13 +213,13 @@ public class SearchHistoryActivity extends ToolBarActivity {
 				LayoutInflater inflater = LayoutInflater.from(SearchHistoryActivity.this.getApplicationContext());
 				view = inflater.inflate(R.layout.navleftgroupcontent, parent, false);
 				holder = new ViewHolder();
-				holder.secondNavTxt = ((TextView) view.findViewById(R.id.secondNavTxt));
-				holder.secondNavBtn = ((ImageView) view.findViewById(R.id.secondNavBtn));
+				holder.secondNavTxt = (TextView) view.findViewById(R.id.secondNavTxt);
+				holder.secondNavBtn = (ImageView) view.findViewById(R.id.secondNavBtn);
 				ViewGroup.LayoutParams params = holder.secondNavBtn.getLayoutParams();
 				params.width = AbViewUtil.scale(SearchHistoryActivity.this.getApplicationContext(), 28.0F);
 				params.height = AbViewUtil.scale(SearchHistoryActivity.this.getApplicationContext(), 28.0F);
 				holder.secondNavBtn.setLayoutParams(params);
-				holder.navContent = ((ListView) view.findViewById(R.id.navContent));
+				holder.navContent = (ListView) view.findViewById(R.id.navContent);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();
