@@ -136,9 +136,9 @@ public class StudentClassActivity extends ToolBarActivity {
                     mRecyclerView.setVisibility(View.GONE);
                     return;
                 }
-                Type _type = (new TypeToken<ArrayList<ClassBean>>() {}).getType();
+                Type type = new TypeToken<ArrayList<ClassBean>>() {}.getType();
                 // 把json数据转化成中文
-                classBeanList = gson.fromJson(ValidateUtil.convertToChinese(arr.toString()), _type);
+                classBeanList = gson.fromJson(ValidateUtil.convertToChinese(arr.toString()), type);
                 adapter = new ClassAdapter(getApplicationContext(), classBeanList);
                 mRecyclerView.setAdapter(adapter);
 
