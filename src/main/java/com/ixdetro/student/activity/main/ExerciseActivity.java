@@ -35,16 +35,16 @@ public class ExerciseActivity extends ToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise);
-        setTopBar(2131165500);
+        setTopBar(R.string.self_exercise);
 
         InitViewPager();
 
         // The drop-down arrow is drawn 28 by 18 scaled units and placed to the right of the title.
         // Tapping the title opens the grade-and-subject popup.
-        int dist=AbViewUtil.scale(getApplicationContext(),28);
-        int right=AbViewUtil.scale(getApplicationContext(),18);
+        int w=AbViewUtil.scale(getApplicationContext(),28);
+        int h=AbViewUtil.scale(getApplicationContext(),18);
         Drawable drawable=getResources().getDrawable(R.drawable.arrow_down);
-        drawable.setBounds(0,0,dist,right);
+        drawable.setBounds(0,0,w,h);
         titleView.setCompoundDrawables(null,null,drawable,null);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,11 +1,17 @@
 package com.ixdetro.student.activity.personal;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ixdetro.R;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
@@ -43,8 +49,8 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968641);
-		setTopBar(2131165423);
+		setContentView(R.layout.activity_personal_error);
+		setTopBar(R.string.person_error_note);
 		initViews();
 		initData();
 	}
@@ -64,10 +70,10 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 	}
 
 	public void initViews() {
-		listView = (ExpandableListView) findViewById(2131624119);
-		noImg = (TextView) findViewById(2131624216);
-		loadingView = (LoadingView) findViewById(2131624102);
-		Drawable drawable = getResources().getDrawable(2130903207);
+		listView = (ExpandableListView) findViewById(R.id.listView);
+		noImg = (TextView) findViewById(R.id.noImg);
+		loadingView = (LoadingView) findViewById(R.id.loading_view);
+		Drawable drawable = getResources().getDrawable(R.mipmap.nodata);
 		int d = AbViewUtil.scale(getApplicationContext(), 352F);
 		drawable.setBounds(0, 0, d, d);
 		noImg.setCompoundDrawables(null, drawable, null, null);
@@ -95,7 +101,7 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 						listView.setVisibility(View.VISIBLE);
 						noImg.setVisibility(View.GONE);
 						loadingView.setVisibility(View.GONE);
-						listView.setAdapter(new PersonalErrorActivity$ItemAdapter(this, getApplicationContext()));
+						listView.setAdapter(new ItemAdapter(this, getApplicationContext()));
 					} else {
 						// An empty reply drops the previous groups and shows the empty view.
 						groups.clear();
@@ -134,7 +140,7 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 					// The adapter is set again after groups is filled, so the list is rebuilt
 					// from the completed data.
 					if (array.length() > 0) {
-						listView.setAdapter(new PersonalErrorActivity$ItemAdapter(this, getApplicationContext()));
+						listView.setAdapter(new ItemAdapter(this, getApplicationContext()));
 					}
 				}
 			} else {
@@ -148,4 +154,146 @@ public class PersonalErrorActivity extends ToolBarActivity implements
 		}
 	}
 
+	/**
+	 * Expandable list over the activity's groups. Positions are used as ids, so the ids are not
+	 * stable.
+	 */
+	static class ItemAdapter extends BaseExpandableListAdapter
+	{
+
+		PersonalErrorActivity activity;
+		Context context;
+
+		public boolean hasStableIds()
+		{
+			return false;
+		}
+
+		public Object getChild(int groupPosition, int childPosition)
+		{
+			// Returns the position, and the bean is read from activity.groups.
+			return childPosition;
+		}
+
+		public long getChildId(int groupPosition, int childPosition)
+		{
+			return childPosition;
+		}
+
+		public int getChildrenCount(int groupPosition)
+		{
+			// Throws if groupPosition is past the end of groups.
+			return activity.groups.get(groupPosition).getChilds().size();
+		}
+
+		public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
+		{
+			if(view == null)
+			{
+				// Only a null view is inflated. Recycled rows are rebound.
+				view = LayoutInflater.from(context).inflate(R.layout.item_personal_child, null);
+			}
+			TextView txtTitle = (TextView)view.findViewById(R.id.txtTitle);
+			ChildBean child = activity.groups.get(groupPosition).getChilds().get(childPosition);
+			// The listener is replaced on each bind, so a recycled row opens its current item.
+			view.setOnClickListener(new ChildClickListener(this, groupPosition, childPosition));
+			// The child name is followed by its total wrapped in the fixed label text.
+			txtTitle.setText(child.getName() + "(错" + child.getCount() + "题)");
+			return view;
+		}
+
+
+		public Object getGroup(int groupPosition)
+		{
+			return groupPosition;
+		}
+
+		public int getGroupCount()
+		{
+			return activity.groups.size();
+		}
+
+		public long getGroupId(int groupPosition)
+		{
+			return groupPosition;
+		}
+
+		public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
+		{
+			if (view == null)
+			{
+				view = LayoutInflater.from(context).inflate(R.layout.item_personal_group, null);
+			}
+			// The expand indicator is 32 by 18 scaled units, with one drawable for each state.
+			TextView txt = (TextView)view.findViewById(R.id.txt);
+			int w = AbViewUtil.scale(context, 32F);
+			int h = AbViewUtil.scale(context, 18F);
+			if (isExpanded)
+			{
+				Drawable drawable = context.getResources().getDrawable(R.mipmap.arr_down);
+				drawable.setBounds(0, 0, w, h);
+				txt.setCompoundDrawables(null, null, drawable, null);
+			} else
+			{
+				Drawable drawable1 = context.getResources().getDrawable(R.mipmap.arr_up);
+				drawable1.setBounds(0, 0, w, h);
+				txt.setCompoundDrawables(null, null, drawable1, null);
+			}
+			// Shows the summed child totals inside the fixed label text.
+			txt.setText("错" + activity.groups.get(groupPosition).getCount() + "题");
+			TextView txtName = (TextView)view.findViewById(R.id.txtName);
+			txtName.setText(activity.groups.get(groupPosition).getName());
+			int size = AbViewUtil.scale(context, 96F);
+			// chid must be a key in imgs. Otherwise intValue is called on null and throws.
+			Drawable icon = context.getResources().getDrawable(MyApplication.newInstance().imgs.get(activity.groups.get(groupPosition).getChid()).intValue());
+			if(icon != null)
+			{
+				icon.setBounds(0, 0, size, size);
+				txtName.setCompoundDrawables(icon, null, null, null);
+			}
+			return view;
+		}
+
+		public boolean isChildSelectable(int groupPosition, int childPosition)
+		{
+			return true;
+		}
+
+		public ItemAdapter(PersonalErrorActivity activity, Context context)
+		{
+			this.activity = activity;
+			this.context = context;
+		}
+
+		/**
+		 * Opens the wrong-question view for one knowledge point, found by its group and child position.
+		 */
+		static class ChildClickListener implements View.OnClickListener
+		{
+
+			private final ItemAdapter adapter;
+			final int childPosition;
+			final int groupPosition;
+
+			public void onClick(View view)
+			{
+				// The positions are looked up when the click happens, so groups must still contain them
+				// then.
+				ChildBean child = adapter.activity.groups.get(groupPosition).getChilds().get(childPosition);
+				Intent intent = new Intent(adapter.activity, ErrorViewActivity.class);
+				intent.putExtra("name", child.getName());
+				// The query carries type=fault-complex, the knowledge id and the access token, appended
+				// without URL encoding.
+				intent.putExtra("url", NetConstant.questionView + "?type=fault-complex&knowledge_id=" + child.getKnowledge_id() + "&access-token=" + MyApplication.newInstance().getUserInfo().getAccess_token());
+				adapter.activity.startActivity(intent);
+			}
+
+			ChildClickListener(ItemAdapter adapter, int groupPosition, int childPosition)
+			{
+				this.adapter = adapter;
+				this.groupPosition = groupPosition;
+				this.childPosition = childPosition;
+			}
+		}
+	}
 }

@@ -82,12 +82,12 @@ public class PhotoCutActivity extends BaseActivity{
 				 //文件名格式
 	        	String filename=FileOperateUtil.createFileNmae(".jpg");
 	        	//文件存储目录
-	        	String folder = FileOperateUtil.getFolderPath(getApplicationContext(), 1, "cnjy_student/pic");
+	        	String folder = FileOperateUtil.getFolderPath(getApplicationContext(), FileOperateUtil.TYPE_IMAGE, "cnjy_student/pic");
 	        	filePath=folder+File.separator+filename;
 	        	File file = new File(filePath);
 				try
 				{	
-		        	showProgressDialog(2131165495);
+		        	showProgressDialog(R.string.search_ing);
 			     	Bitmap bitmap = cropImageView.getCroppedImage();
 			     	// The stream is closed before the file goes into the request, so the upload
 			     	// reads the finished JPEG. Any failure is only printed.
@@ -230,7 +230,7 @@ public class PhotoCutActivity extends BaseActivity{
      			float scale = Math.max(scaleWidth, scaleHeight); 
      			opts.inSampleSize = (int) scale; 
      			WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts),null); 
-     			Bitmap mBitmap=Bitmap.createScaledBitmap(weak.get(), (int)(width), (int)(height), true);
+     			Bitmap mBitmap=Bitmap.createScaledBitmap(weak.get(), width, height, true);
      			return mBitmap;
      		}
      	
