@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
  * Binds each holder field to its required view. findRequiredView fails if the layout has no view
  * with that id.
  */
-public class ResourceTaskListAdapter$ChildHolder$$ViewBinder<T extends ResourceTaskListAdapter$ChildHolder> implements ButterKnife.ViewBinder<T> {
+public class ResourceTaskListAdapter$ChildHolder$$ViewBinder<T extends ResourceTaskListAdapter.ChildHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624543, "field 'indicator'");

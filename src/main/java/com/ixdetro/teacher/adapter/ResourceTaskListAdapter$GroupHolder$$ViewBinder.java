@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 /**
  * Binds the group header's title and count views. Both are required views.
  */
-public class ResourceTaskListAdapter$GroupHolder$$ViewBinder<T extends ResourceTaskListAdapter$GroupHolder> implements ButterKnife.ViewBinder<T> {
+public class ResourceTaskListAdapter$GroupHolder$$ViewBinder<T extends ResourceTaskListAdapter.GroupHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624497, "field 'title'");

@@ -6,6 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdetro.base.bean.ResourceBean;
@@ -13,6 +17,7 @@ import com.ixdetro.base.util.LogUtil;
 import com.ixdetro.base.util.download.TaskManager;
 import com.ixdetro.base.util.download.TaskModel;
 import com.ixdetro.base.widget.CustomDialog;
+import com.ixdetro.teacher.R;
 import com.google.gson.Gson;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -26,6 +31,9 @@ import android.content.DialogInterface;
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 /**
  * Desc  下载器TaskListAdapter
@@ -95,8 +103,8 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
 
         // Recycled rows get a new task tag in getChildView. A holder whose id no longer matches
         // this download is skipped, so progress does not show on a row now bound to another task.
-        private ResourceTaskListAdapter$ChildHolder checkCurrentHolder(final BaseDownloadTask task) {
-            ResourceTaskListAdapter$ChildHolder tag = (ResourceTaskListAdapter$ChildHolder) task.getTag();
+        private ChildHolder checkCurrentHolder(final BaseDownloadTask task) {
+            ChildHolder tag = (ChildHolder) task.getTag();
             if (tag == null || tag.id != task.getDownloadId()) {
                 return null;
             }
@@ -108,46 +116,46 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.pending(task, soFarBytes, totalBytes);
 
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
 
             holder.updateDownloading(FileDownloadStatus.pending, soFarBytes
                     , totalBytes);
-            holder.taskStatus.setText(2131165543);
+            holder.taskStatus.setText(R.string.tasks_manager_status_pending);
         }
 
         @Override
         protected void started(BaseDownloadTask task) {
             super.started(task);
 
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
 
-            holder.taskStatus.setText(2131165545);
+            holder.taskStatus.setText(R.string.tasks_manager_status_started);
         }
 
         @Override
         protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
             super.connected(task, etag, isContinue, soFarBytes, totalBytes);
 
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
 
             holder.updateDownloading(FileDownloadStatus.connected, soFarBytes
                     , totalBytes);
-            holder.taskStatus.setText(2131165538);
+            holder.taskStatus.setText(R.string.tasks_manager_status_connected);
         }
 
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
@@ -160,7 +168,7 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
         protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
 
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
@@ -177,20 +185,20 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.paused(task, soFarBytes, totalBytes);
 
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
 
             holder.updateNotDownloaded(FileDownloadStatus.paused, soFarBytes, totalBytes);
-            holder.taskStatus.setText(2131165542);
+            holder.taskStatus.setText(R.string.tasks_manager_status_paused);
             TaskManager.getSingleInstance().removeTaskForViewHolder(task.getDownloadId());
         }
 
         @Override
         protected void completed(BaseDownloadTask task) {
             super.completed(task);
-            ResourceTaskListAdapter$ChildHolder holder = checkCurrentHolder(task);
+            ChildHolder holder = checkCurrentHolder(task);
             if (holder == null) {
                 return;
             }
@@ -206,7 +214,7 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
      * Which action to take depends on the button's current text, which the holder's update methods
      * set: the pause, start and delete labels.
      */
-    private View.OnClickListener taskActionLister = new View.OnClickListener() {
+    private View.OnClickListener taskActionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (v.getTag() == null) {
@@ -214,17 +222,17 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
 
             } else {
 
-                ResourceTaskListAdapter$ChildHolder holder = (ResourceTaskListAdapter$ChildHolder)v.getTag();
+                ChildHolder holder = (ChildHolder)v.getTag();
                 TextView textView = (TextView) v;
 
                 String taskActionText = textView.getText().toString();
 
 
-                if (taskActionText.equals(context.getString(2131165419))) {
+                if (taskActionText.equals(context.getString(R.string.pause))) {
 
                     FileDownloader.getImpl().pause(holder.id);
 
-                } else if (taskActionText.equals(context.getString(2131165507))) {
+                } else if (taskActionText.equals(context.getString(R.string.start))) {
                     /**
                      * Customer Download start
                      */
@@ -242,32 +250,31 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
 
 
 
-                } else if (taskActionText.equals(v.getResources().getString(2131165306))) {
+                } else if (taskActionText.equals(v.getResources().getString(R.string.delete))) {
 
-                    final ResourceTaskListAdapter$ChildHolder finalHolder1 = holder;
                     CustomDialog.Builder dialog = new CustomDialog.Builder(context);
                             dialog.setMessage("是否删除" + holder.taskName.getText() + "?")
                             .setTitle("提示")
-                            .setNegativeButton(2131165238, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .setPositiveButton(2131165279, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The file is deleted before the task is removed, because the
                                     // path is read from TaskManager by this id. If TaskManager no
                                     // longer has this id, getById may return null and this line
                                     // fails.
-                                    File file = new File(TaskManager.getSingleInstance().getById(finalHolder1.id).getPath());
+                                    File file = new File(TaskManager.getSingleInstance().getById(holder.id).getPath());
                                     file.delete();
-                                    TaskManager.getSingleInstance().removeTaskForViewHolder(finalHolder1.id);
+                                    TaskManager.getSingleInstance().removeTaskForViewHolder(holder.id);
                                     // The child is removed by the position stored at its last
                                     // bind, which matches the data as long as no rows were removed
                                     // in between.
-                                    removeAChild(finalHolder1.groupPosition, finalHolder1.childPosition);
+                                    removeAChild(holder.groupPosition, holder.childPosition);
                                     dialog.dismiss();
                                 }
                             }).create().show();
@@ -318,13 +325,13 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ResourceTaskListAdapter$GroupHolder holder = null;
+        GroupHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968737, parent, false);
-            holder = new ResourceTaskListAdapter$GroupHolder(convertView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_resource_task_group, parent, false);
+            holder = new GroupHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ResourceTaskListAdapter$GroupHolder) convertView.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
 
         holder.title.setText((String) getGroup(groupPosition));
@@ -335,13 +342,13 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ResourceTaskListAdapter$ChildHolder holder = null;
+        ChildHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968754, parent, false);
-            holder = new ResourceTaskListAdapter$ChildHolder(context, convertView);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_resource_task_child, parent, false);
+            holder = new ChildHolder(context, convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ResourceTaskListAdapter$ChildHolder) convertView.getTag();
+            holder = (ChildHolder) convertView.getTag();
         }
 
         TaskModel taskModel = (TaskModel)getChild(groupPosition,childPosition);
@@ -355,10 +362,10 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
         final ResourceBean bean = mGson.fromJson(taskModel.getBeanJson(),ResourceBean.class);
         ImageLoader.getInstance().displayImage(bean.getImageUrl(),holder.indicator);
         holder.taskName.setText(taskModel.getName());
-        holder.taskAction.setOnClickListener(taskActionLister);
+        holder.taskAction.setOnClickListener(taskActionListener);
         holder.update(taskModel.getId(), groupPosition, childPosition);
 
-        // The holder on the button lets taskActionLister find the task id and the row position.
+        // The holder on the button lets taskActionListener find the task id and the row position.
         holder.taskAction.setTag(holder);
         holder.taskAction.setEnabled(true);
 
@@ -400,4 +407,126 @@ public class ResourceTaskListAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
+    /**
+     * Holds a group header's title and its count of items.
+     */
+    public static class GroupHolder {
+        @Bind(R.id.title)
+        TextView title;
+        @Bind(R.id.count)
+        TextView count;
+
+        public GroupHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+
+    /**
+     * Holds one download row. id, groupPosition and childPosition are reset on every bind through
+     * update().
+     */
+    public static class ChildHolder {
+        @Bind(R.id.indicator)
+        ImageView indicator;
+        @Bind(R.id.checkBox)
+        CheckBox checkBox;
+        @Bind(R.id.taskName)
+        TextView taskName;
+        @Bind(R.id.taskStatus)
+        TextView taskStatus;
+        @Bind(R.id.taskProgress)
+        ProgressBar taskProgress;
+        @Bind(R.id.taskAction)
+        Button taskAction;
+        /**
+         * The download id this row currently shows. The listener compares it with
+         * task.getDownloadId().
+         */
+        int id;
+        int groupPosition;
+        int childPosition;
+
+        Context context;
+
+        public ChildHolder(Context context, View itemView) {
+            ButterKnife.bind(this, itemView);
+            this.context = context;
+        }
+
+        public void update(int id, int groupPosition, int childPosition) {
+            this.id = id;
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
+        }
+
+        public void updateDownloaded() {
+            // A max of 1 and a progress of 1 shows a full bar without needing byte counts.
+            taskProgress.setMax(1);
+            taskProgress.setProgress(1);
+            taskStatus.setText(R.string.tasks_manager_status_completed);
+            taskAction.setText(R.string.delete);
+        }
+
+        public void updateNotDownloaded(final int status, final long sofar, final long total) {
+            // With unknown or zero sizes the bar shows empty rather than dividing by zero. For
+            // example, 250 of 1000 bytes sets progress to 25.
+            if (sofar > 0 && total > 0) {
+                final float percent = sofar
+                        / (float) total;
+                taskProgress.setMax(100);
+                taskProgress.setProgress((int) (percent * 100));
+            } else {
+                taskProgress.setMax(1);
+                taskProgress.setProgress(0);
+            }
+
+            switch (status) {
+                case FileDownloadStatus.paused:
+                    taskStatus.setText(R.string.tasks_manager_status_paused);
+                    break;
+                // Status -1 gets its own label, separate from the paused label and the default label.
+                case FileDownloadStatus.error:
+                    taskStatus.setText(R.string.tasks_manager_status_error);
+                    break;
+                default:
+                    taskStatus.setText(R.string.tasks_manager_status_not_downloaded);
+            }
+
+            taskAction.setText(R.string.start);
+        }
+
+        /**
+         * total is not checked here. A total of 0 makes the percent NaN or infinite, and the int cast
+         * then gives 0 or Integer.MAX_VALUE.
+         */
+        public void updateDownloading(final int status, final long sofar, final long
+                total) {
+            final float percent = sofar
+                    / (float) total;
+            taskProgress.setMax(100);
+            taskProgress.setProgress((int) (percent * 100));
+
+            switch (status) {
+                case FileDownloadStatus.pending:
+                    taskStatus.setText(R.string.tasks_manager_status_pending);
+                    break;
+                case FileDownloadStatus.started:
+                    taskStatus.setText(R.string.tasks_manager_status_started);
+                    break;
+                case FileDownloadStatus.connected:
+                    taskStatus.setText(R.string.tasks_manager_status_connected);
+                    break;
+                case FileDownloadStatus.progress:
+                    taskStatus.setText(R.string.tasks_manager_status_progress);
+                    break;
+                default:
+                    // An unexpected status is shown through a formatted string that includes the
+                    // status number.
+                    taskStatus.setText(context.getString(R.string.tasks_manager_status_downloading, status));
+                    break;
+            }
+            taskAction.setText(R.string.pause);
+        }
+
+    }
 }
