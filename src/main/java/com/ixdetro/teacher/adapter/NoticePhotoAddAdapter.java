@@ -57,7 +57,7 @@ public class NoticePhotoAddAdapter extends ArrayAdapter<String> {
         // The last position, equal to paths.size(), is the add cell; the event carries that
         // position, which is also the current photo count.
         if(position==paths.size()){
-            imageView.setImageResource(2130903120);
+            imageView.setImageResource(R.mipmap.icon_add_images);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -34,7 +34,7 @@ public class UnSubmitAdapter extends BaseAdapter {
 
     public UnSubmitAdapter(Context context, List<SubmitDetail> data) {
         this.classRankList = data;
-        mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
