@@ -9,8 +9,9 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.ixdetro.base.bean.ResourceSetDetail;
+import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
-import com.ixdetro.teacher.ui.fragment.ResourceIntroFragment$ViewHolder;
+import com.ixdetro.teacher.ui.fragment.ResourceIntroFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -124,7 +125,7 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TextView textView = null;
         if (convertView == null) {
-            textView = (TextView) LayoutInflater.from(mContext).inflate(2130968745, parent, false);
+            textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_res_set_detail_group, parent, false);
         } else {
             textView = (TextView) convertView;
         }
@@ -137,17 +138,17 @@ public class ResourceSetDetailAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
 
-        ResourceIntroFragment$ViewHolder viewHolder = null;
+        ResourceIntroFragment.ViewHolder viewHolder = null;
 
         if (convertView == null) {
 
-            convertView = LayoutInflater.from(mContext).inflate(2130968747, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_resource_intro, parent, false);
 
-            viewHolder = new ResourceIntroFragment$ViewHolder(convertView);
+            viewHolder = new ResourceIntroFragment.ViewHolder(convertView);
             convertView.setTag(viewHolder);
 
         } else {
-            viewHolder = (ResourceIntroFragment$ViewHolder) convertView.getTag();
+            viewHolder = (ResourceIntroFragment.ViewHolder) convertView.getTag();
         }
 
        // Every child row shows the same mImageUrl, the one given to the constructor, not an image

@@ -1,11 +1,13 @@
 package com.ixdetro.teacher.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import butterknife.Bind;
@@ -18,9 +20,11 @@ import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
 import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Lists the entries of one resource detail and waits for the detail to arrive as a bus event
@@ -28,7 +32,7 @@ import java.util.Calendar;
  */
 public class ResourceContentDetailFragment extends BaseFragment {
 
-    @Bind(2131624472)
+    @Bind(R.id.lv_resource_content)
     ListView mListView;
 
     /**
@@ -67,7 +71,7 @@ public class ResourceContentDetailFragment extends BaseFragment {
             final ResourceDetailBean data = (ResourceDetailBean) event.getData();
 
             // Every row gets the same image, the detail's own image URL, not a per-entry one.
-            ResourceContentDetailFragment$ResourceContentAdapter adapter = new ResourceContentDetailFragment$ResourceContentAdapter(this, getContext(), data.getBagItems(), data.getImageUrl());
+            ResourceContentAdapter adapter = new ResourceContentAdapter(this, getContext(), data.getBagItems(), data.getImageUrl());
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -95,4 +99,44 @@ public class ResourceContentDetailFragment extends BaseFragment {
         return formatter.format(calendar.getTime());
     }
 
+    /**
+     * Shows bag items using the shared row holder from ResourceIntroFragment.
+     */
+    public static class ResourceContentAdapter extends ArrayAdapter<ResourceDetailBean.BagItem> {
+        /**
+         * The outer class object reference.
+         */
+        final ResourceContentDetailFragment fragment;
+        /**
+         * A single image URL shared by every row.
+         */
+        String itemUrl;
+        public ResourceContentAdapter(ResourceContentDetailFragment fragment, Context context, List<ResourceDetailBean.BagItem> bagItems, String imgUrl) {
+            // The layout id 0 is never used because getView inflates its own layout.
+            super(context,0,bagItems);
+            this.fragment = fragment;
+            this.itemUrl=imgUrl;
+        }
+
+        @Override public View getView(int position,View convertView,ViewGroup parent){
+            ResourceIntroFragment.ViewHolder viewHolder;
+            // Rows are recycled. The holder is created once per new view and is read back from the tag
+            // afterwards.
+            if(convertView==null){
+                convertView=LayoutInflater.from(getContext()).inflate(R.layout.item_resource_intro,parent,false);
+                viewHolder=new ResourceIntroFragment.ViewHolder(convertView);
+                convertView.setTag(viewHolder);
+            }else{
+                viewHolder=(ResourceIntroFragment.ViewHolder)convertView.getTag();
+            }
+            ResourceDetailBean.BagItem item=getItem(position);
+            ImageLoader.getInstance().displayImage(itemUrl,viewHolder.getImageUrl());
+            viewHolder.getSubject().setText(item.getSubject());
+            viewHolder.getDownnum().setText(String.format("下载量：%d次",item.getDownnum()));
+            // The edit time is in seconds and is formatted by the fragment's getFormatDate.
+            viewHolder.getDateline().setText(String.format("发布时间：%s",fragment.getFormatDate(item.getEditline())));
+            return convertView;
+        }
+
+    }
 }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 /**
  * Binds the four row views of the shared holder. A missing view makes binding fail.
  */
-public class ResourceIntroFragment$ViewHolder$$ViewBinder<T extends ResourceIntroFragment$ViewHolder> implements ButterKnife.ViewBinder<T> {
+public class ResourceIntroFragment$ViewHolder$$ViewBinder<T extends ResourceIntroFragment.ViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, 2131624518, "field 'imageUrl'");

@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,11 +23,13 @@ import com.ixdetro.base.bean.ResourceDetailBean.RelatedItem;
 import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.resources.ResourcePakageDetailActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Shows the introduction HTML and a list of related items once the detail bus event arrives.
@@ -33,7 +38,7 @@ public class ResourceIntroFragment extends BaseFragment {
 
     @Bind(R.id.tv_introduction)
     WebView mTvIntroduction;
-    @Bind(2131624474)
+    @Bind(R.id.lv_related_resource)
     ListView mListView;
 
     public static ResourceIntroFragment newInstance() {
@@ -85,7 +90,7 @@ public class ResourceIntroFragment extends BaseFragment {
             }
 
 
-            ResourceIntroFragment$ResourceIntroPromptAdapter adapter = new ResourceIntroFragment$ResourceIntroPromptAdapter(this, getContext(), data.getRelatedItems());
+            ResourceIntroPromptAdapter adapter = new ResourceIntroPromptAdapter(this, getContext(), data.getRelatedItems());
             mListView.setAdapter(adapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -113,5 +118,77 @@ public class ResourceIntroFragment extends BaseFragment {
         calendar.setTimeInMillis(timeinms * 1000);
 
         return formatter.format(calendar.getTime());
+    }
+
+    /**
+     * Shows related items, each with its own image. The date field is left empty.
+     */
+    public static class ResourceIntroPromptAdapter extends ArrayAdapter<ResourceDetailBean.RelatedItem> {
+        /**
+         * The outer class object reference.
+         */
+        final ResourceIntroFragment fragment;
+        public ResourceIntroPromptAdapter(ResourceIntroFragment fragment, Context context, List<ResourceDetailBean.RelatedItem> relatedItems) {
+            // The layout id 0 is never used because getView inflates its own layout.
+            super(context,0,relatedItems);
+            this.fragment = fragment;
+        }
+
+        @Override public View getView(int position,View convertView,ViewGroup parent){
+            ViewHolder viewHolder;
+            // Recycled rows reuse the holder kept in the view tag instead of binding again.
+            if(convertView==null){
+                convertView=LayoutInflater.from(getContext()).inflate(R.layout.item_resource_intro,parent,false);
+                viewHolder=new ViewHolder(convertView);
+                convertView.setTag(viewHolder);
+            }else{
+                viewHolder=(ViewHolder)convertView.getTag();
+            }
+            ResourceDetailBean.RelatedItem item=getItem(position);
+            ImageLoader.getInstance().displayImage(item.getImageUrl(),viewHolder.getImageUrl());
+            viewHolder.getSubject().setText(item.getSubject());
+            viewHolder.getDownnum().setText(String.format("下载量：%d次",item.getDownnum()));
+            // Cleared explicitly, since a recycled row may otherwise show text left over from earlier use.
+            viewHolder.getDateline().setText("");
+            return convertView;
+        }
+
+    }
+
+    /**
+     * Row holder shared by both resource adapters. It is bound once per inflated row and stored in the
+     * row's tag.
+     */
+    public static class ViewHolder {
+        @Bind(R.id.image_url)
+        ImageView imageUrl;
+        @Bind(R.id.subject)
+        TextView subject;
+        @Bind(R.id.dateline)
+        TextView dateline;
+        @Bind(R.id.downnum)
+        TextView downnum;
+
+        public ViewHolder(View rootView) {
+            // Binds the row views immediately, so the getters below can be used as soon as the holder
+            // is constructed.
+            ButterKnife.bind(this, rootView);
+        }
+
+        public ImageView getImageUrl() {
+            return imageUrl;
+        }
+
+        public TextView getSubject() {
+            return subject;
+        }
+
+        public TextView getDateline() {
+            return dateline;
+        }
+
+        public TextView getDownnum() {
+            return downnum;
+        }
     }
 }
