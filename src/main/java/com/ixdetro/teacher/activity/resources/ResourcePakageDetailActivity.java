@@ -1,12 +1,16 @@
 package com.ixdetro.teacher.activity.resources;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +26,7 @@ import com.ixdetro.base.bean.BusEvent;
 import com.ixdetro.base.bean.EventConstant;
 import com.ixdetro.base.bean.ResourceDetailBean;
 import com.ixdetro.base.bean.ResourceFavorite;
+import com.ixdetro.base.fragment.BaseFragment;
 import com.ixdetro.base.net.NetConstant;
 import com.ixdetro.base.util.Helper;
 import com.ixdetro.base.util.PathManager;
@@ -32,6 +37,8 @@ import com.ixdetro.base.util.download.TaskModel;
 import com.ixdetro.base.widget.CustomDialog;
 import com.ixdetro.teacher.R;
 import com.ixdetro.teacher.activity.me.MyDownloadsActivity;
+import com.ixdetro.teacher.ui.fragment.ResourceContentDetailFragment;
+import com.ixdetro.teacher.ui.fragment.ResourceIntroFragment;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
@@ -123,7 +130,7 @@ public class ResourcePakageDetailActivity extends ToolBarActivity {
      */
     private void initViews() {
         //add a adapter for viewpager
-        mVpTabContent.setAdapter(new ResourcePakageDetailActivity$TabContentAdapter(this, getSupportFragmentManager(), mTabCount));
+        mVpTabContent.setAdapter(new TabContentAdapter(this, getSupportFragmentManager(), mTabCount));
         mTabLayout.setupWithViewPager(mVpTabContent);
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         mTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -322,5 +329,46 @@ public class ResourcePakageDetailActivity extends ToolBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    //TabContent Adapter
+    public static class TabContentAdapter extends FragmentPagerAdapter {
+
+        Context context;
+        int count = 0;
+
+        /**
+         * count must be 1 or 2; getItem returns a fragment only for positions 0 and 1.
+         */
+        public TabContentAdapter(Context cx, FragmentManager fm, int count) {
+            super(fm);
+            context = cx;
+            this.count = count;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            BaseFragment fragment = null;
+            if (position == 0) {
+                ResourceIntroFragment introFragment = ResourceIntroFragment.newInstance();
+                fragment = introFragment;
+                Bundle bundle = new Bundle();
+                bundle.putInt("typeidroot",ResourcePakageDetailActivity.typeidroot);
+                introFragment.setArguments(bundle);
+            } else if (position == 1) {
+                ResourceContentDetailFragment detailFragment = ResourceContentDetailFragment.newInstance();
+                fragment = detailFragment;
+                Bundle bundle = new Bundle();
+                bundle.putInt("typeidroot",ResourcePakageDetailActivity.typeidroot);
+                detailFragment.setArguments(bundle);
+            }
+            // Any position above 1 returns null, which the pager cannot show.
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return count;
+        }
     }
 }
