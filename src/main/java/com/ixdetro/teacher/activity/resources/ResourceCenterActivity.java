@@ -10,6 +10,7 @@ import butterknife.Bind;
 
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
+import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.base.bean.TotalResource;
 import com.ixdetro.base.net.NetConstant;
 import com.ixdetro.base.util.AbViewUtil;
@@ -122,17 +123,17 @@ public class ResourceCenterActivity extends ToolBarActivity{
                 case R.id.llCourseware:
                     // Courseware, learning plans and test papers share ResourceListActivity and
                     // are told apart only by the typeidroot value and the title passed with it.
-                    bundle.putInt("typeidroot",3);
+                    bundle.putInt("typeidroot",ResourceBean.TYPE_KE_JIAN);
                     bundle.putString("title",getString(R.string.burtton_showground));
                     openActivity(ResourceListActivity.class,bundle);
                     break;
                 case R.id.llLearning:
-                    bundle.putInt("typeidroot",8);
+                    bundle.putInt("typeidroot",ResourceBean.TYPE_XUE_AN);
                     bundle.putString("title",getString(R.string.button_LearningPlan));
                     openActivity(ResourceListActivity.class,bundle);
                     break;
                 case R.id.llTestPaper:
-                    bundle.putInt("typeidroot",7);
+                    bundle.putInt("typeidroot",ResourceBean.TYPE_SHI_JUAN);
                     bundle.putString("title",getString(R.string.button_examination_questions));
                     openActivity(ResourceListActivity.class,bundle);
                     break;

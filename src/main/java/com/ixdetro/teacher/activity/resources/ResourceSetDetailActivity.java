@@ -23,6 +23,7 @@ import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
 import com.ixdetro.base.bean.BusEvent;
 import com.ixdetro.base.bean.EventConstant;
+import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.base.bean.ResourceFavorite;
 import com.ixdetro.base.bean.ResourceSetDetail;
 import com.ixdetro.base.net.NetConstant;
@@ -253,15 +254,15 @@ public class ResourceSetDetailActivity extends ToolBarActivity {
             DownloadManager.Request request = new DownloadManager.Request(resource)
                     .setVisibleInDownloadsUi(true);
 
-            long dowanloadId = dowanloadmanager.enqueue(request);
+            long downloadId = dowanloadmanager.enqueue(request);
             TaskModel task = new TaskModel();
             task.setName(mResourceSetDetail.getTitle());
-            task.setDownloadId(dowanloadId);
+            task.setDownloadId(downloadId);
             task.setItemid(id);
             task.setUrl(download_url);
             // Stored with PENDING so the task list has an entry before the DownloadManager reports
             // any progress.
-            task.setType(11);
+            task.setType(ResourceBean.TYPE_PACKAGE);
             task.setDownloadStatus(DownloadManager.STATUS_PENDING);
             MyApplication.newInstance().taskDao.add(task);
         }

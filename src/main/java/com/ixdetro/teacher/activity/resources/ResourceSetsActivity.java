@@ -69,7 +69,7 @@ public class ResourceSetsActivity extends ToolBarActivity {
     private Button mBtnOk;
     private Button mBtnReset;
 
-    private View.OnClickListener mOnClickListner = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -93,7 +93,7 @@ public class ResourceSetsActivity extends ToolBarActivity {
                     // filtered reply.
                     clearResourceData();
                     mDrawerLayout.closeDrawer(Gravity.RIGHT);
-                    DataMap map = (DataMap) mGradeAdapter.getItem(mSelectedGradePos);
+                    DataMap map = mGradeAdapter.getItem(mSelectedGradePos);
                     RequestParams params = new RequestParams();
                     params.put("xd", MyApplication.newInstance().getUserInfo().getXd());
                     params.put("chid",MyApplication.newInstance().getUserInfo().getChid());
@@ -153,7 +153,7 @@ public class ResourceSetsActivity extends ToolBarActivity {
         // Without the course data there is nothing to filter by; the user is told to reopen and
         // the app exits.
         try {
-            setTeachMateriralVersion(MyApplication.newInstance().getCousrsseBeanByXd());
+            setTeachMaterialVersion(MyApplication.newInstance().getCousrsseBeanByXd());
         } catch (Exception e) {
             ToastUtil.showToast(this, "无法获取到教材版本，请重新打开APP~");
             MyApplication.newInstance().ExitApp();
@@ -224,15 +224,15 @@ public class ResourceSetsActivity extends ToolBarActivity {
     }
 
     private void initEvents() {
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, 2131165313, 2131165312);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.drawerOpen, R.string.drawerClose);
         toggle.setHomeAsUpIndicator(R.drawable.ic_filter_list_white_18dp);
         toggle.syncState();
         // The toggle only supplies the filter icon as the home indicator; the hamburger drawer
         // indicator is turned off.
         toggle.setDrawerIndicatorEnabled(false);
         mDrawerLayout.setDrawerListener(toggle);
-        findViewById(R.id.btn_ok).setOnClickListener(mOnClickListner);
-        findViewById(R.id.btn_reset).setOnClickListener(mOnClickListner);
+        findViewById(R.id.btn_ok).setOnClickListener(mOnClickListener);
+        findViewById(R.id.btn_reset).setOnClickListener(mOnClickListener);
 
         ItemClickSupport.addTo(mRecyclerView).setOnItemClickListener(
                 new ItemClickSupport.OnItemClickListener() {
@@ -278,7 +278,7 @@ public class ResourceSetsActivity extends ToolBarActivity {
      * in iterator order. If versions is null the list is left unchanged. Does not notify
      * mVersionAdapter itself.
      */
-    public void setTeachMateriralVersion(CourseBean courseBean) {
+    public void setTeachMaterialVersion(CourseBean courseBean) {
         try {
             JSONObject versionJson = courseBean.getVersions();
             if (null != versionJson) {
