@@ -142,8 +142,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         ViewGroup.LayoutParams layoutParams = userImg.getLayoutParams();
         // The avatar is sized as a square, with 229 scaled for the current screen used for both
         // width and height.
-        layoutParams.width = AbViewUtil.scale(getActivity(), (float) 229);
-        layoutParams.height = AbViewUtil.scale(getActivity(), (float) 229);
+        layoutParams.width = AbViewUtil.scale(getActivity(), 229);
+        layoutParams.height = AbViewUtil.scale(getActivity(), 229);
         userImg.setLayoutParams(layoutParams);
 
         UserInfo userInfo = MyApplication.newInstance().getUserInfo();
@@ -237,7 +237,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                             Iterator<String> iterator =  jsonObject.keys();
                             while(iterator.hasNext()){
-                                String key = iterator.next().toString();
+                                String key = iterator.next();
                                 // Each settings key maps to its own JSON object, which is stored
                                 // unchanged under the same key.
                                 JSONObject jsonChId = jsonObject.getJSONObject(key);
@@ -275,9 +275,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         UserInfo userInfo = MyApplication.newInstance().getUserInfo();
         // The label joins the stage name and the subject name, looked up by the user's stage and
         // subject ids.
-        String xzanshu = MyApplication.newInstance().xds.get(userInfo.getXd());
+        String xdName = MyApplication.newInstance().xds.get(userInfo.getXd());
         String subject = MyApplication.newInstance().xuekes.get(userInfo.getChid());
-        mTvXkSubjectValue.setText(xzanshu + subject);
+        mTvXkSubjectValue.setText(xdName + subject);
     }
 
     @Override

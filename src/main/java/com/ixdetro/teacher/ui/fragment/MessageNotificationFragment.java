@@ -115,7 +115,7 @@ public class MessageNotificationFragment extends BaseFragment {
 
     }
 
-    public void getMsg1() {
+    public void checkNewMessages() {
         RequestParams params = new RequestParams();
         netHelper.getRequest(params, NetConstant.checkNewMessages, NetConstant.CHECK_NewMessages);
     }
@@ -125,7 +125,7 @@ public class MessageNotificationFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            getMsg1();
+            checkNewMessages();
             timeHandler.sendEmptyMessageDelayed(0, 30 * 1000);
         }
     };
@@ -134,7 +134,7 @@ public class MessageNotificationFragment extends BaseFragment {
         mLvMsgList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Position indexes mMessageList, which parseData replaces with the DAO list that
+                // Position indexes mClzMsgList, which parseData replaces with the DAO list that
                 // the adapter also shows, so rows and beans stay aligned.
                 MyMessageBean msgBean = mClzMsgList.get(position);
                 Bundle bundle = new Bundle();
@@ -311,7 +311,7 @@ public class MessageNotificationFragment extends BaseFragment {
         }
         mBuilder.setContentTitle(title)//设置通知栏标题
                 .setContentText(ValidateUtil.convertToChinese(content))
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL, type)) //设置通知栏点击意图
+                .setContentIntent(getDefaultIntent(Notification.FLAG_AUTO_CANCEL, type)) //设置通知栏点击意图
                 .setNumber(count).setTicker(content) //通知首次出现在通知栏，带上升动画效果的
                 .setWhen(now*1000)//通知产生的时间，会在通知信息里显示
                 .setPriority(Notification.PRIORITY_DEFAULT) //设置该通知优先级
@@ -326,7 +326,7 @@ public class MessageNotificationFragment extends BaseFragment {
         mNotificationManager.notify((int) now, mBuilder.build()); // 通知一下才会生效
     }
 
-    public PendingIntent getDefalutIntent(int flags, String type) {
+    public PendingIntent getDefaultIntent(int flags, String type) {
         PendingIntent pendingIntent = null;
         // All three types use request code 1 with no extras, so the system may treat these
         // PendingIntents as the same and reuse one; an unknown type returns null.

@@ -257,13 +257,13 @@ public class TaskFragmentMe extends BaseFragment implements
 	public void handleHttpMessage(BaseBean returnBean) {
 		super.handleHttpMessage(returnBean);
 		try {
-			boolean _issuccess = returnBean.isSuccess();
+			boolean isSuccess = returnBean.isSuccess();
 			int requestCode = returnBean.getRequestCode();
 			int errCode = returnBean.getErrcode();
 			String errMsg = returnBean.getErrmsg();
 			// The refresh indicator is stopped for every response, whether it succeeds or fails.
 			refreshLayout.setRefreshing(false);
-			if (_issuccess) {
+			if (isSuccess) {
 				if (errCode == 0) {
 					if (NetConstant.GET_TASK_LIST == requestCode) {
 						// The whole map is replaced on each list response, so only the page just
