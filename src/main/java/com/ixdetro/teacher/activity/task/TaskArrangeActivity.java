@@ -81,7 +81,7 @@ public class TaskArrangeActivity extends ToolBarActivity {
      * Both bound ids route here, but only the deadline row has a case; other ids do nothing.
      */
     @Override
-    @OnClick({2131624335, R.id.assign_select_deadline})
+    @OnClick({R.id.assign_task_name, R.id.assign_select_deadline})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.assign_select_deadline:
@@ -219,7 +219,7 @@ public class TaskArrangeActivity extends ToolBarActivity {
                         Map<String, Object> maps = new HashMap<String, Object>();
                         // Uses the class ids checked at the time the paper request returns, not
                         // when it was sent.
-                        maps.put("class_id", (String[]) classIds.toArray(new String[classIds.size()]));
+                        maps.put("class_id", classIds.toArray(new String[classIds.size()]));
                         // Links the test to the paper just created via its returned pid.
                         maps.put("pids", data.getString("pid"));
                         maps.put("task_name", ValidateUtil.chinaToUnicode(task_name));
