@@ -76,7 +76,7 @@ public class ClassExitActivity extends ToolBarActivity {
         listView = (RecyclerView)findViewById(R.id.listview);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mLayoutManager.offsetChildrenHorizontal(5);
-        mLayoutManager.setOrientation(mLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         listView.setLayoutManager(mLayoutManager);
         class_details_users = (LinearLayout) findViewById(R.id.class_details_users);
         userCount=(TextView) findViewById(R.id.userCount);
@@ -164,11 +164,11 @@ public class ClassExitActivity extends ToolBarActivity {
                     {
                         Gson gson = new Gson();
                         JSONArray array = baseBean.getJsonObject().getJSONArray("data");
-                        Type tye = new TypeToken<ArrayList<UserInfo>>() {
+                        Type type = new TypeToken<ArrayList<UserInfo>>() {
                         }.getType();
                         // The JSON text passes through convertToChinese before Gson parses it into
                         // UserInfo objects.
-                        userInfos = gson.fromJson(ValidateUtil.convertToChinese(array.toString()), tye);
+                        userInfos = gson.fromJson(ValidateUtil.convertToChinese(array.toString()), type);
 
                         // On an empty or null list the adapter and count are left untouched, so
                         // the view keeps its layout defaults.

@@ -66,8 +66,8 @@ public class TeacherClassActivity extends ToolBarActivity {
     }
 
     private void initEvents() {
-        findViewById(R.id.layout_class_join).setOnClickListener(mOnClicklitener);
-        findViewById(R.id.layout_class_create).setOnClickListener(mOnClicklitener);
+        findViewById(R.id.layout_class_join).setOnClickListener(mOnClickListener);
+        findViewById(R.id.layout_class_create).setOnClickListener(mOnClickListener);
     }
 
     private void initViews() {
@@ -108,7 +108,7 @@ public class TeacherClassActivity extends ToolBarActivity {
         netHelper.getRequest(null, NetConstant.getMyClasses, NetConstant.GET_MY_CLASSES);
     }
 
-    private View.OnClickListener mOnClicklitener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
