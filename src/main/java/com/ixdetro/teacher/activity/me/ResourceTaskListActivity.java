@@ -21,6 +21,7 @@ import butterknife.Bind;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.activity.ToolBarActivity;
 import com.ixdetro.base.bean.BaseBean;
+import com.ixdetro.base.bean.ResourceBean;
 import com.ixdetro.base.net.NetConstant;
 import com.ixdetro.base.util.Helper;
 import com.ixdetro.base.util.PathManager;
@@ -115,7 +116,7 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The row's view tag tells whether a group or a child row was pressed.
-				longClickListIteam(view);
+				longClickListItem(view);
 				// Returning true consumes the long press, so the list does not go on to open its
 				// own context menu for the row.
 				return true;
@@ -141,31 +142,31 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 		data.clear();
 		SparseArray<List<TaskModel>> taskGroups = new SparseArray<List<TaskModel>>();
 		// 获取任务列表
-		List<TaskModel> tmpAlist = MyApplication.newInstance().taskDao
-				.getTasksByType(11);
+		List<TaskModel> packageList = MyApplication.newInstance().taskDao
+				.getTasksByType(ResourceBean.TYPE_PACKAGE);
 		// Only types that have tasks get a group, so no empty group header is shown. SparseArray
 		// keeps its keys sorted, so the groups are ordered 3, 7, 8, 11, not in the order they are
 		// put here.
-		if (tmpAlist != null && !tmpAlist.isEmpty()) {
-			taskGroups.put(11, tmpAlist);
+		if (packageList != null && !packageList.isEmpty()) {
+			taskGroups.put(ResourceBean.TYPE_PACKAGE, packageList);
 		}
 		// 获取任务列表
-		List<TaskModel> toneList = MyApplication.newInstance().taskDao
-				.getTasksByType(8);
-		if (toneList != null && !toneList.isEmpty()) {
-			taskGroups.put(8, toneList);
+		List<TaskModel> learningPlanList = MyApplication.newInstance().taskDao
+				.getTasksByType(ResourceBean.TYPE_XUE_AN);
+		if (learningPlanList != null && !learningPlanList.isEmpty()) {
+			taskGroups.put(ResourceBean.TYPE_XUE_AN, learningPlanList);
 		}
 		// 获取任务列表
-		List<TaskModel> tcourseList = MyApplication.newInstance().taskDao
-				.getTasksByType(3);
-		if (tcourseList != null && !tcourseList.isEmpty()) {
-			taskGroups.put(3, tcourseList);
+		List<TaskModel> coursewareList = MyApplication.newInstance().taskDao
+				.getTasksByType(ResourceBean.TYPE_KE_JIAN);
+		if (coursewareList != null && !coursewareList.isEmpty()) {
+			taskGroups.put(ResourceBean.TYPE_KE_JIAN, coursewareList);
 		}
 		// 获取任务列表
-		List<TaskModel> tprepare = MyApplication.newInstance().taskDao
-				.getTasksByType(7);
-		if (tprepare != null && !tprepare.isEmpty()) {
-			taskGroups.put(7, tprepare);
+		List<TaskModel> paperList = MyApplication.newInstance().taskDao
+				.getTasksByType(ResourceBean.TYPE_SHI_JUAN);
+		if (paperList != null && !paperList.isEmpty()) {
+			taskGroups.put(ResourceBean.TYPE_SHI_JUAN, paperList);
 		}
 		// 判断适配器中的数据是否为空
 		if (taskGroups.size() == 0) {
@@ -279,13 +280,13 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 	/**
 	 * The value sent as itemids is the task's item id.
 	 */
-	public void getDownloadUrl(long typeid) {
+	public void getDownloadUrl(long itemid) {
 		showProgressDialog(R.string.dialog_loding);
 		RequestParams params = new RequestParams();
 		params.put("xd", MyApplication.newInstance()
 				.getUserInfo().getXd());
 		params.put("chid", MyApplication.newInstance().getUserInfo().getChid());
-		params.put("itemids", typeid);
+		params.put("itemids", itemid);
 		netHelper.getRequest(params, NetConstant.getReourceDownloadUrl,NetConstant.GET_RESOURCE_DOWNLOAD_URL);
 	}
 
@@ -308,7 +309,7 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 	/**
 	 * 列表长按操作
 	 */
-	final void longClickListIteam(View view) {
+	final void longClickListItem(View view) {
 		// 获取position
 		ChildHolder holder;
 		int groupPos;
@@ -336,7 +337,7 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 			// 获取当前点击的子任务模型
 			final TaskModel childModel = (TaskModel) mAdapter.getChild(
 					groupPosition, childPosition);
-			AlertDialog.Builder t = new AlertDialog.Builder(this,
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,
 					R.style.SimpleTheme_dialog)
 					.setItems(new String[] { "删除文件", "重新下载" },
 							new DialogInterface.OnClickListener() {
@@ -361,7 +362,7 @@ public class ResourceTaskListActivity extends ToolBarActivity implements
 									}
 								}
 							});
-			t.show();
+			builder.show();
 		}
 	}
 

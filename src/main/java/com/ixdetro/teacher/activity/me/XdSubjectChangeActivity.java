@@ -174,7 +174,7 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 		boolean isSuccess = message.isSuccess();
 		int requestCode = message.getRequestCode();
 		String msg = message.getErrmsg();
-		int requestCode1 = message.getErrcode();
+		int errcode = message.getErrcode();
 
 		try{
 			if(isSuccess){
@@ -182,7 +182,7 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 				// A profile update is applied only when both the request code and the error code
 				// match. The saved user info, categories and knowledge cache are refreshed before
 				// other screens are notified.
-				if(NetConstant.RESULT_OK == requestCode1&& NetConstant.SET_USR_PROFILE == requestCode){//设置学段事务
+				if(NetConstant.RESULT_OK == errcode&& NetConstant.SET_USR_PROFILE == requestCode){//设置学段事务
 					ToastUtil.showToast(this,getString(R.string.set_success));
 					UserInfo userInfo = MyApplication.newInstance().getUserInfo();
 					userInfo.setXd(xd);
@@ -194,10 +194,10 @@ public class XdSubjectChangeActivity extends ToolBarActivity {
 					EventBus.getDefault().post(new BusEvent(EventConstant.INIT_CAT_KNO));
 					// The event text joins the stage label and the subject name, for example "初中"
 					// + "数学". Exactly one event is posted for each subject whose chid matches.
-					String  bf=mTermGridAdapter.getItem(Integer.parseInt(xd)-1);
+					String  xdName=mTermGridAdapter.getItem(Integer.parseInt(xd)-1);
 					for(icount=0;icount<mSubjectList.size();icount++)
 						if (mSubjectList.get(icount).chid.equalsIgnoreCase(chid))
-							EventBus.getDefault().post(new BusEvent(EventConstant.ChangeSubject,bf+mSubjectList.get(icount).getChname()));
+							EventBus.getDefault().post(new BusEvent(EventConstant.ChangeSubject,xdName+mSubjectList.get(icount).getChname()));
 
 
 					setResult(Activity.RESULT_OK);
