@@ -83,8 +83,8 @@ public class MyNoticeAdapter extends ArrayAdapter<BuletionBean> {
                 getContext().startActivity(intent);
             }
         });
-        String portratiurl="http://avatars.example/avatar.php?size=small&uid=" + item.getUid();
-        MyApplication.newInstance().getImageLoader().displayImage(portratiurl, holder.item_my_notice_portrait);
+        String portraitUrl="http://avatars.example/avatar.php?size=small&uid=" + item.getUid();
+        MyApplication.newInstance().getImageLoader().displayImage(portraitUrl, holder.item_my_notice_portrait);
         return convertView;
     }
 

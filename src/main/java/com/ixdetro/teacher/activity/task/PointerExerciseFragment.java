@@ -96,10 +96,10 @@ public class PointerExerciseFragment extends BaseFragment implements View.OnClic
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle(R.string.quantity_title);
-                    View view1 = LayoutInflater.from(getContext()).inflate(R.layout.layout_quantity, null, false);
-                    final EditText text = (EditText) view1.findViewById(R.id.et_quantity);
+                    View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.layout_quantity, null, false);
+                    final EditText text = (EditText) dialogView.findViewById(R.id.et_quantity);
                     text.setTextColor(getResources().getColor(android.R.color.black));
-                    builder.setView(view1);
+                    builder.setView(dialogView);
                     builder.setPositiveButton(R.string.main_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

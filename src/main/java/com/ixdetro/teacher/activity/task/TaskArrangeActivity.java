@@ -254,13 +254,13 @@ public class TaskArrangeActivity extends ToolBarActivity {
         }.getType();
         List<ClassBean> list = gson.fromJson(ValidateUtil.convertToChinese(datas.toString()), t);
 
-        final List<DataMap> list1 = new ArrayList<>();
+        final List<DataMap> classItems = new ArrayList<>();
         for (ClassBean classBean : list) {
             // The key is the class id as a string, which is what goes into classIds and the test
             // request.
-            list1.add(new DataMap(classBean.getClass_id() + "", classBean.getClass_name()));
+            classItems.add(new DataMap(classBean.getClass_id() + "", classBean.getClass_name()));
         }
-        final ClassGridAdapter adapter = new ClassGridAdapter(this, list1);
+        final ClassGridAdapter adapter = new ClassGridAdapter(this, classItems);
         mGvClass.setAdapter(adapter);
         // Multiple-choice mode makes the grid keep each cell's checked state, which the listener
         // reads after each click.
@@ -272,9 +272,9 @@ public class TaskArrangeActivity extends ToolBarActivity {
                 // By the time this runs the cell already shows its new state, so checked means
                 // just selected.
                 if (v.isChecked()) {
-                    classIds.add(list1.get(position).getKey());
+                    classIds.add(classItems.get(position).getKey());
                 } else {
-                    classIds.remove(list1.get(position).getKey());
+                    classIds.remove(classItems.get(position).getKey());
                 }
             }
         });
