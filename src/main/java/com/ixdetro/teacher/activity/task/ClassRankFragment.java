@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import butterknife.ButterKnife;
 import com.ixdetro.base.activity.MyApplication;
 import com.ixdetro.base.bean.SubmitDetail;
 import com.ixdetro.base.fragment.BaseFragment;
+import com.ixdetro.base.util.ToastUtil;
 import com.ixdetro.base.util.AbViewUtil;
 import com.ixdetro.teacher.R;
 
@@ -131,6 +134,30 @@ public class ClassRankFragment extends BaseFragment {
 
         public ViewHolder(View convertView) {
             ButterKnife.bind(this, convertView);
+        }
+    }
+
+    static class RankItemClickListener implements AdapterView.OnItemClickListener {
+        final ClassRankFragment owner;
+        RankItemClickListener(ClassRankFragment classRankFragment) {
+            owner = classRankFragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Reads the fragment's list by position, so it relies on the adapter holding the same list
+            // in the same order.
+            String result_id = owner.classRankList.get(position).getResult_id();
+            // A student with no result id has no report to open, so a hint is shown instead.
+            if (TextUtils.isEmpty(result_id)) {
+                ToastUtil.showToast(owner.getContext(), R.string.no_exercise);
+            } else {
+                Bundle mBundle = new Bundle();
+                mBundle.putString("resultId", result_id);
+                mBundle.putString("username", owner.classRankList.get(position).getUsername());
+                mBundle.putString("uid", owner.classRankList.get(position).getUid());
+                owner.openActivity(ReportActivity.class, mBundle);
+            }
         }
     }
 }
