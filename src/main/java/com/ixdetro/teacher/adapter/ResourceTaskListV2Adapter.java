@@ -186,17 +186,17 @@ public class ResourceTaskListV2Adapter extends BaseExpandableListAdapter {
         groupArray = new SparseArray<>(list.size());
         for (int i = 0; i < list.size(); i++) {
             switch (list.keyAt(i)) {
-                case 3:
-                    groupArray.append(3, "课件");
+                case ResourceBean.TYPE_KE_JIAN:
+                    groupArray.append(ResourceBean.TYPE_KE_JIAN, "课件");
                     break;
-                case 7:
-                    groupArray.append(7, "试卷");
+                case ResourceBean.TYPE_SHI_JUAN:
+                    groupArray.append(ResourceBean.TYPE_SHI_JUAN, "试卷");
                     break;
-                case 8:
-                    groupArray.append(8, "教案");
+                case ResourceBean.TYPE_XUE_AN:
+                    groupArray.append(ResourceBean.TYPE_XUE_AN, "教案");
                     break;
-                case 11:
-                    groupArray.append(11, "资源包");
+                case ResourceBean.TYPE_PACKAGE:
+                    groupArray.append(ResourceBean.TYPE_PACKAGE, "资源包");
                     break;
             }
         }
