@@ -67,7 +67,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
     @Bind(R.id.center_viewStub)
     ViewStub mViewStub;
 
-    private View.OnClickListener mOnClicklitener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -115,7 +115,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         // An empty parent value means no child is bound, so the bind prompt replaces the loading
         // view and no request is sent.
         if (TextUtils.isEmpty(MyApplication.newInstance().getUserInfo().getParent())) {//绑定孩子
-            inflatBindView();
+            inflateBindView();
             loadingView.setVisibility(View.GONE);
         } else {
             // Runs on every resume, so the subject settings are fetched again each time the screen
@@ -245,7 +245,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
         }
     }
 
-    private void inflatBindView() {
+    private void inflateBindView() {
         emptyView.setVisibility(View.GONE);
         // A ViewStub can be inflated only once, so later resumes reuse the stored bindView.
         if (bindView == null) {
@@ -256,7 +256,7 @@ public class ParentStudyConditionActivity extends ToolBarActivity {
             imageView.getLayoutParams().width = width;
             imageView.getLayoutParams().height = height;
             View goBindTxt = bindView.findViewById(R.id.go_bind);
-            goBindTxt.setOnClickListener(mOnClicklitener);
+            goBindTxt.setOnClickListener(mOnClickListener);
         }
     }
 

@@ -93,7 +93,7 @@ public class ChildClassActivity extends ToolBarActivity {
 		// An empty parent field means no child is bound, so no request is sent and the loading
 		// view is hidden here, since handleHttpMessage will not run.
 		if (TextUtils.isEmpty(MyApplication.newInstance().getUserInfo().getParent())) {
-			inflatBindView();
+			inflateBindView();
 			loadingView.setVisibility(View.GONE);
 		} else {
 			// A prompt inflated before the child was bound goes, so it does not cover the list.
@@ -163,7 +163,7 @@ public class ChildClassActivity extends ToolBarActivity {
 
 	}
 
-	private void inflatBindView() {
+	private void inflateBindView() {
 		mEmptyText.setVisibility(View.GONE);
 		// A ViewStub can only be inflated once, so later resumes reuse bindView instead of
 		// inflating again.
@@ -178,12 +178,12 @@ public class ChildClassActivity extends ToolBarActivity {
 			mPlaceHolderImage.getLayoutParams().width = mWidth;
 			mPlaceHolderImage.getLayoutParams().height = mHeight;
 			View view = bindView.findViewById(R.id.btn_bind);
-			view.setOnClickListener(mOnClicklitener);
+			view.setOnClickListener(mOnClickListener);
 		}
 		bindView.setVisibility(View.VISIBLE);
 	}
 
-	private View.OnClickListener mOnClicklitener = new View.OnClickListener() {
+	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

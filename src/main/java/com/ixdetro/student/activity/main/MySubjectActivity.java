@@ -110,7 +110,7 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
         if (STUDENT.equals(identity))
             netHelper.getRequest(null, NetConstant.getMyTasks, NetConstant.GET_MY_TASKS);
         else if(TextUtils.isEmpty(MyApplication.newInstance().getUserInfo().getParent())){//未绑定小孩
-            inflatBindView();
+            inflateBindView();
             loadingView.setVisibility(View.GONE);
         }else
             netHelper.getRequest(null, NetConstant.getMyTasks, NetConstant.GET_MY_TASKS);
@@ -189,7 +189,7 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
 
 
 
-    private View.OnClickListener mOnClicklitener = new View.OnClickListener() {
+    private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
@@ -201,7 +201,7 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
     };
 
 
-    private void inflatBindView(){
+    private void inflateBindView(){
         emptyView.setVisibility(View.GONE);
         // The bindView check stops a second inflate: a ViewStub can be inflated only once, and
         // this runs on every resume.
@@ -215,7 +215,7 @@ public class MySubjectActivity extends ToolBarActivity implements MySubjectAdapt
 
             child.getLayoutParams().width = wid;
             child.getLayoutParams().height = hei;
-            bindView.findViewById(R.id.btn_bind).setOnClickListener(mOnClicklitener);
+            bindView.findViewById(R.id.btn_bind).setOnClickListener(mOnClickListener);
 
         }
     }
